@@ -1,0 +1,63 @@
+package com.evvevik.ayers.accountpage.trade;
+
+import com.evvevik.common.protocol.message.parser.ParseException;
+import com.evvevik.market.push.PushRequester;
+import com.evvevik.market.security.PushKeyProvider;
+import com.evvevik.session.account.AccountInfo;
+import com.evvevik.session.config.AppConfig;
+
+/**
+ * Subscribes push quotes for the SH and SZ code lists, each only when its list is non-empty and
+ * its checkbox is ticked.
+ */
+final class ExchangeQueryTask implements Runnable {
+
+   final AccountPage page;
+
+   ExchangeQueryTask(AccountPage p) {
+      this.page = p;
+   }
+
+   public final void run() {
+      try {
+         if (this.page.shaCodes.size() > 0 && this.page.shaCheckBox.isChecked()) {
+            // The ccog flag is true for "MT_CCOG" or "MT_CIIS_6_ST"; the SZ branch checks
+            // "MT_CCOG_SZ" in place of "MT_CCOG".
+            boolean ccog = AccountInfo.getInstance().getAccountTypes().contains("MT_CCOG") || AccountInfo.getInstance().getAccountTypes().contains("MT_CIIS_6_ST");
+            PushRequester.getInstance().subscribe(
+                AppConfig.getInstance().getUserId(), 
+                AppConfig.getInstance().getToken(), 
+                AppConfig.getInstance().getSessionId(), 
+                PushKeyProvider.init().getKey(this.page.accountId), 
+                this.page.shaCodes, 
+                this.page.quoteFields, 
+                ccog, 
+                this.page.pushListener, 
+                "SH"
+            );
+         } 
+
+         // Runs only when the SH block did not throw; an IllegalArgumentException or
+         // ParseException there skips this subscription too.
+         if (this.page.szaCodes.size() > 0 && this.page.szaCheckBox.isChecked()) {
+            boolean ccog = AccountInfo.getInstance().getAccountTypes().contains("MT_CCOG_SZ") || AccountInfo.getInstance().getAccountTypes().contains("MT_CIIS_6_ST");
+            PushRequester.getInstance().subscribe(
+                AppConfig.getInstance().getUserId(), 
+                AppConfig.getInstance().getToken(), 
+                AppConfig.getInstance().getSessionId(), 
+                PushKeyProvider.init().getKey(this.page.accountId), 
+                this.page.szaCodes, 
+                this.page.quoteFields, 
+                ccog, 
+                this.page.pushListener, 
+                "SZ"
+            );
+         }
+      } catch (IllegalArgumentException e) {
+         e.printStackTrace();
+      } catch (ParseException e) {
+         e.printStackTrace();
+      }
+
+   }
+}

@@ -1,0 +1,65 @@
+package com.evvevik.ayers.accountpage.trade;
+
+import com.evvevik.client.protocol.message.error.ParseException;
+import com.evvevik.quote.key.PushKeyProvider;
+import com.evvevik.quote.request.PushRequester;
+import com.evvevik.session.account.AccountInfo;
+import com.evvevik.session.config.AppConfig;
+
+/**
+ * Subscribes push quotes for the page's SH and SZ code lists. Each market is subscribed only when
+ * its radio is checked and its list is non-empty.
+ */
+final class ExchangeSubmitTask implements Runnable
+{
+    final AccountTradeTab page;
+
+    ExchangeSubmitTask(AccountTradeTab page)
+    {
+        this.page = page;
+    }
+
+    public final void run()
+    {
+        if (page.shRadio.isChecked() && page.shCodes.size() > 0)
+        {
+            // The SH request flag is set by either of two permissions; SZ checks its own single
+            // permission.
+            boolean needBondReq = AccountInfo.getInstance().getPermissions().contains("MT_CCOG") || AccountInfo.getInstance().getPermissions().contains("MT_CIIS_6_ST");
+
+            try
+            {
+                PushRequester.getInstance().subscribe(AppConfig.getInstance().getClientId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), PushKeyProvider.getInstance().getMarketKey(page.marketMode), page.shCodes, page.fieldCodes, needBondReq,
+                        page.marketTypes, "SH");
+            }
+            catch (IllegalArgumentException e)
+            {
+                // A failed subscription is only logged, and the SZ request is still attempted.
+                e.printStackTrace();
+            }
+            catch (ParseException e)
+            {
+                e.printStackTrace();
+            }
+        }
+
+        if (page.szRadio.isChecked() && page.szCodes.size() > 0)
+        {
+            boolean needSzCcogReq = AccountInfo.getInstance().getPermissions().contains("MT_CCOG_SZ");
+
+            try
+            {
+                PushRequester.getInstance().subscribe(AppConfig.getInstance().getClientId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), PushKeyProvider.getInstance().getMarketKey(page.marketMode), page.szCodes, page.fieldCodes, needSzCcogReq,
+                        page.marketTypes, "SZ");
+            }
+            catch (IllegalArgumentException e)
+            {
+                e.printStackTrace();
+            }
+            catch (ParseException e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.evvevik.ayers.accountpage.trade;
+
+import android.widget.TextView;
+
+import java.util.Iterator;
+
+import com.evvevik.market.response.quote.QuoteSnapshot;
+import com.evvevik.market.model.QuoteDetail;
+import com.evvevik.util.StockCodeValidator;
+import com.evvevik.util.ui.DensityUtils;
+import com.evvevik.ayers.accountpage.common.TabTags;
+import com.evvevik.ayers.tradepage.activity.res.StringIds;
+import com.evvevik.ayers.tradepage.activity.res.ViewIds;
+
+/**
+ * Files each watched quote in a snapshot under the SHA or SZA detail map and adds it to the page
+ * as an order.
+ */
+final class OrderBatchTask implements Runnable {
+   private final QuoteSnapshot orders;
+   final AccountPage page;
+
+   OrderBatchTask(AccountPage parent, QuoteSnapshot message) {
+      this.page = parent;
+      this.orders = message;
+   }
+
+   public final void run() {
+      boolean valid = false;
+      boolean start = false;
+      boolean sza = false;
+      boolean sha = false;
+      Iterator keys = this.orders.getDetails().keySet().iterator();
+
+      while(true) {
+         String key;
+         QuoteDetail detail;
+         do {
+            if (!keys.hasNext()) {
+               // Snapshot and total text change only when at least one entry passed the filter;
+               // sha and sza reflect just the first key.
+               if (valid) {
+                  if (sha) {
+                     this.page.shaSnapshot = this.orders;
+                  } else if (sza) {
+                     this.page.szaSnapshot = this.orders;
+                  }
+
+                  ((TextView)this.page.contentView.findViewById(ViewIds.TOTAL_TEXT)).setText(this.page.context.getText(StringIds.TOTAL_LABEL) + this.orders.getCount());
+               }
+
+               // Runs on every exit, including an empty snapshot.
+               DensityUtils.recycle(TabTags.current);
+               return;
+            }
+
+            key = (String)keys.next();
+            // the first key decides which market gets loaded
+            if (!start) {
+               // Which key comes first depends on the map's iteration order.
+               if (StockCodeValidator.isSixDigitCode(key)) {
+                  AccountPage.loadMarket(this.page, "SHA");
+                  sha = true;
+               } else {
+                  AccountPage.loadMarket(this.page, "SZA");
+                  sza = true;
+               }
+
+               start = true;
+            }
+
+            detail = (QuoteDetail)this.orders.getDetails().get(key);
+            // skip entries that are not watched or have no numeric code
+         } while(detail == null || !this.page.shaCodes.contains(detail.getId()) && !this.page.szaCodes.contains(String.format(this.page.context.getString(StringIds.CODE_FORMAT), Integer.valueOf(detail.getId()))) || detail.getCode() == null || detail.getCode().length() <= 0 || !DensityUtils.isNumeric(detail.getCode()));
+
+         Integer code = Integer.valueOf(detail.getCode());
+         // codes of 600000 and above go to the SHA list
+         if (code 
+          >= 600000) {
+            this.page.shaDetails.put(code, detail);
+            // The key is parsed with Integer.valueOf; a non-integer key throws
+            // NumberFormatException, which run does not catch.
+            this.page.addOrder(Integer.valueOf(key).intValue(), detail.getVolume(), false, "SHA");
+         } else {
+            this.page.szaDetails.put(code, detail);
+            this.page.addOrder(Integer.valueOf(key).intValue(), detail.getVolume(), false, "SZA");
+         }
+
+         valid = true;
+      }
+   }
+}

@@ -1,0 +1,26 @@
+package com.evvevik.ayers.accountpage.trade;
+
+import com.evvevik.session.account.AccountInfo;
+
+final class ShaLoadTask implements Runnable {
+
+   final AccountPage page;
+
+   ShaLoadTask(AccountPage p) {
+      this.page = p;
+   }
+
+   /**
+    * Loads SHA first, then calls loadRecordsAlt for MT_CIIS_6_SS or MT_CIIS_6_DL accounts and
+    * loadRecords otherwise.
+    */
+   public final void run() {
+      AccountPage.loadMarket(this.page, "SHA");
+      if (!AccountInfo.getInstance().getAccountTypes().contains("MT_CIIS_6_SS") && !AccountInfo.getInstance().getAccountTypes().contains("MT_CIIS_6_DL")) {
+         this.page.loadRecords();
+      } else {
+         this.page.loadRecordsAlt();
+      }
+
+   }
+}

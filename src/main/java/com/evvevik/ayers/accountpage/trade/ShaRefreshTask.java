@@ -1,0 +1,29 @@
+package com.evvevik.ayers.accountpage.trade;
+
+import com.evvevik.session.account.AccountInfo;
+
+final class ShaRefreshTask implements Runnable
+{
+    final AccountTradeTab page;
+
+    ShaRefreshTask(AccountTradeTab page)
+    {
+        this.page = page;
+    }
+
+    public final void run()
+    {
+    		page.buildIndex("SHA");
+
+        // Accounts with either permission refresh immediately; all others go through startRefresh
+        // instead.
+        if (AccountInfo.getInstance().getPermissions().contains("MT_CIIS_6_SS") || AccountInfo.getInstance().getPermissions().contains("MT_CIIS_6_DL"))
+        {
+            page.refreshNow();
+        }
+        else
+        {
+            page.startRefresh();
+        }
+    }
+}

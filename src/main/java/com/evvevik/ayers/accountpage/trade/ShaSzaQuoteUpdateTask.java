@@ -1,0 +1,93 @@
+package com.evvevik.ayers.accountpage.trade;
+
+import android.widget.TextView;
+
+import com.evvevik.ayers.accountpage.common.TabTags;
+import com.evvevik.ayers.tradepage.activity.res.StringIds;
+import com.evvevik.ayers.tradepage.activity.res.ViewIds;
+import com.evvevik.quote.model.QuoteDetail;
+import com.evvevik.quote.response.snapshot.QuoteSnapshot;
+import com.evvevik.util.StockCodeValidator;
+import com.evvevik.util.ui.DensityUtils;
+
+final class ShaSzaQuoteUpdateTask implements Runnable
+{
+    final AccountTradeTab page;
+    private final QuoteSnapshot quotes;
+
+    ShaSzaQuoteUpdateTask(AccountTradeTab page, QuoteSnapshot quotes)
+    {
+        this.page = page;
+        this.quotes = quotes;
+    }
+
+    /**
+     * The market is decided from the first key alone. The whole snapshot then counts as SHA or SZA
+     * for the index and for where it is stored.
+     */
+    public final void run()
+    {
+        boolean hasNew = false;
+        boolean firstRun = true;
+        boolean isSh = false;
+        boolean isSz = false;
+
+        // An empty snapshot builds no index and stores nothing.
+        for (String key : quotes.getQuotes().keySet())
+        {
+            if (firstRun)
+            {
+                if (StockCodeValidator.isShaCode(key))
+                {
+                    page.buildIndex("SHA");
+                    isSh = true;
+                }
+                else
+                {
+                    page.buildIndex("SZA");
+                    isSz = true;
+                }
+                firstRun = false;
+            }
+
+            QuoteDetail priceInfo = (QuoteDetail) quotes.getQuotes().get(key);
+
+            // Codes are formatted with the stockCodeFormat string before being looked up in the SH
+            // or SZ code lists.
+            if (priceInfo != null && (page.shCodes.contains(String.format(page.activity.getString(StringIds.stockCodeFormat), Integer.valueOf(priceInfo.getCode()))) || page.szCodes.contains(String.format(page.activity.getString(StringIds.stockCodeFormat), Integer.valueOf(priceInfo.getCode())))) && priceInfo.getCode() != null && priceInfo.getCode().length() > 0 && DensityUtils.isNumeric(priceInfo.getCode()))
+            {
+                Integer tempKey = Integer.valueOf(priceInfo.getCode());
+                if (StockCodeValidator.isShaCode(priceInfo.getCode()))
+                {
+                    page.shPriceInfos.put(tempKey, priceInfo);
+                    page.setName(key, priceInfo.getName(), "SHA");
+                }
+                else if (StockCodeValidator.isSzaCode(priceInfo.getCode()))
+                {
+                    page.szPriceInfos.put(tempKey, priceInfo);
+                    // The SZA name key goes through Integer, which drops leading zeros, so
+                    // "000001" becomes "1". SHA uses the key unchanged.
+                    page.setName(String.valueOf(Integer.valueOf(key)), priceInfo.getName(), "SZA");
+                }
+                hasNew = true;
+            }
+        }
+
+        // An SH snapshot is kept in priceSnapshot and an SZ snapshot in lastSnapshot.
+        if (hasNew)
+        {
+            if (isSh)
+            {
+                page.priceSnapshot = quotes;
+            }
+            else if (isSz)
+            {
+                page.lastSnapshot = quotes;
+            }
+
+            ((TextView) page.tabView.findViewById(ViewIds.updateTimeText)).setText(page.activity.getText(StringIds.lastUpdate) + quotes.getUpdateTime());
+        }
+
+        DensityUtils.hideLoading(TabTags.loadingTag);
+    }
+}

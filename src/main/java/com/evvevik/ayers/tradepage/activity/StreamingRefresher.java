@@ -1,0 +1,34 @@
+package com.evvevik.ayers.tradepage.activity;
+
+import com.evvevik.feed.store.TradeDataStore;
+
+/**
+ * Runnable class to manage the refresh
+ * 
+ * 
+ */
+final class StreamingRefresher implements Runnable {
+
+	final AyersStreamingTradePage page;
+	
+	//	Default Constructor
+	/* package */ StreamingRefresher(AyersStreamingTradePage page) {
+		this.page = page;
+	}
+	
+	
+	/* (non-Javadoc)
+	 * @see java.lang.Runnable#run()
+	 */
+	@Override
+	public final void run() {
+		//	re-initialise view states
+		page.streamingTradeView.updateData(TradeDataStore.getInstance().getCurrentData());
+		// Refresh only after updateData so the view draws the current store data, then loading is
+		// dismissed.
+		page.streamingTradeView.refresh();
+		//	dismiss loading
+		page.dismissLoading();
+	}	
+	
+}

@@ -1,0 +1,166 @@
+package com.evvevik.ayers.tradepage.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.evvevik.ayers.tradepage.activity.TradeIds;
+import com.evvevik.ayers.tradepage.listener.ValueListener;
+import com.evvevik.gui.view.keyboard.listener.KeyboardListener;
+import com.evvevik.gui.view.keyboard.manager.VirtualKeyboardManager;
+import com.evvevik.util.ui.DensityUtils;
+
+import java.math.BigDecimal;
+
+/**
+ * Price input/selection dialog
+ * 
+ * 
+ */
+public final class PriceInputDialog extends Dialog implements View.OnClickListener, View.OnTouchListener, KeyboardListener {
+
+	/** value listener */
+	private ValueListener listener = null;
+	
+	/** activity */
+	private Activity activity = null;
+
+	/** input field */
+	private EditText input = null;
+	
+	/** confirm button */
+	private Button confirmButton = null;
+	
+	/** cancel button */
+	private Button clearButton = null;
+	
+	
+	//	Default Constructor
+	/**
+	 * Constructs a new instance of the price input dialog with the specified activity and listener
+	 * 
+	 * @param activity	the activity to use
+	 * @param listener	the listener to use
+	 */
+	public PriceInputDialog(Activity activity, ValueListener listener) {
+		super(activity, android.R.style.Theme_Light);
+		// The no-title feature must be requested before setContentView in onCreate adds content.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		
+		//	store parameters
+		this.listener = listener;
+		this.activity = activity;
+	}
+	
+	
+	/* (non-Javadoc)
+	 * @see android.app.Dialog#onCreate(android.os.Bundle)
+	 */
+	@Override
+	protected final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		//	set the view for dialog
+		setContentView(TradeIds.LayoutIds.priceInputDialog);
+		
+		//	configure confirm button
+		confirmButton = (Button) findViewById(TradeIds.ViewIds.priceInputConfirmButton);
+		confirmButton.setOnClickListener(this);
+
+		//	configure cancel button
+		clearButton = (Button) findViewById(TradeIds.ViewIds.priceInputClearButton);
+		clearButton.setOnClickListener(this);
+		
+		//	get input field
+		input = (EditText) findViewById(TradeIds.ViewIds.priceInputField);
+		input.setOnTouchListener(this);
+		
+		//	configure the keyboard
+		VirtualKeyboardManager.getInstance().showKeyboard(this, this, input, (short) 3);
+	}
+	
+	
+	/* (non-Javadoc)
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public final void onClick(View view) {
+		if (view.equals(confirmButton)) {
+			//	process the price input, show error and clear input if invalid
+			try {
+				// An empty or non-numeric entry throws here and is reported as an invalid price.
+				BigDecimal value = new BigDecimal(input.getText().toString());
+				// setScale(3) has no rounding mode, so more than three decimals throws: "12.5"
+				// becomes 12.500, "12.3456" is rejected.
+				Float f = Float.valueOf(value.setScale(3).toPlainString());
+				listener.setRatio(f.floatValue());
+			}
+			catch (Exception ex) {
+				// The dialog stays open with a cleared field so the user can retype.
+				DensityUtils.showMessage((Context) activity, activity.getText(TradeIds.StringIds.invalidPriceMessage).toString());			
+				input.setText("");
+				return;
+			}
+		}
+		else if (view.equals(input)) {
+			//	clear current input
+			input.setText("");
+			// Returning keeps the dialog open; any other view, including clearButton, falls
+			// through to dismiss without calling the listener.
+			return;
+		}
+		
+		//	dismiss dialog
+		dismiss();
+	}
+	
+
+	/* (non-Javadoc)
+	 * @see com.evvevik.gui.view.keyboard.listener.KeyboardListener#onKeyboardAction(android.view.View, byte)
+	 */
+	@Override
+	public final void onKeyboardAction(View view, byte action) {
+		//	confirm the input when the keyboard sends action 15
+		if (view.equals(input) && action == 15) {
+			// Goes through onClick so keyboard confirmation gets the same validation as the
+			// button.
+			confirmButton.performClick();
+		}		
+	}
+	
+	
+	/* (non-Javadoc)
+	 * @see android.view.View.OnTouchListener#onTouch(android.view.View, android.view.MotionEvent)
+	 */
+	@Override
+	public final boolean onTouch(View view, MotionEvent motionEvent) {
+		if (view.equals(input)) {
+			//	clear current input
+			input.setText("");
+			
+			//	replace soft keyboard with custom keyboard
+			int oldType = input.getInputType();
+			// With TYPE_NULL during the touch the field takes focus and cursor without opening the
+			// system keyboard; the old type is restored after.
+			input.setInputType(InputType.TYPE_NULL);
+			input.onTouchEvent(motionEvent);
+			input.setInputType(oldType);
+			
+			//	show the custom keyboard
+			VirtualKeyboardManager.getInstance().showKeyboard(this, this, input, (short) 3);
+			// Consuming the event stops the field's default touch handling from running a second
+			// time.
+			return true;
+		}
+		
+		return false;
+	}
+	
+}

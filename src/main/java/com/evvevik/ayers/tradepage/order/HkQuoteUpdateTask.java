@@ -1,0 +1,89 @@
+package com.evvevik.ayers.tradepage.order;
+
+import android.content.Context;
+import android.graphics.Color;
+import com.evvevik.ayers.tradepage.activity.resource.StringIds;
+import com.evvevik.feed.hk.PriceInfo;
+import com.evvevik.feed.hk.TradeData;
+import com.evvevik.gui.theme.PriceColors;
+import com.evvevik.util.common.DensityUtils;
+import com.evvevik.util.data.NumberFormatter;
+import com.evvevik.util.data.SharedDataStore;
+
+/**
+ * Scans an HK price batch for the owner's stock and fills the panel from the matching entry.
+ */
+final class HkQuoteUpdateTask implements Runnable
+{
+	HkQuoteUpdateTask( HkOrderPanel owner, final TradeData quotes )
+	{
+		this.owner = owner;
+		this.quotes = quotes;
+	}
+
+	final HkOrderPanel owner;
+	private final TradeData quotes;
+
+	@Override
+	public final void run()
+	{
+		// The loop does not stop at a match, so every entry with the same key is applied in turn.
+		for( PriceInfo oneQuote : quotes.getPrices() )
+		{
+			// Keys are the plain number plus ".HK", with no leading zeros: stock 700 matches
+			// "700.HK".
+			if( oneQuote.getKey().equals( Integer.toString( owner.stockCode ) + ".HK" ) )
+			{
+				if( oneQuote.getCode() == null || oneQuote.getCode().length() <= 0 || !DensityUtils.isValid( oneQuote.getCode() ) )
+				{
+					// Clear the fields before completing so the panel holds nothing from the
+					// previous stock.
+					owner.resetFields();
+					owner.resultCallback.onComplete();
+					DensityUtils.showMessage((Context) owner.activity, owner.activity.getText(StringIds.stockNotFound).toString());
+				}
+				else
+				{
+					owner.setProductName( oneQuote.getName() );
+					owner.quoteType = oneQuote.getQuoteType();
+					owner.subscriptionType = oneQuote.getSubscriptionType();
+					owner.lotSize = oneQuote.getLotSize();
+					owner.setLotSizeView( oneQuote.getLotSize() );
+					owner.fillQuantityLadder( oneQuote.getReferencePrice() );
+
+					owner.updateLimitPrice( oneQuote.getNominalPrice() );
+
+					String priceChange = NumberFormatter.getInstance().format( 3, oneQuote.getChange() );
+					String priceChangePer = NumberFormatter.getInstance().format( 4, oneQuote.getChangePercent() );
+					if( priceChange == null || priceChangePer == null || "".equals( priceChange ) || "".equals( priceChangePer ) )
+					{
+						owner.buyRow.setText( "" );
+						owner.buyRow.setTextColor( Color.parseColor( PriceColors.UNCHANGED ) );
+					}
+					else
+					{
+						owner.buyRow.setText( priceChange + "(" + priceChangePer + "%)" );
+						if( oneQuote.getChange() > 0 )
+						{
+							owner.buyRow.setTextColor( Color.parseColor( PriceColors.UP ) );
+						}
+						else if( oneQuote.getChange() < 0 )
+						{
+							owner.buyRow.setTextColor( Color.parseColor( PriceColors.DOWN ) );
+						}
+						else
+						{
+							owner.buyRow.setTextColor( Color.parseColor( PriceColors.UNCHANGED ) );
+						}
+					}
+
+					owner.populateHotkey( owner.subscriptionType );
+					owner.updateListener.onUpdate( false, quotes.isCheckMarkedOrder(), quotes.getQuoteBalance(), quotes.getUserMarkedCode() );
+					// Store the balance for other screens to read back under
+					// CURRENT_QUOTE_BALANCE.
+					SharedDataStore.getInstance().put( "CURRENT_QUOTE_BALANCE", Integer.valueOf( quotes.getQuoteBalance() ) );
+				}
+			}
+		}
+	}
+}

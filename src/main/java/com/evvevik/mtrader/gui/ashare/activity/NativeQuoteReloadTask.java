@@ -1,0 +1,21 @@
+package com.evvevik.mtrader.gui.ashare.activity;
+
+/**
+ * Swallows all exceptions, because one escaping a repeating scheduled task stops its later runs.
+ */
+final class NativeQuoteReloadTask implements Runnable {
+	final AShareNativeQuoteActivity activity;
+
+	NativeQuoteReloadTask(AShareNativeQuoteActivity acti) {
+		activity = acti;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			activity.requestSmallChart();
+		} catch (Exception ex) {
+		}
+	}
+
+}

@@ -1,0 +1,120 @@
+package com.evvevik.mtrader.gui.ashare.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.evvevik.quote.data.response.QuoteSnapshot;
+import com.evvevik.quote.model.QuoteDetail;
+import com.evvevik.quote.model.StockQuoteAgent;
+import com.evvevik.settings.account.AccountInfo;
+import com.evvevik.southchina.R;
+import com.evvevik.util.format.NumberFormatter;
+import com.evvevik.util.helper.DensityUtils;
+
+/**
+ * Applies one snapshot. A valid entry fills the quote fields. An entry with an invalid code shows
+ * an out-of-list toast. No entry changes nothing beyond depthData.
+ */
+final class StockQuoteUpdateTask implements Runnable {
+    final AShareNativeQuoteActivity activity;
+    private final QuoteSnapshot snapshot;
+    private final Context context;
+
+    StockQuoteUpdateTask(AShareNativeQuoteActivity activity, QuoteSnapshot snapshot, Context context) {
+        this.activity = activity;
+        this.snapshot = snapshot;
+        this.context = context;
+    }
+
+    public final void run() {
+        QuoteDetail quoteData = (QuoteDetail) this.snapshot.getQuoteMap().get(this.activity.stockCode);
+        // Stored before validation, so depthData updates even when the quote itself is rejected.
+        this.activity.depthData = this.snapshot.getDepthData();
+        if(quoteData != null && quoteData.getStockCode() != null && quoteData.getStockCode().length() > 0 && DensityUtils.isValid(quoteData.getStockCode())) {
+            this.activity.startBoardTask();
+            this.activity.quoteData = quoteData;
+            this.activity.openPrice.setText(AShareNativeQuoteActivity.formatPrice(quoteData.getOpen()));
+            this.activity.prevClosePrice.setText(AShareNativeQuoteActivity.formatPrice(quoteData.getPrevClose()));
+            this.activity.dayHighPrice.setText(AShareNativeQuoteActivity.formatPrice(quoteData.getDayHigh()));
+            this.activity.dayLowPrice.setText(AShareNativeQuoteActivity.formatPrice(quoteData.getDayLow()));
+            this.activity.volume.setText(NumberFormatter.getInstance().format(6, quoteData.getVolume()));
+            // Turnover is cut to a long before formatting, e.g. 1234.9 becomes 1234.
+            this.activity.turnover.setText(NumberFormatter.getInstance().format(5, Double.valueOf(quoteData.getTurnover()).longValue()));
+            this.activity.yearHighPrice.setText(AShareNativeQuoteActivity.formatPrice(quoteData.getYearHigh()));
+            this.activity.yearLowPrice.setText(AShareNativeQuoteActivity.formatPrice(quoteData.getYearLow()));
+            this.activity.lotSize.setText(NumberFormatter.getInstance().format(15, Long.valueOf(quoteData.getLotSize()).intValue()));
+            this.activity.currency.setText(quoteData.getCurrency());
+            this.activity.spread.setText(AShareNativeQuoteActivity.formatPrice(quoteData.getSpread()));
+
+            try {
+                // Shows the price followed by the top-of-queue size in parentheses. The size is
+                // left off when empty or "0". Any exception here blanks only this field instead of
+                // stopping the whole update.
+                String e = AShareNativeQuoteActivity.formatPrice(quoteData.getBidPrice());
+                if(quoteData.getBidQueue() != null && quoteData.getBidQueue().get(0) != null) {
+                    String e1 = AShareNativeQuoteActivity.getSharesInMillion(((StockQuoteAgent)quoteData.getBidQueue().get(0)).getQuantity());
+                    if(e1 != null && !"".equalsIgnoreCase(e1) && !"0".equalsIgnoreCase(e1)) {
+                        e = e + "(" + e1 + ")";
+                    }
+                }
+
+                this.activity.bidPriceWithShares.setText(e);
+            } catch (Exception ex) {
+                this.activity.bidPriceWithShares.setText("");
+            }
+
+            try {
+                // Same rules as the bid field, using the ask queue.
+                String e2 = AShareNativeQuoteActivity.formatPrice(quoteData.getAskPrice());
+                if(quoteData.getAskQueue() != null && quoteData.getAskQueue().get(0) != null) {
+                    String e3 = AShareNativeQuoteActivity.getSharesInMillion(((StockQuoteAgent)quoteData.getAskQueue().get(0)).getQuantity());
+                    if(e3 != null && !"".equalsIgnoreCase(e3) && !"0".equalsIgnoreCase(e3)) {
+                        e2 = e2 + "(" + e3 + ")";
+                    }
+                }
+
+                this.activity.askPriceWithShares.setText(e2);
+            } catch (Exception ex) {
+                this.activity.askPriceWithShares.setText("");
+            }
+
+            this.activity.updateOrderBookTable(quoteData.getOrderBookPrice(), quoteData.getOrderBookBids(), quoteData.getOrderBookAsks());
+            if(quoteData.isSuspended()) {
+                this.activity.suspensionImage.setVisibility(View.GONE);
+            }
+
+            if(this.activity.lastUpdateText != null) {
+                this.activity.lastUpdateText.setText(this.snapshot.getLastUpdateTime());
+            }
+
+            if(this.activity.quoteData.isSuspended() && this.activity.suspensionImage != null) {
+                this.activity.suspensionImage.setVisibility(View.VISIBLE);
+            }
+
+            // The loading dialog is closed in both branches that found an entry. With no entry it
+            // stays open.
+            AShareNativeQuoteActivity.dismissLoadingDialog();
+        } else if(quoteData != null) {
+            AShareNativeQuoteActivity.dismissLoadingDialog();
+            // The toast names the markets held. The SH message is the fallback when MT_CCOG_SZ is
+            // absent.
+            if(AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG") && AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG_SZ")) {
+                Toast.makeText(this.context, R.string.out_of_sh_sz_stock_list, Toast.LENGTH_LONG).show();
+            } else if(AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG_SZ")) {
+                Toast.makeText(this.context, R.string.out_of_sz_stock_list, Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(this.context, R.string.out_of_sh_stock_list, Toast.LENGTH_LONG).show();
+            }
+
+            // Further tasks are cancelled only for accounts holding one of these modules.
+            // onQuoteLoadFailed runs in either case.
+            if(AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG") || AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG_SZ") || AccountInfo.getInstance().getModuleCodes().contains("MT_CIIS_6_ST")) {
+                this.activity.cancelTasks();
+            }
+
+            this.activity.onQuoteLoadFailed();
+        }
+
+    }
+}

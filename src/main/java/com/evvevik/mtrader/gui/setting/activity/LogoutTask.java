@@ -1,0 +1,23 @@
+package com.evvevik.mtrader.gui.setting.activity;
+
+import com.evvevik.service.session.SessionHandler;
+
+/**
+ * Stops and then clears the session handler off the UI thread.
+ */
+final class LogoutTask implements Runnable
+{
+    final TradeInsideSettingsPageActivity activity;
+
+    LogoutTask(final TradeInsideSettingsPageActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run()
+    {
+        SessionHandler.getInstance().stop();
+        SessionHandler.getInstance().clear();
+    }
+}

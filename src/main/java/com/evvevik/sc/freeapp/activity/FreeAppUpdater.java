@@ -1,0 +1,26 @@
+package com.evvevik.sc.freeapp.activity;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.evvevik.ayers.login.response.LoginResponse;
+import com.evvevik.util.display.DensityUtils;
+
+final class FreeAppUpdater implements Runnable {
+	private final LoginResponse event;
+	private final Activity hostActivity;
+	final FreeAppActivity owner;
+
+	FreeAppUpdater(final FreeAppActivity activityArg, final Activity activity,
+			final LoginResponse event) {
+		this.owner = activityArg;
+		this.hostActivity = activity;
+		this.event = event;
+	}
+
+	@Override
+	public final void run() {
+		// Shows the response message in the host activity on the thread that runs this runnable.
+		DensityUtils.showMessage((Context) this.hostActivity, this.event.getMessage());
+	}
+}

@@ -1,0 +1,13 @@
+package com.evvevik.tfa.callback;
+
+import com.evvevik.tfa.type.AuthMethod;
+
+/**
+ * Actions a code screen asks for: submit, cancel, resend.
+ */
+public interface TfaActionHandler
+{
+    public abstract void submitCode(AuthMethod authCode, String value);
+    public abstract void cancelAuth();
+    public abstract void resendCode();
+}
