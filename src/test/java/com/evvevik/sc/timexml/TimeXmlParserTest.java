@@ -1,0 +1,24 @@
+package com.evvevik.sc.timexml;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+import com.evvevik.sc.timestamp.TimeRecord;
+
+public class TimeXmlParserTest {
+	@Test
+	public void readsTimeRecordFromUri() throws Exception {
+		File xml = File.createTempFile("time", ".xml");
+		xml.deleteOnExit();
+		Files.writeString(xml.toPath(), "<Time><DateTime>2024-01-02 10:00:00</DateTime>"
+				+ "<TimeMillis>1704160800000</TimeMillis><IP>192.0.2.5</IP></Time>");
+		TimeXmlParser.getInstance().parse(xml.toURI().toString());
+		TimeRecord record = TimeXmlParser.getInstance().getTimeInfo();
+		assertEquals("1704160800000", record.getTimeStamp());
+		assertEquals("192.0.2.5", record.getIp());
+	}
+}
