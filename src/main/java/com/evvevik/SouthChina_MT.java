@@ -52,7 +52,7 @@ import com.evvevik.tfa.model.ResourceStyle;
 import com.evvevik.tfa.type.AuthMethod;
 import com.evvevik.tfa.type.StyleTarget;
 import com.evvevik.util.app.ContextHolder;
-import com.evvevik.util.app.EventBroadcaster;
+import com.evvevik.util.common.EventBroadcaster;
 
 import java.security.Security;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class SouthChina_MT extends Application{
 		ContextHolder.getInstance().setContext(getApplicationContext());
 		
 		// Add page activities
-		GuiFlags.enabled = true;
+		GuiFlags.tradingEnabled = true;
 		EventBroadcaster eventBroadcaster = EventBroadcaster.getInstance();
 		HashMap<Short, Class> pageActivities = this.pageActivities;
 		if (pageActivities == null) {

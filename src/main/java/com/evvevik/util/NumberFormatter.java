@@ -8,11 +8,62 @@ import java.util.Locale;
  * Utility class for formatting number including abbreviation.
  */
 public final class NumberFormatter {
+	private NumberFormatter() {
+	}
+
 	/**
 	 * Index i stands for 1000 to the power i+1. Amounts of a thousand trillion or more run past
 	 * the last suffix and throw ArrayIndexOutOfBoundsException.
 	 */
 	private static final char[] SUFFIXES = {'K', 'M', 'B', 'T'};
+
+	private static final NumberFormatter instance = new NumberFormatter();
+
+	public static NumberFormatter getInstance() {
+		return instance;
+	}
+
+	/**
+	 * Format a value by its kind: 1 and 43 price (3 decimals), 3 and 44 change (3 decimals),
+	 * 4 and 45 percentage (2 decimals), 5, 6 and 47 turnover or volume (abbreviated, see
+	 * formatAmount), 15 a whole quantity with grouping. Other kinds give 2 decimals.
+	 * 
+	 * @param type kind of value
+	 * @param value value
+	 * @return formatted value
+	 */
+	public static String format(final int type, final double value) {
+		switch (type) {
+			case 1:
+			case 3:
+			case 43:
+			case 44:
+				return formatDecimal(3, value);
+			case 5:
+			case 6:
+			case 47:
+				return formatAmount((long) value);
+			case 15:
+				return formatDecimal(0, value);
+			default:
+				return formatDecimal(2, value);
+		}
+	}
+
+	/**
+	 * Format a value using US locale with a fixed number of decimals and grouping.
+	 * 
+	 * @param decimals number of decimal digits
+	 * @param value value
+	 * @return formatted value
+	 */
+	public static String formatDecimal(final int decimals, final double value) {
+		final NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
+		nf.setMinimumFractionDigits(decimals);
+		nf.setMaximumFractionDigits(decimals);
+		nf.setGroupingUsed(true);
+		return nf.format(value);
+	}
 
 	/**
 	 * Format a BigDecimal value using US locale.

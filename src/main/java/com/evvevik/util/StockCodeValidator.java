@@ -43,4 +43,15 @@ public final class StockCodeValidator {
 		}
 		return valid;
 	}
+
+	/**
+	 * Validate whether a value is a stock code of either form: a six-digit code starting with '6'
+	 * or a code within the accepted numeric ranges.
+	 * 
+	 * @param code stock value to be verified
+	 * @return true, if isSixDigitCode or isValidCode accepts it.
+	 */
+	public static boolean isValid(final String code) {
+		return isSixDigitCode(code) || isValidCode(code);
+	}
 }

@@ -6,15 +6,15 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evvevik.data.account.AccountInfo;
-import com.evvevik.data.config.AppConfig;
+import com.evvevik.core.account.AccountInfo;
+import com.evvevik.gui.config.AppConfig;
 import com.evvevik.gui.activity.ActivityResources;
-import com.evvevik.gui.dialog.ConfirmDialog;
+import com.evvevik.gui.dialog.LogoutDialog;
 import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.helper.LayoutHelper;
 import com.evvevik.gui.helper.ShortcutOrder;
-import com.evvevik.util.display.DensityUtils;
-import com.evvevik.util.store.SharedDataStore;
+import com.evvevik.util.ui.DensityUtils;
+import com.evvevik.util.common.SharedDataStore;
 
 /**
  * Builds a screen's top button bar from a service type code and handles clicks for the buttons it
@@ -120,7 +120,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			// is hidden and the title follows textButton or labelButton. With it, the title
 			// follows textButton if shown and iconButton otherwise. The right neighbour is
 			// secondaryButton in every branch.
-			AppConfig.refresh();
+			AppConfig.getInstance();
 			
 			if (!AppConfig.getFeatures().contains("MT_STOCK_WATCH"))
 			{
@@ -273,7 +273,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			titleParams.addRule(RelativeLayout.CENTER_VERTICAL, view.getId());
 			titleView.setLayoutParams(titleParams);
 			
-			AppConfig.refresh();
+			AppConfig.getInstance();
 			
 			// Without MT_STOCK_WATCH, plainButton is hidden and the title starts after textButton
 			// or labelButton. With it, the title starts after textButton if shown and plainButton
@@ -393,7 +393,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			LayoutHelper.placeLeftOf(actionButton, secondaryButton);
 			LayoutHelper.setMargins2(actionButton, 0, 5);
 			
-			AppConfig.refresh();
+			AppConfig.getInstance();
 			if (AppConfig.getFeatures().contains("MT_NEWS_BUTTON"))
 			{
 				actionButton.setVisibility(View.VISIBLE);
@@ -412,7 +412,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			titleParams.addRule(RelativeLayout.CENTER_VERTICAL, view.getId());
 			titleView.setLayoutParams(titleParams);
 			
-			AppConfig.refresh();
+			AppConfig.getInstance();
 			
 			if (!AppConfig.getFeatures().contains("MT_STOCK_WATCH"))
 			{
@@ -521,7 +521,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			LayoutHelper.placeLeftOf(iconButton, secondaryButton);
 			LayoutHelper.setMargins2(iconButton, 0, 5);
 			
-			AppConfig.refresh();
+			AppConfig.getInstance();
 			if (AppConfig.getFeatures().contains("MT_SECTOR"))
 			{
 				iconButton.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			titleParams.addRule(RelativeLayout.CENTER_VERTICAL, view.getId());
 			titleView.setLayoutParams(titleParams);
 			
-			AppConfig.refresh();
+			AppConfig.getInstance();
 			
 			if (!AppConfig.getFeatures().contains("MT_STOCK_WATCH"))
 			{
@@ -651,7 +651,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			titleParams.addRule(RelativeLayout.CENTER_VERTICAL, view.getId());
 			titleView.setLayoutParams(titleParams);
 			
-			AppConfig.refresh();
+			AppConfig.getInstance();
 			
 			// Without MT_STOCK_WATCH, plainButton is hidden and the title starts right after
 			// textButton, which this case always shows.
@@ -735,7 +735,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			
 			LayoutHelper.setMargins2(titleView, 5, 5);
 			
-			AppConfig.refresh();
+			AppConfig.getInstance();
 			// The title's right edge is set only after the feature check. Without MT_STOCK_WATCH
 			// both icon buttons are hidden and the title reaches secondaryButton; otherwise it
 			// stops at narrowIconButton.
@@ -1060,7 +1060,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			LayoutHelper.setMargins2(plainButton, 0, 5);
 			plainButton.setOnClickListener(clickListener);
 			
-			AppConfig.refresh();
+			AppConfig.getInstance();
 			if (!AppConfig.getFeatures().contains("MT_NEWS_BUTTON"))
 			{
 				plainButton.setVisibility(View.GONE);
@@ -1355,7 +1355,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			// button below.
 			LayoutHelper.placeBetween(textButton, actionButton, titleView);
 			
-			AppConfig.refresh();
+			AppConfig.getInstance();
 			if (!AppConfig.getFeatures().contains("MT_TOP_RANK"))
 			{
 				actionButton.setVisibility(View.GONE);
@@ -1385,7 +1385,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			LayoutHelper.setMargins2(actionButton, 0, 5);
 			actionButton.setOnClickListener(clickListener);
 			
-			AppConfig.refresh();
+			AppConfig.getInstance();
 			// actionButton stays shown only with MT_AH_SHARES2.
 			if (!AppConfig.getFeatures().contains("MT_AH_SHARES2"))
 			{
@@ -1434,7 +1434,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			// missing MT_STOCK_WATCH hides the icon.
 			LayoutHelper.placeBetween(iconButton, secondaryButton, titleView);
 			
-			AppConfig.refresh();
+			AppConfig.getInstance();
 			if (!AppConfig.getFeatures().contains("MT_STOCK_WATCH"))
 			{
 				iconButton.setVisibility(View.GONE);
@@ -1518,15 +1518,15 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			// The title text comes from AccountInfo features, not AppConfig. Having both flags
 			// picks the combined title, and either one alone picks its own. With neither flag, the
 			// text is left as createTitleView set it.
-			if (AccountInfo.getInstance().getFeatures().contains("MT_CCOG") && AccountInfo.getInstance().getFeatures().contains("MT_CCOG_SZ"))
+			if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") && AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ"))
 			{
 				titleView.setText(context.getResources().getText(ActivityResources.string.ccogAndSzBarTitle));
 			}
-			else if (AccountInfo.getInstance().getFeatures().contains("MT_CCOG"))
+			else if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG"))
 			{
 				titleView.setText(context.getResources().getText(ActivityResources.string.ccogBarTitle));
 			}
-			else if (AccountInfo.getInstance().getFeatures().contains("MT_CCOG_SZ"))
+			else if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ"))
 			{
 				titleView.setText(context.getResources().getText(ActivityResources.string.ccogSzBarTitle));
 			}
@@ -1597,7 +1597,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			LayoutHelper.setMargins2(actionButton, 0, 5);
 			actionButton.setOnClickListener(clickListener);
 			
-			AppConfig.refresh();
+			AppConfig.getInstance();
 			
 			if (!AppConfig.getFeatures().contains("MT_STOCK_WATCH"))
 			{
@@ -1671,7 +1671,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 				// dropped, so the click ends without a dialog.
 				try
 				{
-					ConfirmDialog confirmDialog = new ConfirmDialog(context);
+					LogoutDialog confirmDialog = new LogoutDialog(context);
 					confirmDialog.show();
 				}
 				catch (Exception ex)

@@ -1,7 +1,11 @@
 package com.evvevik.gui.config;
 
+import java.util.ArrayList;
+
 /**
- * Mutable global settings. The account fields start empty and can be overwritten at runtime.
+ * Mutable global settings. The account fields start empty and can be overwritten at runtime. The
+ * instance holds the logged-in session: its ids, the broker's service codes (MT_TELETEXT,
+ * MT_STOCK_WATCH ...) and whether the broker notice was accepted.
  */
 public final class AppConfig
 {
@@ -20,5 +24,75 @@ public final class AppConfig
 		baseUrl = "https://xml.broker.example/mobile/1_0";
 		servicePath = "/SCTHK";
 		languageCode = "en";
+	}
+
+	private static final AppConfig instance = new AppConfig();
+
+	private final ArrayList<String> features = new ArrayList<String>();
+	private int userId;
+	private String loginId = "";
+	private String sessionToken = "";
+	private String brokerCode = "";
+	private boolean noticeAccepted;
+
+	public static AppConfig getInstance()
+	{
+		return instance;
+	}
+
+	/** The live list of the session's service codes. */
+	public static ArrayList<String> getFeatures()
+	{
+		return instance.features;
+	}
+
+	/** Replaces the service codes; null empties them. */
+	public void setTypeList(ArrayList<String> types)
+	{
+		features.clear();
+		if (types != null)
+			features.addAll(types);
+	}
+
+	/** Takes the ids of a new session. */
+	public void setSession(int userId, String loginId, String sessionToken, String brokerCode)
+	{
+		this.userId = userId;
+		this.loginId = loginId;
+		this.sessionToken = sessionToken;
+		this.brokerCode = brokerCode;
+	}
+
+	public int getUserId()
+	{
+		return userId;
+	}
+
+	public String getLoginId()
+	{
+		return loginId;
+	}
+
+	public String getSessionToken()
+	{
+		return sessionToken;
+	}
+
+	public String getBrokerCode()
+	{
+		return brokerCode;
+	}
+
+	public boolean isNoticeAccepted()
+	{
+		return noticeAccepted;
+	}
+
+	/** Forgets the session: ids, service codes and the notice flag. */
+	public void reset()
+	{
+		setSession(0, "", "", "");
+		features.clear();
+		noticeAccepted = false;
 	}
 }

@@ -88,7 +88,7 @@ public final class DisclaimerDialog extends Dialog implements
 
 		// LANG 0, 1 and 2 select the _en, _tc and _sc pages in the second switch below. Any other
 		// value loads no page.
-		int lang = PreferenceHelper.getInt(this.getContext(), PrefFileNames.settings, "LANG", 0);
+		int lang = PreferenceHelper.getInt(this.getContext(), PrefFileNames.fileName, "LANG", 0);
 
 		switch (lang)
 		{
@@ -180,7 +180,7 @@ public final class DisclaimerDialog extends Dialog implements
 			{
 				// FIRST_LOGIN is cleared before onResult runs, so the listener already sees the
 				// updated preference.
-				PreferenceHelper.putBoolean(this.getContext(), PrefFileNames.settings, "FIRST_LOGIN", false);
+				PreferenceHelper.putBoolean(this.getContext(), PrefFileNames.fileName, "FIRST_LOGIN", false);
 				this.listener.onResult();
 			}
 

@@ -53,7 +53,7 @@ public final class EmailDialog extends BaseDialog implements
 		{
 			// The address is recomputed on every click, so a language change between clicks takes
 			// effect.
-			int lang = PreferenceHelper.getInt(this.getContext(), PrefFileNames.settings, "LANG", 0);
+			int lang = PreferenceHelper.getInt(this.getContext(), PrefFileNames.fileName, "LANG", 0);
 
 			// LANG 3 uses the separate Japanese address, and 0 to 2 use the general one. The
 			// default locale is consulted only for other values.

@@ -13,7 +13,7 @@ import com.evvevik.ayers.account.AccountUtils;
 import com.evvevik.ayers.account.SessionManager;
 import com.evvevik.feed.manager.FeedManager;
 import com.evvevik.gui.activity.ActivityResources;
-import com.evvevik.server.config.AppConfig;
+import com.evvevik.gui.config.AppConfig;
 import com.evvevik.util.common.EventBroadcaster;
 import com.evvevik.util.common.SharedDataStore;
 import com.evvevik.util.ui.DensityUtils;

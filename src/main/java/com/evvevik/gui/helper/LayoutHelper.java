@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evvevik.gui.activity.ActivityResources;
-import com.evvevik.util.display.DensityUtils;
+import com.evvevik.util.ui.DensityUtils;
 
 /**
  * Each builder creates a view, adds it to parent and returns it. parent must be a RelativeLayout,

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.gui.model.CodeItem;
-import com.evvevik.util.prefs.PreferenceHelper;
+import com.evvevik.util.common.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public final class SelectionStore {
 	
 	public static void restoreSelection(Context context, ListView listView) {
 		//check the items saved as comma-separated codes
-		String savedShares = PreferenceHelper.getString(context, PrefFileNames.appPrefs, "CUSTOM_NEWS", "");
+		String savedShares = PreferenceHelper.getString(context, PrefFileNames.fileName, "CUSTOM_NEWS", "");
 
 		if(!"".equalsIgnoreCase(savedShares)) {
 			// Uses > 0, not >= 0, so a value that starts with a comma takes the single-code path.
@@ -75,7 +75,7 @@ public final class SelectionStore {
 		if(savedShares.endsWith(",")) savedShares = savedShares.substring(0, savedShares.length()-1);
 		
 		// Example: codes "0","A","B" with rows 0 and 2 checked give "0,B".
-		PreferenceHelper.putString(context, PrefFileNames.appPrefs, "CUSTOM_NEWS", savedShares);
+		PreferenceHelper.putString(context, PrefFileNames.fileName, "CUSTOM_NEWS", savedShares);
 	}
 	
 	/**
@@ -143,7 +143,7 @@ public final class SelectionStore {
 	}
 
 	public static String getSavedCodes(Context context) {
-		String savedShares = PreferenceHelper.getString(context, PrefFileNames.appPrefs, "CUSTOM_NEWS", "");
+		String savedShares = PreferenceHelper.getString(context, PrefFileNames.fileName, "CUSTOM_NEWS", "");
 		
 		// Nothing saved yields "0". A leading "0," is dropped, e.g. "0,A,B" gives "A,B"; a value
 		// of just "0" stays "0".

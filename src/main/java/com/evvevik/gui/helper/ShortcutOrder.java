@@ -52,7 +52,7 @@ public final class ShortcutOrder {
 
 		// Shortcut 3 goes first in secondary for these markets. It is not duplicated on repeat
 		// calls because the lists were cleared above.
-		if(AccountInfo.getInstance().getMarkets().contains("MT_A_SHARE") || AccountInfo.getInstance().getMarkets().contains("MT_CCOG") || AccountInfo.getInstance().getMarkets().contains("MT_CCOG_SZ")) {
+		if(AccountInfo.getInstance().getMarketTypes().contains("MT_A_SHARE") || AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") || AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) {
 			secondary.add(0,(short)3);
 		}
 	}

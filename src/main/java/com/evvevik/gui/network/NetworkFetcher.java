@@ -2,10 +2,10 @@ package com.evvevik.gui.network;
 
 import android.os.Message;
 
-import com.evvevik.common.parser.xml.error.ParseException;
-import com.evvevik.core.session.AppConfig;
-import com.evvevik.core.settings.HubCallback;
-import com.evvevik.core.settings.registry.HubRegistry;
+import com.evvevik.core.common.base.exception.ParseException;
+import com.evvevik.gui.config.AppConfig;
+import com.evvevik.hub.client.HubCallback;
+import com.evvevik.hub.client.registry.MaHubRegistry;
 import com.evvevik.gui.exception.FetchException;
 import com.evvevik.gui.handler.ErrorHandler;
 import com.evvevik.gui.handler.ResultHandler;
@@ -69,7 +69,7 @@ public final class NetworkFetcher implements Runnable {
         try {
 			// Broker code and user id are appended as is, as b and u, so they must already be
 			// URL-safe.
-			url = new URL(((HubCallback)HubRegistry.getInstance().getCallback()).newsUrl+"?b="+AppConfig.getInstance().getBrokerCode()+"&u="+AppConfig.getInstance().getUserId());
+			url = new URL(((HubCallback)MaHubRegistry.getInstance().getCallback()).newsUrl+"?b="+AppConfig.getInstance().getBrokerCode()+"&u="+AppConfig.getInstance().getUserId());
 
         	 // Get a SAXParser from the SAXParserFactory
 	        SAXParserFactory spf = SAXParserFactory.newInstance();

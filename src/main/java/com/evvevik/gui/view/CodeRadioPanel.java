@@ -294,12 +294,12 @@ public final class CodeRadioPanel implements View.OnTouchListener, ScrollListene
 			case 2102:
 				// Caption follows the account features: both flags give warrants and CBBC, MT_CCOG
 				// alone warrants, MT_CCOG_SZ alone CBBC, neither an empty caption.
-				btnCaption = (AccountInfo.getInstance().getFeatures().contains("MT_CCOG")
-						&& AccountInfo.getInstance().getFeatures().contains("MT_CCOG_SZ")) 
+				btnCaption = (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")
+						&& AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) 
 						? context.getResources().getText(ActivityResources.string.gui_qv_warrants_cbbc).toString()
-						: AccountInfo.getInstance().getFeatures().contains("MT_CCOG")
+						: AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")
 						? context.getResources().getText(ActivityResources.string.gui_qv_warrants).toString()
-						: AccountInfo.getInstance().getFeatures().contains("MT_CCOG_SZ")
+						: AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")
 						? context.getResources().getText(ActivityResources.string.gui_qv_cbbc).toString()
 						: "";
 				radioBtnId = 2102;
@@ -321,8 +321,8 @@ public final class CodeRadioPanel implements View.OnTouchListener, ScrollListene
 			// Code 2102 is added only when one of its features is on; otherwise it is skipped
 			// without taking a position, so positions stay contiguous.
 			if (2102 == code.shortValue()){
-				if (AccountInfo.getInstance().getFeatures().contains("MT_CCOG")
-						|| AccountInfo.getInstance().getFeatures().contains("MT_CCOG_SZ")){
+				if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")
+						|| AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")){
 
 					radioGroup.addView(radioButton);
 					// A repeated code adds a second button, but its map entry points at the later

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.evvevik.protocol.response.queue.QueueResponse;
-import com.evvevik.util.store.SharedDataStore;
+import com.evvevik.util.common.SharedDataStore;
 
 /**
  * Custom view drawing the bid and ask queue quantities as one depth bar

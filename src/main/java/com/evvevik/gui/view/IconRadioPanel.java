@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.evvevik.core.config.AppConfig;
+import com.evvevik.gui.config.AppConfig;
 import com.evvevik.gui.activity.ActivityResources;
 import com.evvevik.gui.helper.ShortcutOrder;
-import com.evvevik.util.display.DensityUtils;
+import com.evvevik.util.ui.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

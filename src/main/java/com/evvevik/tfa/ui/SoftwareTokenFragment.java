@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evvevik.ayers.account.AccountInfo;
+import com.evvevik.core.account.AccountInfo;
 import com.evvevik.southchina.R;
 import com.evvevik.tfa.callback.TfaEventListener;
 import com.evvevik.tfa.type.AuthMethod;

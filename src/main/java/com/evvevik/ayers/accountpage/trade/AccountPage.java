@@ -26,7 +26,7 @@ import com.evvevik.ayers.tradepage.activity.res.DrawableIds;
 import com.evvevik.ayers.tradepage.activity.res.LayoutIds;
 import com.evvevik.ayers.tradepage.activity.res.StringIds;
 import com.evvevik.ayers.tradepage.activity.res.ViewIds;
-import com.evvevik.net.http.client.error.ParseException;
+import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.push.callback.QuoteCallback;
 import com.evvevik.push.callback.SnapshotCallback;
 import com.evvevik.push.service.PushManager;
@@ -36,13 +36,13 @@ import com.evvevik.push.key.PushKeyProvider;
 import com.evvevik.push.model.QuoteDetail;
 import com.evvevik.util.StockCodeValidator;
 import com.evvevik.gui.config.LanguageCodes;
-import com.evvevik.gui.dialog.ConfirmDialog;
+import com.evvevik.gui.dialog.LogoutDialog;
 import com.evvevik.gui.effect.ViewHighlighter;
 import com.evvevik.gui.helper.ShortcutOrder;
 import com.evvevik.gui.helper.TableHelper;
 import com.evvevik.gui.tab.ParentTabInfo;
-import com.evvevik.session.account.AccountInfo;
-import com.evvevik.session.config.AppConfig;
+import com.evvevik.core.account.AccountInfo;
+import com.evvevik.gui.config.AppConfig;
 import com.evvevik.quote.error.ServiceException;
 import com.evvevik.quote.listener.NameListener;
 import com.evvevik.quote.listener.PriceListener;
@@ -54,8 +54,8 @@ import com.evvevik.quote.message.response.NameMapResponse;
 import com.evvevik.quote.message.response.PriceResponse;
 import com.evvevik.quote.message.response.QueueResponse;
 import com.evvevik.quote.message.response.VolumeResponse;
-import com.evvevik.util.view.DensityUtils;
-import com.evvevik.util.common.NumberFormatter;
+import com.evvevik.util.ui.DensityUtils;
+import com.evvevik.util.NumberFormatter;
 import com.evvevik.util.common.SharedDataStore;
 
 import java.text.NumberFormat;
@@ -426,7 +426,7 @@ public final class AccountPage
         NumberFormatter.getInstance();
         // Quantity is written once here. The price and value cells stay empty until updatePrice
         // runs for this code.
-        localTextView7.setText(NumberFormatter.formatQuantity(Integer.valueOf(localQuoteItem.getQuantity())));
+        localTextView7.setText(NumberFormatter.format(15, Integer.valueOf(localQuoteItem.getQuantity())));
         localTextView7.setId(22);
         localTextView7.setGravity(5);
         localRelativeLayout8.addView(localTextView7);
@@ -468,7 +468,7 @@ public final class AccountPage
     }
 
     // Closes the dialog that the tab and refresh clicks stored in TabTags.loadingDialog.
-    DensityUtils.dismissLoading(TabTags.loadingDialog);
+    DensityUtils.dismissDialog(TabTags.loadingDialog);
   }
 
   /**
@@ -591,7 +591,7 @@ public final class AccountPage
           if (localDisplayMetrics.widthPixels <= 480)
             localTextView2.setTextSize(2, 11.0F);
           NumberFormatter.getInstance();
-          localTextView2.setText(NumberFormatter.formatValue(f3));
+          localTextView2.setText(NumberFormatter.format(1, f3));
         }
       }
     }
@@ -602,12 +602,12 @@ public final class AccountPage
   {
     if (paramView.equals(this.confirmButton))
     {
-      ConfirmDialog localConfirmDialog = new ConfirmDialog(this.activity);
+      LogoutDialog localConfirmDialog = new LogoutDialog(this.activity);
       localConfirmDialog.show();
     }
     else if (paramView.equals(this.refreshButton))
     {
-      TabTags.loadingDialog = DensityUtils.showLoading(this.activity, this.activity.getText(StringIds.loadingMessage).toString());
+      TabTags.loadingDialog = DensityUtils.showProgressDialog(this.activity, this.activity.getText(StringIds.loadingMessage).toString());
       reset();
     }
     else if (paramView.getParent().equals(this.table))
@@ -640,7 +640,7 @@ public final class AccountPage
         SharedDataStore.getInstance().put("TRADE_COPY_PRICE_OBJ", new Object[] { localInteger, Boolean.valueOf(bool), localFloat, Byte.valueOf(this.statuses.get(localInteger).byteValue()) });
 
         // The payload is stored before this tab-bar click switches pages.
-        this.tabInfo.getTabContainer().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short)11)).performClick();
+        this.tabInfo.getTabActivity().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short)11)).performClick();
       }
       else {
         // A-share rows need a positive code and a non-empty name.
@@ -656,7 +656,7 @@ public final class AccountPage
           // "000001" becomes "1".
           SharedDataStore.getInstance().put("ASHARE_TRADE_COPY_PRICE_OBJ", new Object[] { localInteger.toString(), this.shaNames.get(localInteger), Boolean.valueOf(bool), this.shaDetails.get(localInteger) });
 
-          this.tabInfo.getTabContainer().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short)11)).performClick();
+          this.tabInfo.getTabActivity().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short)11)).performClick();
         }
         else {
           if (!this.szaDetails.containsKey(localInteger))
@@ -668,7 +668,7 @@ public final class AccountPage
 
             SharedDataStore.getInstance().put("ASHARE_TRADE_COPY_PRICE_OBJ", new Object[] { localInteger.toString(), this.szaNames.get(localInteger), Boolean.valueOf(bool), this.szaDetails.get(localInteger) });
 
-            this.tabInfo.getTabContainer().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short)11)).performClick();
+            this.tabInfo.getTabActivity().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short)11)).performClick();
           }
         }
       }
@@ -679,7 +679,7 @@ public final class AccountPage
       // after the switch.
       unsubscribeAndClear();
       // The dialog is stored in TabTags.loadingDialog so populateTable can dismiss it later.
-      TabTags.loadingDialog = DensityUtils.showLoading(this.activity, this.activity.getText(StringIds.loadingMessage).toString());
+      TabTags.loadingDialog = DensityUtils.showProgressDialog(this.activity, this.activity.getText(StringIds.loadingMessage).toString());
       selectTab(this.hkexRadio);
       reset();
       ((TextView)this.root.findViewById(ViewIds.noticeText)).setText(this.activity.getText(StringIds.holdingNotice));
@@ -690,7 +690,7 @@ public final class AccountPage
     else if (paramView.equals(this.shaRadio))
     {
       unsubscribeAndClear();
-      TabTags.loadingDialog = DensityUtils.showLoading(this.activity, this.activity.getText(StringIds.loadingMessage).toString());
+      TabTags.loadingDialog = DensityUtils.showProgressDialog(this.activity, this.activity.getText(StringIds.loadingMessage).toString());
       selectTab(this.shaRadio);
       reset();
       // Accounts with MT_CCOG get no notice, icon or confirm button on the Shanghai tab. Accounts
@@ -714,7 +714,7 @@ public final class AccountPage
     else if (paramView.equals(this.szaRadio))
     {
       unsubscribeAndClear();
-      TabTags.loadingDialog = DensityUtils.showLoading(this.activity, this.activity.getText(StringIds.loadingMessage).toString());
+      TabTags.loadingDialog = DensityUtils.showProgressDialog(this.activity, this.activity.getText(StringIds.loadingMessage).toString());
       selectTab(this.szaRadio);
       reset();
       // Same rule as the Shanghai tab, keyed on MT_CCOG_SZ.
@@ -1097,7 +1097,7 @@ public final class AccountPage
   {
     try
     {
-      PushRequester.getInstance().requestQuotes(AppConfig.getInstance().getAccountId(), AppConfig.getInstance().getSessionId(), AppConfig.getInstance().getLoginId(), PushKeyProvider.getInstance().getLanguageKey(this.mode), paramArrayList, paramString);
+      PushRequester.getInstance().requestQuotes(AppConfig.getInstance().getUserId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), PushKeyProvider.getInstance().getLanguageKey(this.mode), paramArrayList, paramString);
     }
     catch (IllegalArgumentException localIllegalArgumentException)
     {

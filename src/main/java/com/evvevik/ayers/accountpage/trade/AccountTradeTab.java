@@ -35,22 +35,23 @@ import com.evvevik.ayers.tradepage.activity.res.LayoutIds;
 import com.evvevik.ayers.tradepage.activity.res.StringIds;
 import com.evvevik.ayers.tradepage.activity.res.ViewIds;
 import com.evvevik.gui.config.LanguageCodes;
-import com.evvevik.gui.dialog.ConfirmDialog;
+import com.evvevik.gui.dialog.LogoutDialog;
 import com.evvevik.gui.helper.ShortcutOrder;
 import com.evvevik.gui.helper.TableHelper;
 import com.evvevik.gui.tab.ParentTabInfo;
-import com.evvevik.net.core.protocol.error.ParseException;
+import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.quote.config.TradeTypes;
 import com.evvevik.quote.data.PriceInfo;
 import com.evvevik.quote.data.TradeData;
 import com.evvevik.quote.listener.PriceListener;
 import com.evvevik.quote.request.TradeManager;
 import com.evvevik.quote.request.TradeRequester;
-import com.evvevik.session.account.AccountInfo;
-import com.evvevik.session.config.AppConfig;
-import com.evvevik.util.common.NumberFormatter;
+import com.evvevik.core.account.AccountInfo;
+import com.evvevik.gui.config.AppConfig;
+import com.evvevik.util.NumberFormatter;
 import com.evvevik.util.common.SharedDataStore;
-import com.evvevik.util.view.DensityUtils;
+import com.evvevik.util.ui.DensityUtils;
+import com.evvevik.util.StockCodeValidator;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -213,7 +214,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
    */
   public final void setMarket(short market)
   {
-    this.marketMode = LanguageCodes.toCode(market);
+    this.marketMode = LanguageCodes.fromLanguage(market);
     this.statusIcon.setVisibility(View.VISIBLE);
     ((TextView)this.tabView.findViewById(ViewIds.statusText)).setText(this.activity.getText(StringIds.statusPrompt));
     if (TabTags.selectedTag.equals(this.hkRadio))
@@ -338,7 +339,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
       QuoteBatch.QuoteItem quote = iter.next();
       TableRow row = new TableRow(this.activity.getApplicationContext());
       row.setOnClickListener(this);
-      row.setMinimumHeight(DensityUtils.dipToPixels(this.activity, 60.0F));
+      row.setMinimumHeight(DensityUtils.dpToPx(this.activity, 60.0F));
       if (rowIndex % 2 == 0)
         row.setBackgroundColor(Color.parseColor("#334053"));
       else
@@ -347,7 +348,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
       RelativeLayout content = new RelativeLayout(this.activity.getApplicationContext());
       // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Each row is exactly as wide as the screen.
       RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(metrics.widthPixels, -2);
-      contentParams.leftMargin = DensityUtils.dipToPixels(this.activity, 5.0F);
+      contentParams.leftMargin = DensityUtils.dpToPx(this.activity, 5.0F);
       RelativeLayout layout = new RelativeLayout(this.activity.getApplicationContext());
       layout.setLayoutParams(contentParams);
       // Id 1 is the anchor for the BELOW rule on the price block further down.
@@ -369,7 +370,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
       nameView.setTextColor(Color.parseColor("#FFFF00"));
       nameView.setTextSize(2, 20.0F);
       nameView.setId(12);
-      nameView.setPadding(DensityUtils.dipToPixels(this.activity, 10.0F), 0, 0, 0);
+      nameView.setPadding(DensityUtils.dpToPx(this.activity, 10.0F), 0, 0, 0);
       // Names are keyed by the code as an Integer. A non-numeric code throws here, and the catch
       // leaves the name blank. Quotes from other exchanges get no name, so the null names map is
       // never read.
@@ -409,7 +410,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
       // rules only test the anchor for non-zero, so the parent's id acts as true.
       bidTextParams.addRule(9, bidLabelView.getId());
       bidTextParams.addRule(15, bidLabelView.getId());
-      bidTextParams.leftMargin = DensityUtils.dipToPixels(this.activity, 5.0F);
+      bidTextParams.leftMargin = DensityUtils.dpToPx(this.activity, 5.0F);
       TextView bidLabel = new TextView(this.activity.getApplicationContext());
       bidLabel.setLayoutParams(bidTextParams);
       bidLabel.setTextColor(Color.parseColor("#FFB614"));
@@ -446,7 +447,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
       RelativeLayout.LayoutParams askTextParams = new RelativeLayout.LayoutParams(-1, -2);
       askTextParams.addRule(11, askLabelView.getId());
       askTextParams.addRule(15, askLabelView.getId());
-      askTextParams.rightMargin = DensityUtils.dipToPixels(this.activity, 5.0F);
+      askTextParams.rightMargin = DensityUtils.dpToPx(this.activity, 5.0F);
       TextView askLabel = new TextView(this.activity.getApplicationContext());
       askLabel.setLayoutParams(askTextParams);
       askLabel.setTextColor(Color.parseColor("#FFB614"));
@@ -468,7 +469,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
       RelativeLayout.LayoutParams bidPriceTextParams = new RelativeLayout.LayoutParams(-1, -2);
       bidPriceTextParams.addRule(9, bidPriceView.getId());
       bidPriceTextParams.addRule(15, bidPriceView.getId());
-      bidPriceTextParams.leftMargin = DensityUtils.dipToPixels(this.activity, 5.0F);
+      bidPriceTextParams.leftMargin = DensityUtils.dpToPx(this.activity, 5.0F);
       TextView bidPrice = new TextView(this.activity.getApplicationContext());
       bidPrice.setLayoutParams(bidPriceTextParams);
       bidPrice.setTextColor(Color.parseColor("#FFFFFF"));
@@ -493,7 +494,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
       volumeLabel.setLayoutParams(volumeTextParams);
       volumeLabel.setTextColor(Color.parseColor("#FFFFFF"));
       volumeLabel.setTextSize(2, 15.0F);
-      volumeLabel.setText(NumberFormatter.getInstance().formatQuantity(Integer.valueOf(quote.getQuantity())));
+      volumeLabel.setText(NumberFormatter.getInstance().format(15, Integer.valueOf(quote.getQuantity())));
       volumeLabel.setId(22);
       volumeLabel.setGravity(5);
       volumeView.addView(volumeLabel);
@@ -508,7 +509,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
       RelativeLayout.LayoutParams askPriceTextParams = new RelativeLayout.LayoutParams(-1, -2);
       askPriceTextParams.addRule(11, askPriceView.getId());
       askPriceTextParams.addRule(15, askPriceView.getId());
-      askPriceTextParams.rightMargin = DensityUtils.dipToPixels(this.activity, 5.0F);
+      askPriceTextParams.rightMargin = DensityUtils.dpToPx(this.activity, 5.0F);
       TextView askPrice = new TextView(this.activity.getApplicationContext());
       askPrice.setLayoutParams(askPriceTextParams);
       askPrice.setTextColor(Color.parseColor("#FFFFFF"));
@@ -606,7 +607,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
     // 24680.0.
     float amount = price * Integer.valueOf(quote.getQuantity()).intValue();
     TextView amountText = (TextView)row.findViewById(23);
-    amountText.setText(NumberFormatter.getInstance().formatAmount(amount));
+    amountText.setText(NumberFormatter.getInstance().formatDecimal(2, amount));
   }
 
   @Override
@@ -614,11 +615,11 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
   {
     if (view.equals(this.submitButton))
     {
-      new ConfirmDialog(this.activity).show();
+      new LogoutDialog(this.activity).show();
     }
     else if (view.equals(this.refreshButton))
     {
-      TabTags.pageTitle = DensityUtils.formatTitle(this.activity, this.activity.getText(StringIds.titleText).toString());
+      TabTags.pageTitle = DensityUtils.showProgressDialog(this.activity, this.activity.getText(StringIds.titleText).toString());
       refresh();
     }
     else if (view.getParent().equals(this.quoteTable))
@@ -645,7 +646,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
           // price info exists for the code.
           Object[] args = { code.toString(), this.hkPriceInfos.get(code).getName(), Boolean.valueOf((this.hkVolumes.get(code) != null) && (this.hkVolumes.get(code).intValue() < 0)), this.hkPriceInfos.get(code), this.tradeData };
           SharedDataStore.getInstance().put("TRADE_COPY_PRICE_OBJ", args);
-          this.parentTab.getHost().getTabBar().getChildAt(ShortcutOrder.indexOf((short)11)).performClick();
+          this.parentTab.getTabActivity().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short)11)).performClick();
         }
       }
       else if (this.shRadio.getTag().equals(TabTags.selectedTag))
@@ -656,7 +657,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
           // The name comes from shNames.
           Object[] args = { code.toString(), this.shNames.get(code), Boolean.valueOf((this.shVolumes.get(code) != null) && (this.shVolumes.get(code).intValue() < 0)), this.shPriceInfos.get(code) };
           SharedDataStore.getInstance().put("ASHARE_TRADE_COPY_PRICE_OBJ", args);
-          this.parentTab.getHost().getTabBar().getChildAt(ShortcutOrder.indexOf((short)11)).performClick();
+          this.parentTab.getTabActivity().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short)11)).performClick();
         }
       }
       else if ((this.szRadio.getTag().equals(TabTags.selectedTag)) && (code.intValue() > 0) && (!"".equals(priceView.getText().toString())) && (this.szPriceInfos.containsKey(code)))
@@ -665,7 +666,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
         // has four.
         Object[] args = { code.toString(), this.szNames.get(code), Boolean.valueOf((this.szVolumes.get(code) != null) && (this.szVolumes.get(code).intValue() < 0)), this.szPriceInfos.get(code), null, null };
         SharedDataStore.getInstance().put("ASHARE_TRADE_COPY_PRICE_OBJ", args);
-        this.parentTab.getHost().getTabBar().getChildAt(ShortcutOrder.indexOf((short)11)).performClick();
+        this.parentTab.getTabActivity().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short)11)).performClick();
       }
     }
     else if (view.equals(this.hkRadio))
@@ -673,7 +674,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
       // Order matters: wipe the data, switch the tag, then refresh. This way the callbacks for the
       // new request see the new market as selected.
       clearState();
-      TabTags.pageTitle = DensityUtils.formatTitle(this.activity, this.activity.getText(StringIds.titleText).toString());
+      TabTags.pageTitle = DensityUtils.showProgressDialog(this.activity, this.activity.getText(StringIds.titleText).toString());
       selectRadio(this.hkRadio);
       refresh();
       ((TextView)this.tabView.findViewById(ViewIds.statusText)).setText(this.activity.getText(StringIds.statusNotice));
@@ -683,7 +684,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
     else if (view.equals(this.shRadio))
     {
       clearState();
-      TabTags.pageTitle = DensityUtils.formatTitle(this.activity, this.activity.getText(StringIds.titleText).toString());
+      TabTags.pageTitle = DensityUtils.showProgressDialog(this.activity, this.activity.getText(StringIds.titleText).toString());
       selectRadio(this.shRadio);
       refresh();
       // Accounts with MT_CCOG get no submit button, status text or icon on the Shanghai view.
@@ -706,7 +707,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
     else if (view.equals(this.szRadio))
     {
       clearState();
-      TabTags.pageTitle = DensityUtils.formatTitle(this.activity, this.activity.getText(StringIds.titleText).toString());
+      TabTags.pageTitle = DensityUtils.showProgressDialog(this.activity, this.activity.getText(StringIds.titleText).toString());
       selectRadio(this.szRadio);
       refresh();
       // Accounts with MT_CCOG_SZ get no submit button, status text or icon on the Shenzhen view.
@@ -967,12 +968,12 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
     fieldCodes.add("Q12");
     Set<String> keys = this.hkIndexByCode.keySet();
     for (String str : keys)
-      if (DensityUtils.isValidCode(str))
+      if (StockCodeValidator.isValidCode(str))
         this.selectedCodes.add(str);
     // With no valid code the request is skipped, and HkexStatusTask runs on the handler's thread
     // instead.
     if (this.selectedCodes.size() > 0)
-      TradeRequester.getInstance().requestPrices(AppConfig.getInstance().getAccountId(), AppConfig.getInstance().getLoginId(), AppConfig.getInstance().getSessionKey(), TradeTypes.toTradeType(this.marketMode), false, this.selectedCodes, fieldCodes);
+      TradeRequester.getInstance().requestPrices(AppConfig.getInstance().getUserId(), AppConfig.getInstance().getLoginId(), AppConfig.getInstance().getSessionToken(), TradeTypes.toTradeType(this.marketMode), false, this.selectedCodes, fieldCodes);
     else
       this.handler.post(new HkexStatusTask(this));
   }
@@ -1005,9 +1006,9 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
     try
     {
       PushRequester requester = PushRequester.getInstance();
-      int accountId = AppConfig.getInstance().getAccountId();
+      int accountId = AppConfig.getInstance().getUserId();
       String loginId = AppConfig.getInstance().getLoginId();
-      String sessionKey = AppConfig.getInstance().getSessionKey();
+      String sessionKey = AppConfig.getInstance().getSessionToken();
       PushKeyProvider.getInstance();
       requester.subscribe(accountId, loginId, sessionKey, PushKeyProvider.getPushKey(this.marketMode), codes, market);
     }
@@ -1058,7 +1059,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
       // Entries with no code, an empty code or a code failing isValidCode are skipped.
       if ((detail == null) || (detail.getCode() == null))
         continue;
-      if ((detail.getCode().length() <= 0) || (!DensityUtils.isValidCode(detail.getCode())))
+      if ((detail.getCode().length() <= 0) || (!StockCodeValidator.isValidCode(detail.getCode())))
         continue;
       if (MarketCodeChecker.isShanghaiCode(detail.getCode()))
       {

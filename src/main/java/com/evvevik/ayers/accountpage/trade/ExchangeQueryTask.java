@@ -1,10 +1,10 @@
 package com.evvevik.ayers.accountpage.trade;
 
-import com.evvevik.common.protocol.message.parser.ParseException;
+import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.market.push.PushRequester;
 import com.evvevik.market.security.PushKeyProvider;
-import com.evvevik.session.account.AccountInfo;
-import com.evvevik.session.config.AppConfig;
+import com.evvevik.core.account.AccountInfo;
+import com.evvevik.gui.config.AppConfig;
 
 /**
  * Subscribes push quotes for the SH and SZ code lists, each only when its list is non-empty and
@@ -23,11 +23,11 @@ final class ExchangeQueryTask implements Runnable {
          if (this.page.shaCodes.size() > 0 && this.page.shaCheckBox.isChecked()) {
             // The ccog flag is true for "MT_CCOG" or "MT_CIIS_6_ST"; the SZ branch checks
             // "MT_CCOG_SZ" in place of "MT_CCOG".
-            boolean ccog = AccountInfo.getInstance().getAccountTypes().contains("MT_CCOG") || AccountInfo.getInstance().getAccountTypes().contains("MT_CIIS_6_ST");
+            boolean ccog = AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") || AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_ST");
             PushRequester.getInstance().subscribe(
                 AppConfig.getInstance().getUserId(), 
-                AppConfig.getInstance().getToken(), 
-                AppConfig.getInstance().getSessionId(), 
+                AppConfig.getInstance().getSessionToken(), 
+                AppConfig.getInstance().getLoginId(), 
                 PushKeyProvider.init().getKey(this.page.accountId), 
                 this.page.shaCodes, 
                 this.page.quoteFields, 
@@ -40,11 +40,11 @@ final class ExchangeQueryTask implements Runnable {
          // Runs only when the SH block did not throw; an IllegalArgumentException or
          // ParseException there skips this subscription too.
          if (this.page.szaCodes.size() > 0 && this.page.szaCheckBox.isChecked()) {
-            boolean ccog = AccountInfo.getInstance().getAccountTypes().contains("MT_CCOG_SZ") || AccountInfo.getInstance().getAccountTypes().contains("MT_CIIS_6_ST");
+            boolean ccog = AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ") || AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_ST");
             PushRequester.getInstance().subscribe(
                 AppConfig.getInstance().getUserId(), 
-                AppConfig.getInstance().getToken(), 
-                AppConfig.getInstance().getSessionId(), 
+                AppConfig.getInstance().getSessionToken(), 
+                AppConfig.getInstance().getLoginId(), 
                 PushKeyProvider.init().getKey(this.page.accountId), 
                 this.page.szaCodes, 
                 this.page.quoteFields, 

@@ -1,10 +1,10 @@
 package com.evvevik.ayers.accountpage.trade;
 
-import com.evvevik.client.protocol.message.error.ParseException;
+import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.quote.key.PushKeyProvider;
 import com.evvevik.quote.request.PushRequester;
-import com.evvevik.session.account.AccountInfo;
-import com.evvevik.session.config.AppConfig;
+import com.evvevik.core.account.AccountInfo;
+import com.evvevik.gui.config.AppConfig;
 
 /**
  * Subscribes push quotes for the page's SH and SZ code lists. Each market is subscribed only when
@@ -25,11 +25,11 @@ final class ExchangeSubmitTask implements Runnable
         {
             // The SH request flag is set by either of two permissions; SZ checks its own single
             // permission.
-            boolean needBondReq = AccountInfo.getInstance().getPermissions().contains("MT_CCOG") || AccountInfo.getInstance().getPermissions().contains("MT_CIIS_6_ST");
+            boolean needBondReq = AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") || AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_ST");
 
             try
             {
-                PushRequester.getInstance().subscribe(AppConfig.getInstance().getClientId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), PushKeyProvider.getInstance().getMarketKey(page.marketMode), page.shCodes, page.fieldCodes, needBondReq,
+                PushRequester.getInstance().subscribe(AppConfig.getInstance().getUserId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), PushKeyProvider.getInstance().getMarketKey(page.marketMode), page.shCodes, page.fieldCodes, needBondReq,
                         page.marketTypes, "SH");
             }
             catch (IllegalArgumentException e)
@@ -45,11 +45,11 @@ final class ExchangeSubmitTask implements Runnable
 
         if (page.szRadio.isChecked() && page.szCodes.size() > 0)
         {
-            boolean needSzCcogReq = AccountInfo.getInstance().getPermissions().contains("MT_CCOG_SZ");
+            boolean needSzCcogReq = AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ");
 
             try
             {
-                PushRequester.getInstance().subscribe(AppConfig.getInstance().getClientId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), PushKeyProvider.getInstance().getMarketKey(page.marketMode), page.szCodes, page.fieldCodes, needSzCcogReq,
+                PushRequester.getInstance().subscribe(AppConfig.getInstance().getUserId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), PushKeyProvider.getInstance().getMarketKey(page.marketMode), page.szCodes, page.fieldCodes, needSzCcogReq,
                         page.marketTypes, "SZ");
             }
             catch (IllegalArgumentException e)

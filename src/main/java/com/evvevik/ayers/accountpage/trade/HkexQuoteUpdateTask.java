@@ -58,6 +58,6 @@ final class HkexQuoteUpdateTask implements Runnable
             ((TextView) page.tabView.findViewById(ViewIds.updateTimeText)).setText(page.activity.getText(StringIds.lastUpdate) + quotes.getUpdateTime());
         }
         // The loading indicator is hidden whether or not anything matched.
-        DensityUtils.hideLoading(TabTags.loadingTag);
+        DensityUtils.dismissDialog(TabTags.loadingTag);
     }
 }

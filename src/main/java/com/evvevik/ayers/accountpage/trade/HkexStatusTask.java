@@ -17,7 +17,7 @@ final class HkexStatusTask implements Runnable
      */
     public final void run()
     {
-        DensityUtils.hideLoading(TabTags.loadingTag);
+        DensityUtils.dismissDialog(TabTags.loadingTag);
         page.buildIndex("HKEX");
     }
 }

@@ -27,11 +27,11 @@ import com.evvevik.ayers.tradepage.activity.res.LayoutIds;
 import com.evvevik.ayers.tradepage.activity.res.StringIds;
 import com.evvevik.ayers.tradepage.activity.res.ViewIds;
 import com.evvevik.ayers.tradepage.common.TradeCodeLabels;
-import com.evvevik.gui.dialog.ConfirmDialog;
+import com.evvevik.gui.dialog.LogoutDialog;
 import com.evvevik.gui.view.keyboard.listener.VirtualKeyboardListener;
 import com.evvevik.gui.view.keyboard.manager.VirtualKeyboardManager;
-import com.evvevik.util.data.NumberFormatter;
-import com.evvevik.util.data.SharedDataStore;
+import com.evvevik.util.NumberFormatter;
+import com.evvevik.util.common.SharedDataStore;
 import com.evvevik.util.ui.DensityUtils;
 
 /**
@@ -187,7 +187,7 @@ public final class OrderAmendTab implements View.OnClickListener, OrderPanelList
 			{
 					// A price or quantity that does not parse leaves the field empty instead of
 					// aborting the fill.
-					priceText.setText(NumberFormatter.getInstance().formatPrice(Float.valueOf(shOrder.getPrice()).floatValue()));
+					priceText.setText(NumberFormatter.getInstance().format(1, Float.valueOf(shOrder.getPrice()).floatValue()));
 			}
 			catch (Exception e)
 			{
@@ -195,7 +195,7 @@ public final class OrderAmendTab implements View.OnClickListener, OrderPanelList
 			}
 			try
 			{
-					qtyText.setText(NumberFormatter.getInstance().formatQuantity(Integer.valueOf(shOrder.getQuantity())));
+					qtyText.setText(NumberFormatter.getInstance().format(15, Integer.valueOf(shOrder.getQuantity())));
 				}
 			catch (Exception e)
 				{
@@ -231,7 +231,7 @@ public final class OrderAmendTab implements View.OnClickListener, OrderPanelList
 
 				try
 				{
-					priceText.setText(NumberFormatter.getInstance().formatPrice(Float.valueOf(hkOrder.getPrice()).floatValue()));
+					priceText.setText(NumberFormatter.getInstance().format(1, Float.valueOf(hkOrder.getPrice()).floatValue()));
 				}
 				catch (Exception e)
 				{
@@ -239,7 +239,7 @@ public final class OrderAmendTab implements View.OnClickListener, OrderPanelList
 				}
 				try
 				{
-					qtyText.setText(NumberFormatter.getInstance().formatQuantity(Integer.valueOf(hkOrder.getQuantity())));
+					qtyText.setText(NumberFormatter.getInstance().format(15, Integer.valueOf(hkOrder.getQuantity())));
 				}
 				catch (Exception e)
 				{
@@ -295,7 +295,7 @@ public final class OrderAmendTab implements View.OnClickListener, OrderPanelList
 		}
 		else if (v.equals(infoButton))
 		{
-			ConfirmDialog dlg = new ConfirmDialog(activity);
+			LogoutDialog dlg = new LogoutDialog(activity);
 			dlg.show();
 		}
 		else if (v.equals(submitButton) && dialog == null)

@@ -50,7 +50,7 @@ final class OrderBatchTask implements Runnable {
                }
 
                // Runs on every exit, including an empty snapshot.
-               DensityUtils.recycle(TabTags.current);
+               DensityUtils.dismissDialog(TabTags.current);
                return;
             }
 

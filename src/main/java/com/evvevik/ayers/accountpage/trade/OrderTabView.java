@@ -27,7 +27,7 @@ import com.evvevik.ayers.tradepage.activity.res.StringIds;
 import com.evvevik.ayers.tradepage.activity.res.ViewIds;
 import com.evvevik.gui.helper.TableHelper;
 import com.evvevik.util.ui.DensityUtils;
-import com.evvevik.util.format.NumberFormatter;
+import com.evvevik.util.NumberFormatter;
 
 /**
  * Tab content that lists order summaries as a table. Each record becomes one outer row holding a
@@ -85,7 +85,7 @@ public final class OrderTabView implements View.OnClickListener, TabHost.TabCont
     */
    public final void onClick(View v) {
       if (v.equals(this.detailButton)) {
-         TabTags.current = DensityUtils.createTag(this.activity, this.activity.getText(StringIds.DETAIL_TITLE).toString());
+         TabTags.current = DensityUtils.showProgressDialog(this.activity, this.activity.getText(StringIds.DETAIL_TITLE).toString());
          this.navigator.navigate("SINGLE_ORDER_DETAIL");
       }
 
@@ -276,8 +276,8 @@ public final class OrderTabView implements View.OnClickListener, TabHost.TabCont
                if ("SHA".equals(this.market)) {
                   midRowRightText.setText(formatAmount(Float.valueOf(r.getAveragePrice()).floatValue()));
                } else {
-                  NumberFormatter.init();
-                  midRowRightText.setText(NumberFormatter.format(Float.valueOf(r.getAveragePrice()).floatValue()));
+                  NumberFormatter.getInstance();
+                  midRowRightText.setText(NumberFormatter.format(1, Float.valueOf(r.getAveragePrice()).floatValue()));
                }
             } catch (Exception e) {
                midRowRightText.setText("");
@@ -321,8 +321,8 @@ public final class OrderTabView implements View.OnClickListener, TabHost.TabCont
 
             // Any exception, null or otherwise, leaves the quantity blank.
             try {
-               NumberFormatter.init();
-               midRowIndicatorDetailText.setText(NumberFormatter.format(Integer.valueOf(r.getQuantity())));
+               NumberFormatter.getInstance();
+               midRowIndicatorDetailText.setText(NumberFormatter.format(15, Integer.valueOf(r.getQuantity())));
             } catch (NullPointerException e) {
                midRowIndicatorDetailText.setText("");
             } catch (Exception e) {
@@ -473,8 +473,8 @@ public final class OrderTabView implements View.OnClickListener, TabHost.TabCont
             botRowRightText.setTextSize(15.0F);
 
             try {
-               NumberFormatter.init();
-               botRowRightText.setText(NumberFormatter.format(Float.valueOf(r.getAmount()).floatValue()));
+               NumberFormatter.getInstance();
+               botRowRightText.setText(NumberFormatter.format(1, Float.valueOf(r.getAmount()).floatValue()));
             } catch (NullPointerException e) {
                botRowRightText.setText("");
             } catch (Exception e) {
@@ -500,7 +500,7 @@ public final class OrderTabView implements View.OnClickListener, TabHost.TabCont
       }
 
       // Runs after every rebuild, including when there were no records.
-      DensityUtils.recycle(TabTags.current);
+      DensityUtils.dismissDialog(TabTags.current);
    }
 
    /**

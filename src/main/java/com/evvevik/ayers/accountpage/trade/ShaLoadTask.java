@@ -1,6 +1,6 @@
 package com.evvevik.ayers.accountpage.trade;
 
-import com.evvevik.session.account.AccountInfo;
+import com.evvevik.core.account.AccountInfo;
 
 final class ShaLoadTask implements Runnable {
 
@@ -16,7 +16,7 @@ final class ShaLoadTask implements Runnable {
     */
    public final void run() {
       AccountPage.loadMarket(this.page, "SHA");
-      if (!AccountInfo.getInstance().getAccountTypes().contains("MT_CIIS_6_SS") && !AccountInfo.getInstance().getAccountTypes().contains("MT_CIIS_6_DL")) {
+      if (!AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_SS") && !AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_DL")) {
          this.page.loadRecords();
       } else {
          this.page.loadRecordsAlt();

@@ -37,7 +37,7 @@ final class ShaSzaQuoteUpdateTask implements Runnable
         {
             if (firstRun)
             {
-                if (StockCodeValidator.isShaCode(key))
+                if (StockCodeValidator.isSixDigitCode(key))
                 {
                     page.buildIndex("SHA");
                     isSh = true;
@@ -57,12 +57,12 @@ final class ShaSzaQuoteUpdateTask implements Runnable
             if (priceInfo != null && (page.shCodes.contains(String.format(page.activity.getString(StringIds.stockCodeFormat), Integer.valueOf(priceInfo.getCode()))) || page.szCodes.contains(String.format(page.activity.getString(StringIds.stockCodeFormat), Integer.valueOf(priceInfo.getCode())))) && priceInfo.getCode() != null && priceInfo.getCode().length() > 0 && DensityUtils.isNumeric(priceInfo.getCode()))
             {
                 Integer tempKey = Integer.valueOf(priceInfo.getCode());
-                if (StockCodeValidator.isShaCode(priceInfo.getCode()))
+                if (StockCodeValidator.isSixDigitCode(priceInfo.getCode()))
                 {
                     page.shPriceInfos.put(tempKey, priceInfo);
                     page.setName(key, priceInfo.getName(), "SHA");
                 }
-                else if (StockCodeValidator.isSzaCode(priceInfo.getCode()))
+                else if (StockCodeValidator.isValidCode(priceInfo.getCode()))
                 {
                     page.szPriceInfos.put(tempKey, priceInfo);
                     // The SZA name key goes through Integer, which drops leading zeros, so
@@ -88,6 +88,6 @@ final class ShaSzaQuoteUpdateTask implements Runnable
             ((TextView) page.tabView.findViewById(ViewIds.updateTimeText)).setText(page.activity.getText(StringIds.lastUpdate) + quotes.getUpdateTime());
         }
 
-        DensityUtils.hideLoading(TabTags.loadingTag);
+        DensityUtils.dismissDialog(TabTags.loadingTag);
     }
 }

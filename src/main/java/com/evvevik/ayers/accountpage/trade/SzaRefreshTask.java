@@ -1,6 +1,6 @@
 package com.evvevik.ayers.accountpage.trade;
 
-import com.evvevik.session.account.AccountInfo;
+import com.evvevik.core.account.AccountInfo;
 
 final class SzaRefreshTask implements Runnable
 {
@@ -17,7 +17,7 @@ final class SzaRefreshTask implements Runnable
 
         // Accounts with either permission refresh immediately; all others go through startRefresh
         // instead.
-        if (AccountInfo.getInstance().getPermissions().contains("MT_CIIS_6_SS") || AccountInfo.getInstance().getPermissions().contains("MT_CIIS_6_DL"))
+        if (AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_SS") || AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_DL"))
         {
             page.refreshNow();
         }

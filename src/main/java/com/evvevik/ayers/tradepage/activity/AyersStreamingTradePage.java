@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.evvevik.account.info.AccountInfo;
+import com.evvevik.core.account.AccountInfo;
 import com.evvevik.ayers.accountpage.common.TabTags;
 import com.evvevik.ayers.accountpage.navigation.AccountNavigator;
 import com.evvevik.ayers.listener.AccountListener;
@@ -28,14 +28,14 @@ import com.evvevik.ayers.tradepage.order.OrderPanel;
 import com.evvevik.ayers.tradepage.order.StreamingTradeView;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.config.PrefFileNames;
-import com.evvevik.gui.dialog.ConfirmDialog;
+import com.evvevik.gui.dialog.LogoutDialog;
 import com.evvevik.gui.helper.ShortcutOrder;
 import com.evvevik.gui.tab.ParentTabInfo;
 import com.evvevik.gui.view.keyboard.manager.VirtualKeyboardManager;
 import com.evvevik.service.listener.ServiceListener;
 import com.evvevik.service.manager.ServiceManager;
-import com.evvevik.util.storage.PreferenceHelper;
-import com.evvevik.util.storage.SharedDataStore;
+import com.evvevik.util.common.PreferenceHelper;
+import com.evvevik.util.common.SharedDataStore;
 import com.evvevik.util.ui.DensityUtils;
 
 /**
@@ -81,7 +81,7 @@ public class AyersStreamingTradePage extends MTActivity implements
     }
 
     @Override
-    protected final void onHookLoad()
+    protected final void readIntentExtras()
     {
 
     }
@@ -173,7 +173,7 @@ public class AyersStreamingTradePage extends MTActivity implements
 
 	// Stored index 0..3 maps to language code 1..4. Any other value falls back to 1.
 	langIndex = PreferenceHelper.getInt(AyersStreamingTradePage.this,
-		PrefFileNames.SETTINGS, "LANG", 0);
+		PrefFileNames.fileName, "LANG", 0);
 	switch (langIndex)
 	{
 	case 0:
@@ -267,8 +267,8 @@ public class AyersStreamingTradePage extends MTActivity implements
 		.getSerializableExtra("parent_tab");
 	if (parentTabInfo != null)
 	{
-	    parentTabInfo.getHeaderView().setVisibility(visibility);
-	    parentTabInfo.getFooterView().setVisibility(visibility);
+	    parentTabInfo.getContentView().setVisibility(visibility);
+	    parentTabInfo.getTeletextView().setVisibility(visibility);
 	}
     }
 
@@ -302,7 +302,7 @@ public class AyersStreamingTradePage extends MTActivity implements
 	if (TabTags.loadingDialog == null)
 	{
 	    TabTags.loadingDialog = DensityUtils
-		    .showLoadingDialog(this, loadingMessage);
+		    .showProgressDialog(this, loadingMessage);
 	}
     }
 
@@ -387,8 +387,8 @@ public class AyersStreamingTradePage extends MTActivity implements
 		.getIntent().getSerializableExtra("parent_tab");
 
 	parentTabInfo
-		.getTabHostActivity()
-		.getShortcutBar()
+		.getTabActivity()
+		.getTabBar()
 		.getChildAt(
 			ShortcutOrder
 				.indexOfPrimary((short) 13))
@@ -409,7 +409,7 @@ public class AyersStreamingTradePage extends MTActivity implements
 		VirtualKeyboardManager.getInstance().hide();
 		try
 		{
-		    new ConfirmDialog(context).show();
+		    new LogoutDialog(context).show();
 		}
 		catch (Exception e)
 		{

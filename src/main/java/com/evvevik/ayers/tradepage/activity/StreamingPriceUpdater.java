@@ -1,6 +1,6 @@
 package com.evvevik.ayers.tradepage.activity;
 
-import com.evvevik.account.data.AccountInfo;
+import com.evvevik.core.account.AccountInfo;
 
 /**
  * Runnable class to update price info in the streaming trade page

@@ -1,6 +1,6 @@
 package com.evvevik.ayers.tradepage.activity;
 
-import com.evvevik.util.helper.SharedDataStore;
+import com.evvevik.util.common.SharedDataStore;
 
 /**
  * Runnable class to select the trade tab

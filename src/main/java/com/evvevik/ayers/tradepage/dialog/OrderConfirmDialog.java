@@ -17,8 +17,8 @@ import com.evvevik.gui.view.AutoResizeTextView;
 import com.evvevik.ayers.trade.AccountUtils;
 import com.evvevik.ayers.tradepage.common.TradeCodeLabels;
 import com.evvevik.util.StockCodeValidator;
-import com.evvevik.util.helper.NumberFormatter;
-import com.evvevik.util.helper.PreferenceHelper;
+import com.evvevik.util.NumberFormatter;
+import com.evvevik.util.common.PreferenceHelper;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -88,7 +88,7 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 		this.price = price;
 		this.quantity = quantity;
 		// Overwrites the field's initial 1; a missing LANG setting gives 0.
-		this.language = (short) PreferenceHelper.getInt(this.activity, PrefFileNames.SETTINGS, "LANG", 0);
+		this.language = (short) PreferenceHelper.getInt(this.activity, PrefFileNames.fileName, "LANG", 0);
 	}
 	
 	
@@ -149,14 +149,14 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 		    	
 		    }else{
 		    	NumberFormatter.getInstance();
-			    priceString = NumberFormatter.format(price);
+			    priceString = NumberFormatter.format(1, price);
 		    }
 		}
 		
 		((TextView) findViewById(TradeIds.ViewIds.orderConfirmPrice)).setText(priceString);
 
     	NumberFormatter.getInstance();
-		((TextView) findViewById(TradeIds.ViewIds.orderConfirmQuantity)).setText(NumberFormatter.format(Integer.valueOf(quantity)));
+		((TextView) findViewById(TradeIds.ViewIds.orderConfirmQuantity)).setText(NumberFormatter.format(15, Integer.valueOf(quantity)));
 		
 		String amountString = "";
 		
@@ -210,7 +210,7 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 		    	
 	    	}else{
 	    		NumberFormatter.getInstance();
-		    	amountString = NumberFormatter.format(amountBD);
+		    	amountString = NumberFormatter.formatDecimal(amountBD);
 		    	((AutoResizeTextView) findViewById(TradeIds.ViewIds.orderConfirmAmount)).setResizableText(amountString);
 	    	}
 		    	

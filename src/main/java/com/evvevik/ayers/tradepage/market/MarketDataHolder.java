@@ -1,6 +1,6 @@
 package com.evvevik.ayers.tradepage.market;
 
-import com.evvevik.core.net.client.error.ParseException;
+import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.push.data.response.MarketQuote;
 import com.evvevik.push.listener.QuoteListener;
 import com.evvevik.push.manager.PushManager;

@@ -1,12 +1,12 @@
 package com.evvevik.ayers.tradepage.order;
 
 import android.content.Context;
-import com.evvevik.account.info.AccountInfo;
+import com.evvevik.core.account.AccountInfo;
 import com.evvevik.ayers.tradepage.activity.resource.StringIds;
 import com.evvevik.push.data.response.QuoteSnapshot;
 import com.evvevik.push.model.QuoteDetail;
 import com.evvevik.util.StockCodeValidator;
-import com.evvevik.util.common.DensityUtils;
+import com.evvevik.util.ui.DensityUtils;
 
 /**
  * Handles the first quote for a looked-up code, then picks continuous refresh, one refresh, or
@@ -29,7 +29,7 @@ final class ApplyQuoteTask implements Runnable
 		QuoteDetail oneQuote = quote.getQuotes().get(String.format( owner.activity.getString( StringIds.stockCodeFormat ), owner.price ) );
 		
 		// A missing quote or a missing, empty or rejected code is treated as stock not found.
-		if( oneQuote == null || oneQuote.getCode() == null || oneQuote.getCode().length() <= 0 || !DensityUtils.isValid( oneQuote.getCode() ) )
+		if( oneQuote == null || oneQuote.getCode() == null || oneQuote.getCode().length() <= 0 || !StockCodeValidator.isValid( oneQuote.getCode() ) )
 		{
 			owner.resultCallback.onComplete();
 			DensityUtils.showMessage((Context) owner.activity, owner.activity.getText(StringIds.stockNotFound).toString());

@@ -2,7 +2,7 @@ package com.evvevik.ayers.tradepage.order;
 
 import android.content.Context;
 import com.evvevik.ayers.tradepage.activity.resource.StringIds;
-import com.evvevik.util.common.DensityUtils;
+import com.evvevik.util.ui.DensityUtils;
 
 /**
  * Clears the fields and completes the pending callback before telling the user the stock was not

@@ -5,10 +5,11 @@ import android.graphics.Color;
 import com.evvevik.ayers.tradepage.activity.resource.StringIds;
 import com.evvevik.feed.hk.PriceInfo;
 import com.evvevik.feed.hk.TradeData;
-import com.evvevik.gui.theme.PriceColors;
-import com.evvevik.util.common.DensityUtils;
-import com.evvevik.util.data.NumberFormatter;
-import com.evvevik.util.data.SharedDataStore;
+import com.evvevik.gui.common.PriceColors;
+import com.evvevik.util.ui.DensityUtils;
+import com.evvevik.util.NumberFormatter;
+import com.evvevik.util.common.SharedDataStore;
+import com.evvevik.util.StockCodeValidator;
 
 /**
  * Scans an HK price batch for the owner's stock and fills the panel from the matching entry.
@@ -34,7 +35,7 @@ final class HkQuoteUpdateTask implements Runnable
 			// "700.HK".
 			if( oneQuote.getKey().equals( Integer.toString( owner.stockCode ) + ".HK" ) )
 			{
-				if( oneQuote.getCode() == null || oneQuote.getCode().length() <= 0 || !DensityUtils.isValid( oneQuote.getCode() ) )
+				if( oneQuote.getCode() == null || oneQuote.getCode().length() <= 0 || !StockCodeValidator.isValid( oneQuote.getCode() ) )
 				{
 					// Clear the fields before completing so the panel holds nothing from the
 					// previous stock.
@@ -58,22 +59,22 @@ final class HkQuoteUpdateTask implements Runnable
 					if( priceChange == null || priceChangePer == null || "".equals( priceChange ) || "".equals( priceChangePer ) )
 					{
 						owner.buyRow.setText( "" );
-						owner.buyRow.setTextColor( Color.parseColor( PriceColors.UNCHANGED ) );
+						owner.buyRow.setTextColor( Color.parseColor( PriceColors.unchangedColor ) );
 					}
 					else
 					{
 						owner.buyRow.setText( priceChange + "(" + priceChangePer + "%)" );
 						if( oneQuote.getChange() > 0 )
 						{
-							owner.buyRow.setTextColor( Color.parseColor( PriceColors.UP ) );
+							owner.buyRow.setTextColor( Color.parseColor( PriceColors.upColor ) );
 						}
 						else if( oneQuote.getChange() < 0 )
 						{
-							owner.buyRow.setTextColor( Color.parseColor( PriceColors.DOWN ) );
+							owner.buyRow.setTextColor( Color.parseColor( PriceColors.downColor ) );
 						}
 						else
 						{
-							owner.buyRow.setTextColor( Color.parseColor( PriceColors.UNCHANGED ) );
+							owner.buyRow.setTextColor( Color.parseColor( PriceColors.unchangedColor ) );
 						}
 					}
 

@@ -30,9 +30,9 @@ import com.evvevik.push.manager.PushRequester;
 import com.evvevik.push.model.QuoteDetail;
 import com.evvevik.push.model.SpreadTable;
 import com.evvevik.util.StockCodeValidator;
-import com.evvevik.session.account.AccountInfo;
-import com.evvevik.session.config.AppConfig;
-import com.evvevik.util.store.SharedDataStore;
+import com.evvevik.core.account.AccountInfo;
+import com.evvevik.gui.config.AppConfig;
+import com.evvevik.util.common.SharedDataStore;
 import com.evvevik.util.ui.DensityUtils;
 
 import java.math.BigDecimal;
@@ -451,7 +451,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             final PushRequester requester = PushRequester.getInstance();
             final int userId = AppConfig.getInstance().getUserId();
             final String sessionToken = AppConfig.getInstance().getSessionToken();
-            final String accountNo = AppConfig.getInstance().getAccountNo();
+            final String accountNo = AppConfig.getInstance().getLoginId();
             PushKeyProvider.getInstance();
             requester.requestQuote(userId, sessionToken, accountNo,
                     PushKeyProvider.getKey(this.tradeType), list, this.price >= 600000 ? "SH" : "SZ");

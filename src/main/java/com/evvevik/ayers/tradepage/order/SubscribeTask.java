@@ -1,8 +1,8 @@
 package com.evvevik.ayers.tradepage.order;
 
-import com.evvevik.account.config.AppConfig;
+import com.evvevik.gui.config.AppConfig;
 import com.evvevik.ayers.tradepage.activity.resource.StringIds;
-import com.evvevik.core.net.client.error.ParseException;
+import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.push.manager.PushRequester;
 import com.evvevik.push.util.PushKeyProvider;
 import java.util.ArrayList;
@@ -25,9 +25,9 @@ final class SubscribeTask implements Runnable
 		{
 			// Codes from 600000 up are sent as SH, lower ones as SZ: 600000 goes to SH, 599999 to
 			// SZ.
-			PushRequester.getInstance().requestQuote( AppConfig.getInstance().getClientId(), 
-					AppConfig.getInstance().getAccountCode(), 
-					AppConfig.getInstance().getSessionId(), 
+			PushRequester.getInstance().requestQuote( AppConfig.getInstance().getUserId(), 
+					AppConfig.getInstance().getLoginId(), 
+					AppConfig.getInstance().getSessionToken(), 
 					PushKeyProvider.getInstance().getKey( owner.tradeType ), 
 					stockCodeList, 
 					owner.orderTypeCodes,

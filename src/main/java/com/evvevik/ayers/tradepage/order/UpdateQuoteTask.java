@@ -2,14 +2,15 @@ package com.evvevik.ayers.tradepage.order;
 
 import android.graphics.Color;
 import android.widget.Toast;
-import com.evvevik.account.info.AccountInfo;
+import com.evvevik.core.account.AccountInfo;
 import com.evvevik.ayers.tradepage.activity.resource.StringIds;
 import com.evvevik.gui.effect.FlashAnimator;
-import com.evvevik.gui.theme.PriceColors;
+import com.evvevik.gui.common.PriceColors;
 import com.evvevik.push.data.response.QuoteSnapshot;
 import com.evvevik.push.model.QuoteDetail;
 import com.evvevik.push.model.QuoteUsage;
-import com.evvevik.util.common.DensityUtils;
+import com.evvevik.util.ui.DensityUtils;
+import com.evvevik.util.StockCodeValidator;
 
 /**
  * Applies one pushed quote to the order panel; the one-time setup runs only for the first quote
@@ -34,7 +35,7 @@ final class UpdateQuoteTask implements Runnable
 		
 		// Invalid quote: complete the pending callback, drop the copied-price mode, and show the
 		// message matching the account's CCOG market types.
-		if( oneQuote == null || oneQuote.getCode() == null || oneQuote.getCode().length() <= 0 || !DensityUtils.isValid( oneQuote.getCode() ) )
+		if( oneQuote == null || oneQuote.getCode() == null || oneQuote.getCode().length() <= 0 || !StockCodeValidator.isValid( oneQuote.getCode() ) )
 		{
 			owner.resultCallback.onComplete();
 			owner.fromCopiedPrice.set(false);
@@ -116,22 +117,22 @@ final class UpdateQuoteTask implements Runnable
 			if( priceChange == null || priceChangePer == null || "".equals( priceChange ) || "".equals( priceChangePer ) )
 			{
 				owner.amountView.setText( "" );
-				owner.amountView.setTextColor( Color.parseColor( PriceColors.UNCHANGED ) );
+				owner.amountView.setTextColor( Color.parseColor( PriceColors.unchangedColor ) );
 			}
 			else
 			{
 				owner.amountView.setText( priceChange + "(" + priceChangePer + "%)" );
 				if( oneQuote.getChange() > 0 )
 				{
-					owner.amountView.setTextColor( Color.parseColor( PriceColors.UP ) );
+					owner.amountView.setTextColor( Color.parseColor( PriceColors.upColor ) );
 				}
 				else if( oneQuote.getChange() < 0 )
 				{
-					owner.amountView.setTextColor( Color.parseColor( PriceColors.DOWN ) );
+					owner.amountView.setTextColor( Color.parseColor( PriceColors.downColor ) );
 				}
 				else
 				{
-					owner.amountView.setTextColor( Color.parseColor( PriceColors.UNCHANGED ) );
+					owner.amountView.setTextColor( Color.parseColor( PriceColors.unchangedColor ) );
 				}
 				// The first quote never flashes, because currentQuote is still null; afterwards
 				// only a changed change value flashes.

@@ -19,7 +19,7 @@ import com.evvevik.gui.dialog.LogoutDialog;
 import com.evvevik.gui.tab.ParentTabInfo;
 import com.evvevik.sc.freeapp.login.LoginPage;
 import com.evvevik.southchina.R;
-import com.evvevik.util.display.DensityUtils;
+import com.evvevik.util.ui.DensityUtils;
 import com.evvevik.util.common.EventBroadcaster;
 import com.evvevik.util.common.ModeHolder;
 import com.evvevik.util.common.PreferenceHelper;
@@ -82,12 +82,12 @@ public class FreeAppActivity extends Activity implements View.OnClickListener,
 		if (Locale.getDefault().equals(Locale.TRADITIONAL_CHINESE)
 				|| Locale.getDefault().equals(Locale.CHINESE)
 				|| Locale.getDefault().equals(Locale.TAIWAN)) {
-			setLanguage(PreferenceHelper.getInt(this, PrefFileNames.SETTINGS, "LANG", 1));
+			setLanguage(PreferenceHelper.getInt(this, PrefFileNames.fileName, "LANG", 1));
 		} else if (Locale.getDefault().equals(Locale.SIMPLIFIED_CHINESE)
 				|| Locale.getDefault().equals(Locale.CHINA)) {
-			setLanguage(PreferenceHelper.getInt(this, PrefFileNames.SETTINGS, "LANG", 2));
+			setLanguage(PreferenceHelper.getInt(this, PrefFileNames.fileName, "LANG", 2));
 		} else {
-			setLanguage(PreferenceHelper.getInt(this, PrefFileNames.SETTINGS, "LANG", 0));
+			setLanguage(PreferenceHelper.getInt(this, PrefFileNames.fileName, "LANG", 0));
 		}
 		applyLanguage();
 		super.onStart();
@@ -111,7 +111,7 @@ public class FreeAppActivity extends Activity implements View.OnClickListener,
 		this.streamKey = StreamKeyManager.getKey();
 		AccountManager.getInstance().register(this.streamKey, this);
 
-		this.language = (short) PreferenceHelper.getInt(this, PrefFileNames.SETTINGS, "LANG", 0);
+		this.language = (short) PreferenceHelper.getInt(this, PrefFileNames.fileName, "LANG", 0);
 		applyLanguage();
 
 		// Hides the parent tab's title and content while this screen is in front; onPause shows
@@ -198,7 +198,7 @@ public class FreeAppActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onExit() {
+	public final void close() {
 		EventBroadcaster.getInstance().unregister(Short.valueOf((short) 3));
 		this.finishRequested = true;
 		this.finish();
@@ -208,7 +208,7 @@ public class FreeAppActivity extends Activity implements View.OnClickListener,
 		ParentTabInfo info = (ParentTabInfo) this.getIntent()
 				.getSerializableExtra("parent_tab");
 		if (info != null) {
-			info.getTitleView().setVisibility(visibility);
+			info.getTeletextView().setVisibility(visibility);
 			info.getContentView().setVisibility(visibility);
 		}
 	}
@@ -216,7 +216,7 @@ public class FreeAppActivity extends Activity implements View.OnClickListener,
 	private void applyLanguage() {
 
 		// Re-reads LANG from preferences instead of using the current field value.
-		language = (short) PreferenceHelper.getInt(this, PrefFileNames.SETTINGS, "LANG", 0);
+		language = (short) PreferenceHelper.getInt(this, PrefFileNames.fileName, "LANG", 0);
 
 		tradingTab.applyLanguage(language);
 
@@ -229,22 +229,22 @@ public class FreeAppActivity extends Activity implements View.OnClickListener,
     	case 0:
     		DensityUtils.applyLocale(Locale.ENGLISH, this);
     		AppConfig.languageCode = "en";
-    		PreferenceHelper.putInt(this, PrefFileNames.SETTINGS, "LANG", 0);
+    		PreferenceHelper.putInt(this, PrefFileNames.fileName, "LANG", 0);
     		break;
     	case 1:
     		DensityUtils.applyLocale(Locale.TRADITIONAL_CHINESE, this);
     		AppConfig.languageCode = "tc";
-    		PreferenceHelper.putInt(this, PrefFileNames.SETTINGS, "LANG", 1);
+    		PreferenceHelper.putInt(this, PrefFileNames.fileName, "LANG", 1);
     		break;
     	case 2:
     		DensityUtils.applyLocale(Locale.SIMPLIFIED_CHINESE, this);
     		AppConfig.languageCode = "sc";
-    		PreferenceHelper.putInt(this, PrefFileNames.SETTINGS, "LANG", 2);
+    		PreferenceHelper.putInt(this, PrefFileNames.fileName, "LANG", 2);
     		break;
     	default:
     		DensityUtils.applyLocale(Locale.ENGLISH, this);
     		AppConfig.languageCode = "en";
-    		PreferenceHelper.putInt(this, PrefFileNames.SETTINGS, "LANG", 0);
+    		PreferenceHelper.putInt(this, PrefFileNames.fileName, "LANG", 0);
     		break;
     	}
     	applyLanguage();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.evvevik.ayers.login.response.LoginResponse;
-import com.evvevik.util.display.DensityUtils;
+import com.evvevik.util.ui.DensityUtils;
 
 final class FreeAppUpdater implements Runnable {
 	private final LoginResponse event;

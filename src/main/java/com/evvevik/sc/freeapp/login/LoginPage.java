@@ -18,9 +18,9 @@ import android.widget.ImageButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.evvevik.account.config.AppConfig;
+import com.evvevik.gui.config.AppConfig;
 import com.evvevik.account.listener.AccountInfoListener;
-import com.evvevik.account.manager.AccountInfo;
+import com.evvevik.core.account.AccountInfo;
 import com.evvevik.account.manager.AccountInfoManager;
 import com.evvevik.ayers.config.AyersNetworkConfig;
 import com.evvevik.ayers.listener.AyersConnectionListener;
@@ -43,7 +43,7 @@ import com.evvevik.client.service.LoginService;
 import com.evvevik.client.service.MessageBus;
 import com.evvevik.client.type.ClientType;
 import com.evvevik.client.type.Region;
-import com.evvevik.common.json.parser.error.ParseException;
+import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.gui.config.LanguageCodes;
 import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.gui.dialog.DisclaimerDialog;
@@ -74,9 +74,9 @@ import com.evvevik.tfa.dialog.SingleButtonDialog;
 import com.evvevik.tfa.dialog.TwoButtonDialog;
 import com.evvevik.tfa.type.AuthMethod;
 import com.evvevik.tfa.settings.TfaConfig;
-import com.evvevik.util.app.EventBroadcaster;
-import com.evvevik.util.app.PreferenceHelper;
-import com.evvevik.util.app.SharedDataStore;
+import com.evvevik.util.common.EventBroadcaster;
+import com.evvevik.util.common.PreferenceHelper;
+import com.evvevik.util.common.SharedDataStore;
 import com.evvevik.util.ui.DensityUtils;
 
 import java.text.SimpleDateFormat;
@@ -248,7 +248,7 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 	 * flags.
 	 */
 	public final void start() {
-		languageCode = (short) PreferenceHelper.getInt(this.activity, PrefFileNames.PREF_FILE, "LANG", 0);
+		languageCode = (short) PreferenceHelper.getInt(this.activity, PrefFileNames.fileName, "LANG", 0);
 		// Called only to create these singletons before listeners are attached.
 		ConnectionManager.getInstance();
 		AccountUtils.getInstance();
@@ -272,7 +272,7 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 
 		// A missing preference reads as 0. Any value other than 0 or 1 leaves the checkbox and
 		// name untouched.
-		switch (PreferenceHelper.getInt(this.activity, PrefFileNames.PREF_FILE, "IS_REMEMBER_PASSWORD", 0)) {
+		switch (PreferenceHelper.getInt(this.activity, PrefFileNames.fileName, "IS_REMEMBER_PASSWORD", 0)) {
 		case 0:
 			if (rememberPasswordCheck != null) {
 				this.rememberPasswordCheck.setChecked(false);
@@ -286,7 +286,7 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 				this.rememberPasswordCheck.setChecked(true);
 			}
 			if (loginNameEdit != null) {
-				String loginId = PreferenceHelper.getString(this.activity, PrefFileNames.PREF_FILE, "LOGIN_ID", "");
+				String loginId = PreferenceHelper.getString(this.activity, PrefFileNames.fileName, "LOGIN_ID", "");
 				this.loginNameEdit.setText(loginId);
 			}
 			break;
@@ -330,7 +330,7 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 		MessageBus.getInstance().removeRegistrationListener((ClientRegistrationListener) this);
 		
 		AppConfig.getInstance();
-		if (AppConfig.getMessageTypes().contains("MT_TELETEXT")){
+		if (AppConfig.getFeatures().contains("MT_TELETEXT")){
 			TeletextManager.getInstance().removeListener(Byte.valueOf(appType), this);
 		}
 		
@@ -402,7 +402,7 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 			// and 1 is saved only when login is pressed.
 			if (rememberPasswordCheck.isChecked()) {
 				rememberPasswordCheck.setChecked(false);
-				PreferenceHelper.putInt(activity, PrefFileNames.PREF_FILE, "IS_REMEMBER_PASSWORD", 0);
+				PreferenceHelper.putInt(activity, PrefFileNames.fileName, "IS_REMEMBER_PASSWORD", 0);
 			} else if (loginNameEdit != null
 					&& !"".equalsIgnoreCase(loginNameEdit.getText().toString())) {
 				rememberPasswordCheck.setChecked(true);
@@ -425,20 +425,20 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 				// if login fails.
 				if (this.rememberPasswordCheck != null) {
 					if (this.rememberPasswordCheck.isChecked()) {
-						PreferenceHelper.putInt(this.activity, PrefFileNames.PREF_FILE, "IS_REMEMBER_PASSWORD", 1);
+						PreferenceHelper.putInt(this.activity, PrefFileNames.fileName, "IS_REMEMBER_PASSWORD", 1);
 						if (loginNameEdit != null
 								&& !"".equalsIgnoreCase(loginNameEdit.getText().toString())) {
-							PreferenceHelper.putString(this.activity, PrefFileNames.PREF_FILE, "LOGIN_ID", this.loginNameEdit.getText().toString());
+							PreferenceHelper.putString(this.activity, PrefFileNames.fileName, "LOGIN_ID", this.loginNameEdit.getText().toString());
 						} else {
-							PreferenceHelper.putString(this.activity, PrefFileNames.PREF_FILE, "LOGIN_ID", "");
+							PreferenceHelper.putString(this.activity, PrefFileNames.fileName, "LOGIN_ID", "");
 						}
 					} else {
-						PreferenceHelper.putInt(this.activity, PrefFileNames.PREF_FILE, "IS_REMEMBER_PASSWORD", 0);
-						PreferenceHelper.putString(this.activity, PrefFileNames.PREF_FILE, "LOGIN_ID", "");
+						PreferenceHelper.putInt(this.activity, PrefFileNames.fileName, "IS_REMEMBER_PASSWORD", 0);
+						PreferenceHelper.putString(this.activity, PrefFileNames.fileName, "LOGIN_ID", "");
 					}
 				} else {
-					PreferenceHelper.putInt(this.activity, PrefFileNames.PREF_FILE, "IS_REMEMBER_PASSWORD", 0);
-					PreferenceHelper.putString(this.activity, PrefFileNames.PREF_FILE, "LOGIN_ID", "");
+					PreferenceHelper.putInt(this.activity, PrefFileNames.fileName, "IS_REMEMBER_PASSWORD", 0);
+					PreferenceHelper.putString(this.activity, PrefFileNames.fileName, "LOGIN_ID", "");
 				}
 
 				try {
@@ -482,7 +482,7 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 		DataLoadTask dataLoadTask = new DataLoadTask(page);
 		new Thread(dataLoadTask).start();
 		AppConfig.getInstance();
-		if (AppConfig.getMessageTypes().contains("MT_INDEX_FUTURES")) {
+		if (AppConfig.getFeatures().contains("MT_INDEX_FUTURES")) {
 			IndexFuturesLoadTask indexFuturesLoadTask = new IndexFuturesLoadTask(page);
 			new Thread(indexFuturesLoadTask).start();
 		}
@@ -514,7 +514,7 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 	// Opens the next screen once every required data source has reported ready.
 	private void checkReadyToProceed() {
 		AppConfig.getInstance();
-		if (AppConfig.getMessageTypes().contains("MT_TELETEXT")) {
+		if (AppConfig.getFeatures().contains("MT_TELETEXT")) {
 			// With teletext all four sources must be ready; otherwise teletextReady is ignored.
 			if (teletextReady && wsReady && snapshotReady && indexReady) {
 				openNextScreen((short) 100);
@@ -640,10 +640,10 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 	 * enabled.
 	 */
 	static void startStreaming(LoginPage page) {
-		TeletextStreamManager.getInstance().start(LanguageCodes.toTeletextLanguage(page.languageCode).byteValue());
-		MarketFeedManager.getInstance().start(LanguageCodes.toQuoteLanguage(page.languageCode));
+		TeletextStreamManager.getInstance().start(LanguageCodes.fromLanguage(page.languageCode).byteValue());
+		MarketFeedManager.getInstance().start(LanguageCodes.getLanguageCode(page.languageCode));
 		AppConfig.getInstance();
-		if (AppConfig.getMessageTypes().contains("MT_STOCK_WATCH")) {
+		if (AppConfig.getFeatures().contains("MT_STOCK_WATCH")) {
 			StockWatchManager.getInstance().refresh();
 		}
 	}
@@ -653,9 +653,9 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 	}
 
 	static void startMarketFeed(LoginPage page) {
-		MarketFeedManager.getInstance().start(LanguageCodes.toQuoteLanguage(page.languageCode));
+		MarketFeedManager.getInstance().start(LanguageCodes.getLanguageCode(page.languageCode));
 		AppConfig.getInstance();
-		if (AppConfig.getMessageTypes().contains("MT_STOCK_WATCH")) {
+		if (AppConfig.getFeatures().contains("MT_STOCK_WATCH")) {
 			StockWatchManager.getInstance().refresh();
 		}
 	}
@@ -852,7 +852,7 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 		
 		brokerRegions = new HashSet<Region>();
 		brokerRegions.add(Region.HK);
-		if (AccountInfo.getInstance().getEnabledTypes().contains("MT_CCOG")) {
+		if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")) {
 			brokerRegions.add(Region.SH);
 		}
 		
@@ -902,10 +902,10 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 	public final void onRegistrationCompleted() {
 		if (awaitingBrokers) { 
 			dismissDialogs();
-			if (AccountInfo.getInstance().getSubscribedTypes().contains("MT_TELETEXT")) {
+			if (AccountInfo.getInstance().getMarketTypes().contains("MT_TELETEXT")) {
 				EventBroadcaster.getInstance().sendEvent(activity, Short.valueOf((short) 100));
 			}
-			else if (AccountInfo.getInstance().getSubscribedTypes().contains("MT_SNAPSHOT_I")) {
+			else if (AccountInfo.getInstance().getMarketTypes().contains("MT_SNAPSHOT_I")) {
 				EventBroadcaster.getInstance().sendEvent(activity, Short.valueOf((short) 201));
 			}
 		} else {

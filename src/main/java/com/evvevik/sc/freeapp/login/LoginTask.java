@@ -35,7 +35,7 @@ final class LoginTask implements Runnable {
 				ip = TimeXmlParser.getInstance().getServerInfo().getIpAddress();
 			}
 			ConnectionManager.getInstance().prepareLogin();
-			ConnectionManager.getInstance().login(this.loginName, this.password, LanguageCodes.toAyersLanguage(page.languageCode), "ExampleCo Android", ip);
+			ConnectionManager.getInstance().login(this.loginName, this.password, LanguageCodes.getLanguageCode(page.languageCode), "ExampleCo Android", ip);
 		} catch (AyersException e) {
 			// Retry once against the default server before reporting the failure.
 			if (page.retryCount == 0) {

@@ -15,7 +15,7 @@ import com.evvevik.gui.dialog.WebsiteDialog;
 import com.evvevik.gui.helper.ShortcutOrder;
 import com.evvevik.gui.tab.ParentTabInfo;
 import com.evvevik.util.listener.MessageListener;
-import com.evvevik.util.registry.EventBroadcaster;
+import com.evvevik.util.common.EventBroadcaster;
 
 import res.MenuIconIds;
 import res.RowViewIds;
@@ -65,7 +65,7 @@ public class AboutEvveVikPageActivity extends MTActivity implements View.OnClick
 		super.onPause();
 	}
 	@Override
-	public final void closePage() {
+	public final void close() {
 		finish();
 	}
 
@@ -104,14 +104,14 @@ public class AboutEvveVikPageActivity extends MTActivity implements View.OnClick
 	protected final void readIntentExtras() {
 		// The "parent_tab" extra is required. Without it the next line throws.
 		parentTab = (ParentTabInfo) getIntent().getSerializableExtra("parent_tab");
-		parentTab.getTitleBar().setVisibility(View.GONE);
+		parentTab.getTeletextView().setVisibility(View.GONE);
 	}
 	
 	@Override
 	protected final void initButtonBar() {
 		 // The shared button bar is emptied before button set 26 is built, so buttons from the
 		 // previous page do not remain.
-		 View buttonBar = parentTab.getButtonBar();
+		 View buttonBar = parentTab.getContentView();
 		 ((RelativeLayout) buttonBar).removeAllViewsInLayout();
 		 ButtonBarBuilder.getInstance().buildButtons(this, buttonBar, (short) 26, this);
 	}
@@ -166,7 +166,7 @@ public class AboutEvveVikPageActivity extends MTActivity implements View.OnClick
 		// of 4 clicks tab child 3.
 		if (v.getId() == 102) {
 			if (ShortcutOrder.isSecondary((short) 10)) {
-				parentTab.getMainActivity().getTabBar().getChildAt(ShortcutOrder.threshold - 1).performClick();
+				parentTab.getTabActivity().getTabBar().getChildAt(ShortcutOrder.threshold - 1).performClick();
 			}
 		} else {
 			if (v == licenseView) {

@@ -26,11 +26,11 @@ import com.evvevik.chart.listener.ChartStatusListener;
 import com.evvevik.chart.manager.ChartImageListenerManager;
 import com.evvevik.chart.manager.ChartRequestManager;
 import com.evvevik.chart.manager.ChartStatusListenerManager;
-import com.evvevik.connection.client.request.exception.ParseException;
+import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.framework.session.SessionTypeManager;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.buttonbar.ButtonBarBuilder;
-import com.evvevik.gui.common.ParentTabInfo;
+import com.evvevik.gui.tab.ParentTabInfo;
 import com.evvevik.gui.common.PriceColors;
 import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.gui.helper.ShortcutOrder;
@@ -50,10 +50,10 @@ import com.evvevik.quote.param.LanguageParam;
 import com.evvevik.quote.response.message.QuoteResponse;
 import com.evvevik.util.StockCodeValidator;
 import com.evvevik.southchina.R;
-import com.evvevik.util.common.AppUtil;
-import com.evvevik.util.helper.GlobalStore;
-import com.evvevik.util.helper.NumberFormatter;
-import com.evvevik.util.helper.PreferenceHelper;
+import com.evvevik.util.ui.DensityUtils;
+import com.evvevik.util.common.SharedDataStore;
+import com.evvevik.util.NumberFormatter;
+import com.evvevik.util.common.PreferenceHelper;
 import com.evvevik.util.listener.MessageListener;
 
 import java.util.ArrayList;
@@ -220,7 +220,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
         ChartStatusListenerManager.getInstance().register(this.sessionType, this);
         ChartImageListenerManager.getInstance().register(this.sessionType, this);
 
-        this.languageSetting = PreferenceHelper.getInt(this, PrefFileNames.SETTINGS, "LANG",
+        this.languageSetting = PreferenceHelper.getInt(this, PrefFileNames.fileName, "LANG",
                 1);
         this.languageId = 1;
 
@@ -242,14 +242,14 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
         }
 
         // The language id is published globally as well as used for this screen's own requests.
-        GlobalStore.getInstance()
+        SharedDataStore.getInstance()
                 .put("POWERTICKER_REQUEST_LANGUAGE_ID",
                         Byte.valueOf(this.languageId));
 
-        setLabelTexts();
+        refreshLabels();
 
         this.subMenuGroup = this.subMenuModule
-                .positionByCode(ShortcutPresets.basePreset);
+                .buildRadioButtons(ShortcutPresets.basePreset);
         this.subMenuGroup.clearCheck();
         this.subMenuGroup.setOnCheckedChangeListener(this);
         this.subMenuGroup
@@ -257,7 +257,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
         this.subMenuGroup
                 .check(2102);
 
-        Object watchingStockCodeObject = GlobalStore.getInstance()
+        Object watchingStockCodeObject = SharedDataStore.getInstance()
                 .get("GLOBAL_CURRENT_WATCHING_STOCK_CODE");
         String watchingStockCode = null;
 
@@ -274,7 +274,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
             String tempCode = watchingStockCode.split("\\.")[0];
 
             if (tempCode != null && !"".equalsIgnoreCase(tempCode)
-                    && AppUtil.isNumeric(tempCode)) {
+                    && DensityUtils.isNumeric(tempCode)) {
                 this.stockCodeInput.setText(tempCode);
 
                 // The global code is cleared only after the quote click fires, so it is consumed
@@ -282,7 +282,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
                 if (this.quoteButton != null) {
                     this.quoteButton.performClick();
 
-                    GlobalStore.getInstance()
+                    SharedDataStore.getInstance()
                             .put("GLOBAL_CURRENT_WATCHING_STOCK_CODE",
                                     "");
                 }
@@ -326,7 +326,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
      */
     static void dismissLoadingDialog() {
         if (loadingDialog != null) {
-            AppUtil.dismissDialog(loadingDialog);
+            DensityUtils.dismissDialog(loadingDialog);
             loadingDialog = null;
         }
     }
@@ -426,8 +426,8 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
     }
 
     @Override
-    protected final void initSubMenu() {
-        View temp = this.parentTab.getSubMenuView();
+    protected final void initButtonBar() {
+        View temp = this.parentTab.getContentView();
         ((RelativeLayout) temp).removeAllViewsInLayout();
         ButtonBarBuilder.getInstance().buildButtons(this, temp,
                 (short) 30,
@@ -448,16 +448,16 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
         // up or down colours.
         if (this.nominalPrice != null) {
             this.nominalPrice.setText(String.format("%.02f", Float.valueOf(nominalValue)));
-            this.nominalPrice.setTextColor(Color.parseColor(PriceColors.COLOR_UNCHANGED));
+            this.nominalPrice.setTextColor(Color.parseColor(PriceColors.unchangedColor));
         }
         if (this.priceChange != null) {
             this.priceChange.setText(String.format("%.02f", Float.valueOf(changeValue)));
             if (changeValue > 0.0F) {
-                this.priceChange.setTextColor(Color.parseColor(PriceColors.COLOR_UP));
+                this.priceChange.setTextColor(Color.parseColor(PriceColors.upColor));
             } else if (changeValue < 0.0F) {
-                this.priceChange.setTextColor(Color.parseColor(PriceColors.COLOR_DOWN));
+                this.priceChange.setTextColor(Color.parseColor(PriceColors.downColor));
             } else {
-                this.priceChange.setTextColor(Color.parseColor(PriceColors.COLOR_UNCHANGED));
+                this.priceChange.setTextColor(Color.parseColor(PriceColors.unchangedColor));
             }
         }
         if (this.pctPriceChange != null) {
@@ -471,33 +471,33 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
             // The percentage colour follows the sign of changeValue, not pctChangeValue, so both
             // change fields always share a colour.
             if (changeValue > 0.0F) {
-                this.pctPriceChange.setTextColor(Color.parseColor(PriceColors.COLOR_UP));
+                this.pctPriceChange.setTextColor(Color.parseColor(PriceColors.upColor));
             } else if (changeValue < 0.0F) {
-                this.pctPriceChange.setTextColor(Color.parseColor(PriceColors.COLOR_DOWN));
+                this.pctPriceChange.setTextColor(Color.parseColor(PriceColors.downColor));
             } else {
-                this.pctPriceChange.setTextColor(Color.parseColor(PriceColors.COLOR_UNCHANGED));
+                this.pctPriceChange.setTextColor(Color.parseColor(PriceColors.unchangedColor));
             }
         }
     }
 
     @Override
-    protected final void updateTabVisibility() {
+    protected final void readIntentExtras() {
         this.parentTab = (ParentTabInfo) getIntent().getSerializableExtra(
                 "parent_tab");
         // The teletext button is shown when either MT_TELETEXT or MT_SNAPSHOT_I is among the
         // service codes, and hidden otherwise.
         if (SessionInfo.getInstance()
                 .getServiceCodes().contains("MT_TELETEXT"))
-            this.parentTab.getTeletextButton().setVisibility(View.VISIBLE);
+            this.parentTab.getTeletextView().setVisibility(View.VISIBLE);
         else if (SessionInfo.getInstance()
                 .getServiceCodes().contains("MT_SNAPSHOT_I"))
-            this.parentTab.getTeletextButton().setVisibility(View.VISIBLE);
+            this.parentTab.getTeletextView().setVisibility(View.VISIBLE);
         else
-            this.parentTab.getTeletextButton().setVisibility(View.GONE);
+            this.parentTab.getTeletextView().setVisibility(View.GONE);
     }
 
     @Override
-    protected final void setLabelTexts() {
+    protected final void refreshLabels() {
         if(this.quoteButton != null) this.quoteButton.setText(R.string.quote_bar_quote_button_label);
         
         TextView openLabel = (TextView) findViewById(R.id.snapshot_quote_page_ashare_level_one_open_label);
@@ -621,12 +621,12 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
                     && (this.quoteData.getBidPrice() > 0.0F)) {
                 Object[] shortcutParams = {this.stockCode,
                         this.subMenuText.getText().toString(), true, this.quoteData};
-                GlobalStore.getInstance()
+                SharedDataStore.getInstance()
                         .put("ASHARE_TRADE_COPY_PRICE_OBJ",
                                 shortcutParams);
                 // The trade screen is opened by clicking the menu bar item at the primary shortcut
                 // index for 11. It reads ASHARE_TRADE_COPY_PRICE_OBJ, so the put must come first.
-                this.parentTab.getParentActivity().getMenuBar()
+                this.parentTab.getTabActivity().getTabBar()
                         .getChildAt(ShortcutOrder.indexOfPrimary((short) 11))
                         .performClick();
             }
@@ -635,10 +635,10 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
                     && (this.quoteData.getAskPrice() > 0.0F)) {
                 Object[] shortcutParams = {this.stockCode,
                         this.subMenuText.getText().toString(), false, this.quoteData};
-                GlobalStore.getInstance()
+                SharedDataStore.getInstance()
                         .put("ASHARE_TRADE_COPY_PRICE_OBJ",
                                 shortcutParams);
-                this.parentTab.getParentActivity().getMenuBar()
+                this.parentTab.getTabActivity().getTabBar()
                         .getChildAt(ShortcutOrder.indexOfPrimary((short) 11))
                         .performClick();
             }
@@ -672,7 +672,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
                     // none exists, and the dismiss listener sets the field back to null so the
                     // next search builds a new one.
                     if (AShareNativeQuoteActivity.loadingDialog == null) {
-                        AShareNativeQuoteActivity.loadingDialog = AppUtil
+                        AShareNativeQuoteActivity.loadingDialog = DensityUtils
                                 .createProgressDialog(this,
                                         getText(
                                                 R.string.general_loading_dialog_label)
@@ -741,10 +741,10 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
                 && (this.quoteData.getNominalPrice() > 0.0F)) {
             Object[] shortcutParams = {this.stockCode,
                     this.subMenuText.getText().toString(), null, this.quoteData};
-            GlobalStore.getInstance()
+            SharedDataStore.getInstance()
                     .put("ASHARE_TRADE_COPY_PRICE_OBJ",
                             shortcutParams);
-            this.parentTab.getParentActivity().getMenuBar()
+            this.parentTab.getTabActivity().getTabBar()
                     .getChildAt(ShortcutOrder.indexOfPrimary((short) 11))
                     .performClick();
 
@@ -864,7 +864,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
                     cancelTasks();
 
                     this.parentTab
-                            .getParentActivity()
+                            .getTabActivity()
                             .getTabHost()
                             .setCurrentTabByTag("streaming_quote");
                     break;
@@ -922,8 +922,8 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
                             true,
                             this.stockCode, (byte) 2,
                             (byte) 2, "9",
-                            AppUtil.dipToPixel(getApplicationContext(), 220.0F),
-                            AppUtil.dipToPixel(getApplicationContext(), 220.0F),
+                            DensityUtils.dpToPx(getApplicationContext(), 220.0F),
+                            DensityUtils.dpToPx(getApplicationContext(), 220.0F),
                             "0",
                             "-1", "0", "0", null, false,
                             "108", null, null, "-1", -1,

@@ -21,12 +21,12 @@ import android.widget.TabHost;
 import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 
-import com.evvevik.common.api.request.error.ParseException;
+import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.buttonbar.ButtonBarBuilder;
 import com.evvevik.gui.helper.ShortcutOrder;
 import com.evvevik.gui.listeners.ScrollListener;
-import com.evvevik.gui.navigation.ParentTabInfo;
+import com.evvevik.gui.tab.ParentTabInfo;
 import com.evvevik.gui.view.AutoResizeTextView;
 import com.evvevik.gui.view.CustomHorizontalScrollView;
 import com.evvevik.gui.view.CustomViewFlipper;
@@ -40,8 +40,8 @@ import com.evvevik.quote.listener.QuoteStatusListener;
 import com.evvevik.quote.listener.QuoteUpdateListener;
 import com.evvevik.quote.manager.PushManager;
 import com.evvevik.quote.manager.PushRequester;
-import com.evvevik.settings.account.AccountInfo;
-import com.evvevik.settings.app.AppConfig;
+import com.evvevik.core.account.AccountInfo;
+import com.evvevik.gui.config.AppConfig;
 import com.evvevik.southchina.R;
 import com.evvevik.util.listener.MessageListener;
 import com.evvevik.web.bridge.CopyPriceListener;
@@ -139,7 +139,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		// The SH quota views exist only when MT_CCOG is held. refreshLabels and QuoteDisplayTask
 		// test the same code before using them, so these checks must stay in step or those calls
 		// hit null fields.
-		if (AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG")) {
+		if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")) {
 			View shLayoutChinaConnectDQBLayout = inflater.inflate(R.layout.layout_china_connect_dqb, null);
 			shQuotaLabel = (AutoResizeTextView) shLayoutChinaConnectDQBLayout.findViewById(R.id.tv_label_china_connect_quota);
 			shQuotaLabel.setText(R.string.ashare_china_connect_sh_quota);
@@ -149,7 +149,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		}
 
 		// Same rule for SZ and MT_CCOG_SZ. The flipper can end up with 0, 1 or 2 panels.
-		if (AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG_SZ")) {
+		if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) {
 			View szLayoutChinaConnectDQBLayout = inflater.inflate(R.layout.layout_china_connect_dqb, null);
 			szQuotaLabel = (AutoResizeTextView) szLayoutChinaConnectDQBLayout.findViewById(R.id.tv_label_china_connect_quota);
 			szQuotaLabel.setText(R.string.ashare_china_connect_sz_quota);
@@ -201,11 +201,11 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		refreshFuture = refreshScheduler.scheduleAtFixedRate(refreshTask, 0, 5000, TimeUnit.MILLISECONDS);
 
 		// "ALL" when both markets are held, otherwise the single market the account has.
-		if (AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG") && AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG_SZ")) {
+		if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") && AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) {
 			marketCode = "ALL";
-		} else if (AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG")) {
+		} else if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")) {
 			marketCode = "SH";
-		} else if (AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG_SZ")) {
+		} else if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) {
 			marketCode = "SZ";
 		}
 
@@ -240,7 +240,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 	}
 
 	@Override
-	public final void closeScreen() {
+	public final void close() {
 		finish();
 	}
 
@@ -253,13 +253,13 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 	private TextView titleText;
 
 	@Override
-	protected final void setupListeners() {
+	protected final void initViews() {
 	}
 
 	@Override
-	protected final void initViews() {
+	protected final void initButtonBar() {
 		// Needs readParentTab to have set parentTab first.
-		View headerLayout = parentTab.getHeaderLayout();
+		View headerLayout = parentTab.getContentView();
 
 		((RelativeLayout) headerLayout).removeAllViewsInLayout();
 
@@ -278,7 +278,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 	}
 
 	@Override
-	protected final void readParentTab() {
+	protected final void readIntentExtras() {
 
 		// Every exception is swallowed. parentTab and tabHost may then stay null, which is why
 		// refreshLabels checks parentTab.
@@ -289,7 +289,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 
 			parentTab.getTeletextView().setVisibility(View.GONE);
 
-			if (!AppConfig.getInstance().getModuleCodes().contains("MT_TELETEXT"))
+			if (!AppConfig.getFeatures().contains("MT_TELETEXT"))
 				parentTab.getTeletextView().setVisibility(View.GONE);
 		}
 
@@ -307,19 +307,19 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		if (backButton != null)
 			backButton.setText(getText(R.string.header_module_back_button_label));
 		if (titleText != null) {
-			if (AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG") && AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG_SZ")) {
+			if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") && AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) {
 				titleText.setText(getText(R.string.tab_bar_quote_a_share_sh_sz_button_label));
-			} else if (AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG")) {
+			} else if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")) {
 				titleText.setText(getText(R.string.tab_bar_quote_a_share_sh_button_label));
-			} else if (AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG_SZ")) {
+			} else if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) {
 				titleText.setText(getText(R.string.tab_bar_quote_a_share_sz_button_label));
 			}
 		}
 
-		if (AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG")) {
+		if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")) {
 			shQuotaLabel.setText(R.string.ashare_china_connect_sh_quota);
 		}
-		if (AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG_SZ")) {
+		if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) {
 			szQuotaLabel.setText(R.string.ashare_china_connect_sz_quota);
 		}
 
@@ -330,7 +330,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		quoteTab.updateLabels();
 		rankingTab.updateCategoryLabels();
 		if (parentTab != null && parentTab.getTabActivity() != null) {
-			parentTab.getTabActivity().refreshTabLabels();
+			parentTab.getTabActivity().onLanguageChanged();
 		}
 	}
 

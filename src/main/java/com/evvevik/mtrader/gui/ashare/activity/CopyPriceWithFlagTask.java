@@ -2,7 +2,7 @@ package com.evvevik.mtrader.gui.ashare.activity;
 
 import com.evvevik.gui.helper.ShortcutOrder;
 import com.evvevik.gui.view.keyboard.manager.VirtualKeyboardManager;
-import com.evvevik.util.helper.SharedDataStore;
+import com.evvevik.util.common.SharedDataStore;
 
 /**
  * Same as CopyPriceWithoutFlagTask except that slot 1 carries true.
@@ -32,7 +32,7 @@ final class CopyPriceWithFlagTask implements Runnable {
 				SharedDataStore.getInstance().put("ASHARE_TRADE_COPY_PRICE_OBJ", objs);
 	            // Runs after the store entry is written, so the trade tab can find it once it
 	            // opens.
-	            activity.parentTab.getTabRoot().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short) 11)).performClick();
+	            activity.parentTab.getTabActivity().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short) 11)).performClick();
 	            VirtualKeyboardManager.getInstance().hide();
 			}
 		}catch(Exception e) {

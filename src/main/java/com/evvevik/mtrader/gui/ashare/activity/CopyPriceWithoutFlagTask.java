@@ -2,7 +2,7 @@ package com.evvevik.mtrader.gui.ashare.activity;
 
 import com.evvevik.gui.helper.ShortcutOrder;
 import com.evvevik.gui.view.keyboard.manager.VirtualKeyboardManager;
-import com.evvevik.util.helper.SharedDataStore;
+import com.evvevik.util.common.SharedDataStore;
 
 final class CopyPriceWithoutFlagTask implements Runnable {
 	private final String stockCode;
@@ -34,7 +34,7 @@ final class CopyPriceWithoutFlagTask implements Runnable {
 				SharedDataStore.getInstance().put("ASHARE_TRADE_COPY_PRICE_OBJ", objs);
 	            // The store entry is written before this click, so it is already in place when the
 	            // trade tab opens.
-	            activity.parentTab.getTabRoot().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short) 11)).performClick();
+	            activity.parentTab.getTabActivity().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short) 11)).performClick();
 	            VirtualKeyboardManager.getInstance().hide();
 			}
 		}catch(Exception e) {

@@ -1,7 +1,7 @@
 package com.evvevik.mtrader.gui.ashare.activity;
 
 import com.evvevik.quote.data.response.QuoteSummary;
-import com.evvevik.settings.account.AccountInfo;
+import com.evvevik.core.account.AccountInfo;
 
 /**
  * Posted to the UI thread. Each market's fields are written only when its module code is held,
@@ -18,12 +18,12 @@ final class QuoteDisplayTask implements Runnable {
 
     public final void run() {
 
-        if(AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG")) {
+        if(AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")) {
             activity.shDailyQuotaText.setText(this.summary.getDailyQuota(true, false));
             activity.shRemainingQuotaText.setText(this.summary.getRemainingQuota(true, false));
         }
 
-        if(AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG_SZ")) {
+        if(AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) {
             activity.szDailyQuotaText.setText(this.summary.getDailyQuota(false, true));
             activity.szRemainingQuotaText.setText(this.summary.getRemainingQuota(false, true));
         }

@@ -2,9 +2,9 @@ package com.evvevik.mtrader.gui.ashare.activity;
 
 import android.content.res.Resources;
 
-import com.evvevik.common.api.request.error.ParseException;
+import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.quote.manager.PushRequester;
-import com.evvevik.settings.app.AppConfig;
+import com.evvevik.gui.config.AppConfig;
 import com.evvevik.southchina.R;
 
 /**
@@ -20,7 +20,7 @@ final class QuoteRefreshTask implements Runnable {
 
     public final void run() {
         try {
-            PushRequester.getInstance().requestQuota(activity.getResources().getInteger(R.integer.int_broker_id), AppConfig.getInstance().getUserId(), AppConfig.getInstance().getSessionId());
+            PushRequester.getInstance().requestQuota(activity.getResources().getInteger(R.integer.int_broker_id), AppConfig.getInstance().getUserId(), AppConfig.getInstance().getSessionToken());
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (Resources.NotFoundException e) {

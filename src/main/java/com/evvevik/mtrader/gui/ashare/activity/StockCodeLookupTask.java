@@ -5,7 +5,8 @@ import android.view.View;
 import com.evvevik.quote.data.response.QuoteSnapshot;
 import com.evvevik.quote.model.QuoteDetail;
 import com.evvevik.southchina.R;
-import com.evvevik.util.helper.DensityUtils;
+import com.evvevik.util.ui.DensityUtils;
+import com.evvevik.util.StockCodeValidator;
 
 /**
  * Validates the snapshot entry for the activity's stockCode. If valid, it shows the quote table
@@ -26,7 +27,7 @@ final class StockCodeLookupTask implements Runnable {
         QuoteDetail detail = (QuoteDetail) this.snapshot.getQuoteMap().get(this.activity.stockCode);
         // A missing map entry, a null or empty code, or one rejected by DensityUtils.isValid all
         // count as invalid.
-        if(detail != null && detail.getStockCode() != null && detail.getStockCode().length() > 0 && DensityUtils.isValid(detail.getStockCode())) {
+        if(detail != null && detail.getStockCode() != null && detail.getStockCode().length() > 0 && StockCodeValidator.isValid(detail.getStockCode())) {
             if(this.activity.subMenuText != null) {
                 this.activity.subMenuText.setText(detail.getStockName());
             }

@@ -7,10 +7,11 @@ import android.widget.Toast;
 import com.evvevik.quote.data.response.QuoteSnapshot;
 import com.evvevik.quote.model.QuoteDetail;
 import com.evvevik.quote.model.StockQuoteAgent;
-import com.evvevik.settings.account.AccountInfo;
+import com.evvevik.core.account.AccountInfo;
 import com.evvevik.southchina.R;
-import com.evvevik.util.format.NumberFormatter;
-import com.evvevik.util.helper.DensityUtils;
+import com.evvevik.util.NumberFormatter;
+import com.evvevik.util.ui.DensityUtils;
+import com.evvevik.util.StockCodeValidator;
 
 /**
  * Applies one snapshot. A valid entry fills the quote fields. An entry with an invalid code shows
@@ -31,7 +32,7 @@ final class StockQuoteUpdateTask implements Runnable {
         QuoteDetail quoteData = (QuoteDetail) this.snapshot.getQuoteMap().get(this.activity.stockCode);
         // Stored before validation, so depthData updates even when the quote itself is rejected.
         this.activity.depthData = this.snapshot.getDepthData();
-        if(quoteData != null && quoteData.getStockCode() != null && quoteData.getStockCode().length() > 0 && DensityUtils.isValid(quoteData.getStockCode())) {
+        if(quoteData != null && quoteData.getStockCode() != null && quoteData.getStockCode().length() > 0 && StockCodeValidator.isValid(quoteData.getStockCode())) {
             this.activity.startBoardTask();
             this.activity.quoteData = quoteData;
             this.activity.openPrice.setText(AShareNativeQuoteActivity.formatPrice(quoteData.getOpen()));
@@ -99,9 +100,9 @@ final class StockQuoteUpdateTask implements Runnable {
             AShareNativeQuoteActivity.dismissLoadingDialog();
             // The toast names the markets held. The SH message is the fallback when MT_CCOG_SZ is
             // absent.
-            if(AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG") && AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG_SZ")) {
+            if(AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") && AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) {
                 Toast.makeText(this.context, R.string.out_of_sh_sz_stock_list, Toast.LENGTH_LONG).show();
-            } else if(AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG_SZ")) {
+            } else if(AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) {
                 Toast.makeText(this.context, R.string.out_of_sz_stock_list, Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(this.context, R.string.out_of_sh_stock_list, Toast.LENGTH_LONG).show();
@@ -109,7 +110,7 @@ final class StockQuoteUpdateTask implements Runnable {
 
             // Further tasks are cancelled only for accounts holding one of these modules.
             // onQuoteLoadFailed runs in either case.
-            if(AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG") || AccountInfo.getInstance().getModuleCodes().contains("MT_CCOG_SZ") || AccountInfo.getInstance().getModuleCodes().contains("MT_CIIS_6_ST")) {
+            if(AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") || AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ") || AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_ST")) {
                 this.activity.cancelTasks();
             }
 

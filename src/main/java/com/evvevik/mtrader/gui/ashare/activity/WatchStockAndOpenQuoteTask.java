@@ -1,6 +1,6 @@
 package com.evvevik.mtrader.gui.ashare.activity;
 
-import com.evvevik.util.helper.SharedDataStore;
+import com.evvevik.util.common.SharedDataStore;
 
 final class WatchStockAndOpenQuoteTask implements Runnable {
 	private final String stockCode;
@@ -16,6 +16,6 @@ final class WatchStockAndOpenQuoteTask implements Runnable {
 	public final void run() {
 		// The code is stored before the tab switch, so it is in place when the quote tab is shown.
 		SharedDataStore.getInstance().put("GLOBAL_CURRENT_WATCHING_STOCK_CODE", stockCode);			
-    	activity.parentTab.getTabRoot().getTabHost().setCurrentTabByTag("ashare_native_quote");
+    	activity.parentTab.getTabActivity().getTabHost().setCurrentTabByTag("ashare_native_quote");
 	}
 }

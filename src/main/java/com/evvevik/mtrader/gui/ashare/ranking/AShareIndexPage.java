@@ -11,10 +11,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.evvevik.comm.protocol.message.exception.ParseException;
+import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.core.account.AccountInfo;
-import com.evvevik.core.config.AppConfig;
-import com.evvevik.gui.app.MTraderApplication;
+import com.evvevik.gui.config.AppConfig;
 import com.evvevik.mtrader.gui.ashare.activity.AShareQuoteMainActivity;
 import com.evvevik.southchina.R;
 import com.evvevik.util.listener.JavaScriptListener;
@@ -49,7 +48,7 @@ public final class AShareIndexPage implements JavaScriptListener {
 		
 		// get a list of markets excluding MT_A_SHARE
 		markets = new ArrayList<String>();
-		for (String market : AccountInfo.getInstance().getMarkets()) {
+		for (String market : AccountInfo.getInstance().getMarketTypes()) {
 			// MT_A_SHARE is left out of the list passed to buildIndexUrl.
 			if (!"MT_A_SHARE".equals(market)) this.markets.add(market);
 		}
@@ -100,10 +99,10 @@ public final class AShareIndexPage implements JavaScriptListener {
 			// "SH" or "SZ" when one is held, and null when neither is. this.markets is still the
 			// filtered field list.
 			String markets = null;
-			if (AccountInfo.getInstance().getMarkets().contains("MT_CCOG") && AccountInfo.getInstance().getMarkets().contains("MT_CCOG_SZ")) markets = "ALL"; 
-			else if (AccountInfo.getInstance().getMarkets().contains("MT_CCOG")) markets = "SH"; 
-			else if (AccountInfo.getInstance().getMarkets().contains("MT_CCOG_SZ")) markets = "SZ";
-			String url = UrlBuilder.buildIndexUrl(AppConfig.getInstance().getEnvironment(), AppConfig.getInstance().getLocale(), "/SCTHK".equals(MTraderApplication.servicePath), MTraderApplication.languageCode, this.markets, markets);
+			if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") && AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) markets = "ALL"; 
+			else if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")) markets = "SH"; 
+			else if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) markets = "SZ";
+			String url = UrlBuilder.buildIndexUrl(AppConfig.getInstance().getEnvironment(), AppConfig.getInstance().getLocale(), "/SCTHK".equals(AppConfig.servicePath), AppConfig.languageCode, this.markets, markets);
 			
 			webView.loadUrl(url);
 		} catch (IllegalArgumentException e) {

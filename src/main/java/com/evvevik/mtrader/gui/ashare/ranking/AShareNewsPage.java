@@ -9,10 +9,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.evvevik.comm.protocol.message.exception.ParseException;
+import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.core.account.AccountInfo;
-import com.evvevik.core.config.AppConfig;
-import com.evvevik.gui.app.MTraderApplication;
+import com.evvevik.gui.config.AppConfig;
 import com.evvevik.mtrader.gui.ashare.activity.AShareQuoteMainActivity;
 import com.evvevik.southchina.R;
 import com.evvevik.util.ui.DensityUtils;
@@ -44,7 +43,7 @@ public final class AShareNewsPage {
 		
 		// get a list of markets excluding MT_A_SHARE
 		markets = new ArrayList<String>();
-		for (String market : AccountInfo.getInstance().getMarkets()) {
+		for (String market : AccountInfo.getInstance().getMarketTypes()) {
 			// MT_A_SHARE is left out of the list. The snapshot is taken once here.
 			if (!"MT_A_SHARE".equals(market)) this.markets.add(market);
 		}
@@ -80,7 +79,7 @@ public final class AShareNewsPage {
 		// sent. The dialog stays up on success.
 		try {
 			progressDialog = DensityUtils.showProgressDialog(activity, activity.getString(R.string.general_loading_dialog_label));
-			String url = UrlBuilder.buildNewsUrl(AppConfig.getInstance().getEnvironment(), AppConfig.getInstance().getLocale(), "/SCTHK".equals(MTraderApplication.servicePath), MTraderApplication.languageCode, markets);
+			String url = UrlBuilder.buildNewsUrl(AppConfig.getInstance().getEnvironment(), AppConfig.getInstance().getLocale(), "/SCTHK".equals(AppConfig.servicePath), AppConfig.languageCode, markets);
 			
 			webView.loadUrl(url);
 		} catch (IllegalArgumentException e) {

@@ -16,10 +16,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evvevik.comm.protocol.message.exception.ParseException;
+import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.core.account.AccountInfo;
-import com.evvevik.core.config.AppConfig;
-import com.evvevik.gui.app.MTraderApplication;
+import com.evvevik.gui.config.AppConfig;
 import com.evvevik.gui.view.keyboard.listener.KeyboardListener;
 import com.evvevik.gui.view.keyboard.manager.VirtualKeyboardManager;
 import com.evvevik.mtrader.gui.ashare.activity.AShareQuoteMainActivity;
@@ -57,7 +56,7 @@ public final class AShareQuotePage implements View.OnClickListener, View.OnTouch
 		// The markets snapshot leaves out MT_A_SHARE and is taken once here.
 		handler = new Handler();
 		markets = new ArrayList<String>();
-		for (String market : AccountInfo.getInstance().getMarkets()) {
+		for (String market : AccountInfo.getInstance().getMarketTypes()) {
 			if (!"MT_A_SHARE".equals(market)) this.markets.add(market);
 		}
 		
@@ -134,7 +133,7 @@ public final class AShareQuotePage implements View.OnClickListener, View.OnTouch
 					try {
 						// The symbol is sent as an int, so leading zeros are dropped: "00700"
 						// becomes 700.
-						String url = UrlBuilder.buildQuoteUrl(AppConfig.getInstance().getEnvironment(), AppConfig.getInstance().getLocale(), "/SCTHK".equals(MTraderApplication.servicePath), MTraderApplication.languageCode, Integer.valueOf(stockSymbol).intValue(), markets);
+						String url = UrlBuilder.buildQuoteUrl(AppConfig.getInstance().getEnvironment(), AppConfig.getInstance().getLocale(), "/SCTHK".equals(AppConfig.servicePath), AppConfig.languageCode, Integer.valueOf(stockSymbol).intValue(), markets);
 						webView.loadUrl(url);
 						
 					} catch (NumberFormatException e) {

@@ -20,17 +20,16 @@ import android.widget.RadioGroup;
 import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.quote.data.model.QuoteItem;
 import com.evvevik.quote.text.LocalizedName;
-import com.evvevik.gui.config.UiConfigs;
+import com.evvevik.gui.config.AppConfig;
 import com.evvevik.gui.helper.ShortcutPresets;
 import com.evvevik.gui.listeners.ScrollListener;
 import com.evvevik.gui.view.CustomHorizontalScrollView;
-import com.evvevik.manager.account.AccountInfo;
-import com.evvevik.manager.config.AppConfig;
+import com.evvevik.core.account.AccountInfo;
 import com.evvevik.web.bridge.CopyPriceListener;
 import com.evvevik.web.url.RankingUrlBuilder;
 import com.evvevik.mtrader.gui.ashare.activity.AShareQuoteMainActivity;
 import com.evvevik.southchina.R;
-import com.evvevik.util.view.DensityUtils;
+import com.evvevik.util.ui.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -79,7 +78,7 @@ public final class AShareRankingView implements View.OnClickListener, View.OnTou
 		sectorCodes = new ArrayList<String>();		
 		
 		// MT_A_SHARE is left out of the codes passed to the ranking URL.
-		for (String sectorCode : AccountInfo.getInstance().getMarketCodes()) {
+		for (String sectorCode : AccountInfo.getInstance().getMarketTypes()) {
 			if (!"MT_A_SHARE".equals(sectorCode))
 				sectorCodes.add(sectorCode);
 		}
@@ -152,8 +151,8 @@ public final class AShareRankingView implements View.OnClickListener, View.OnTou
 		
 		int buttonId = 0;
 		// users entitled to MT_CCOG or MT_CCOG_SZ get the extended sector list
-		for (String sectorCode : !AccountInfo.getInstance().getMarketCodes().contains("MT_CCOG")
-				&& !AccountInfo.getInstance().getMarketCodes().contains("MT_CCOG_SZ") ? quoteItem.getSectorCodes() : quoteItem.getExtendedSectorCodes()) {
+		for (String sectorCode : !AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")
+				&& !AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ") ? quoteItem.getSectorCodes() : quoteItem.getExtendedSectorCodes()) {
 			_1stSectorButton = (RadioButton) activity.getLayoutInflater().inflate(R.layout.layout_sub_menu_radiobutton, null);
 			_1stSectorButton.setLayoutParams(params);
 			// Ids restart at 0 on every rebuild, so the sector buttons get 0, 1, 2, and so on.
@@ -166,9 +165,9 @@ public final class AShareRankingView implements View.OnClickListener, View.OnTou
 			String label;
 			// Only "tc" and "sc" pick Chinese names; any other language code falls back to
 			// English.
-			if ("tc".equals(UiConfigs.languageCode))
+			if ("tc".equals(AppConfig.languageCode))
 				label = sectorName.getTcName();
-			else if ("sc".equals(UiConfigs.languageCode))
+			else if ("sc".equals(AppConfig.languageCode))
 				label = sectorName.getScName();
 			else
 				label = sectorName.getEnName();
@@ -231,8 +230,8 @@ public final class AShareRankingView implements View.OnClickListener, View.OnTou
 		try {
 			String rankingURL = RankingUrlBuilder.buildRankingUrl(AppConfig.getInstance().getServerAddress(), 
 										AppConfig.getInstance().getServerPort(), 
-										"/SCTHK".equals(UiConfigs.servicePath), 
-										UiConfigs.languageCode,
+										"/SCTHK".equals(AppConfig.servicePath), 
+										AppConfig.languageCode,
 										sector, 
 										category,
 										sectorCodes);

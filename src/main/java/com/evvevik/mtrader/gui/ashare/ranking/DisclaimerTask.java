@@ -2,9 +2,9 @@ package com.evvevik.mtrader.gui.ashare.ranking;
 
 import android.content.Context;
 
-import com.evvevik.gui.dialog.ConfirmDialog;
+import com.evvevik.gui.dialog.LogoutDialog;
 import com.evvevik.gui.view.keyboard.manager.VirtualKeyboardManager;
-import com.evvevik.util.registry.SharedDataStore;
+import com.evvevik.util.common.SharedDataStore;
 
 /**
  * hides the virtual keyboard and shows the disclaimer dialog on the streamer tab context
@@ -26,7 +26,7 @@ final class DisclaimerTask implements Runnable {
 			// The keyboard is hidden before the dialog appears.
 			VirtualKeyboardManager.getInstance().hideKeyboard();
 			try {
-				new ConfirmDialog(streamerTabActivityContext).show();
+				new LogoutDialog(streamerTabActivityContext).show();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -18,9 +18,9 @@ import com.evvevik.gui.buttonbar.ButtonBarBuilder;
 import com.evvevik.gui.buttonbar.ShortcutSelection;
 import com.evvevik.gui.tab.ParentTabInfo;
 import com.evvevik.core.account.AccountInfo;
-import com.evvevik.core.config.AppConfig;
+import com.evvevik.gui.config.AppConfig;
 import com.evvevik.mtrader.gui.more.adapter.MenuAdapter;
-import com.evvevik.util.helper.EventBroadcaster;
+import com.evvevik.util.common.EventBroadcaster;
 import com.evvevik.util.listener.MessageListener;
 
 import java.util.ArrayList;
@@ -92,16 +92,16 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
 	protected final void readIntentExtras() {
 		parentTab = (ParentTabInfo) this.getIntent().getSerializableExtra("parent_tab");
 		// The intent must carry a "parent_tab" extra. Without it this line throws.
-		tabHost = parentTab.getTabRoot().getTabHost();
-		parentTab.getBackButton().setVisibility(View.GONE);
+		tabHost = parentTab.getTabActivity().getTabHost();
+		parentTab.getTeletextView().setVisibility(View.GONE);
 		
-        AppConfig.load();
+        AppConfig.getInstance();
         if (!AppConfig.getFeatures().contains("MT_TELETEXT"))
-        	parentTab.getBackButton().setVisibility(View.GONE);
+        	parentTab.getTeletextView().setVisibility(View.GONE);
 	}
 	
 	@Override
-	protected final void prepareLayout() {
+	protected final void initButtonBar() {
 		View contentView = parentTab.getContentView();
 		((RelativeLayout) contentView).removeAllViewsInLayout();
 		ButtonBarBuilder.getInstance().buildButtons(this, contentView, (short) 27, this);
@@ -145,7 +145,7 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
         			iconResId = MenuIconIds.streamingQuote;
         			
         			// The config is reloaded before each feature check.
-        			AppConfig.load();
+        			AppConfig.getInstance();
         	        if (!AppConfig.getFeatures().contains("MT_TELETEXT"))
         	        	notInsert = true;
         			break;
@@ -153,11 +153,11 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
             	case 3:
             		// With both account features the label is the combined one. Otherwise the
             		// label is the one for whichever feature is present.
-            		if (AccountInfo.getInstance().getFeatures().contains("MT_CCOG")&&AccountInfo.getInstance().getFeatures().contains("MT_CCOG_SZ"))
+            		if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")&&AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ"))
             			labelResId = MenuLabelIds.ccogAndSz;
-            		else if (AccountInfo.getInstance().getFeatures().contains("MT_CCOG"))
+            		else if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG"))
             			labelResId = MenuLabelIds.ccog;
-            		else if (AccountInfo.getInstance().getFeatures().contains("MT_CCOG_SZ"))
+            		else if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ"))
             			labelResId = MenuLabelIds.ccogSz;
             		
             		iconResId = MenuIconIds.ashare;
@@ -167,7 +167,7 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
         			labelResId = MenuLabelIds.watchlist;
         			iconResId = MenuIconIds.watchlist;
         			
-        			AppConfig.load();
+        			AppConfig.getInstance();
         	        if (!AppConfig.getFeatures().contains("MT_STOCK_WATCH"))
         	        	notInsert = true;
         			break;
@@ -176,7 +176,7 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
         			labelResId = MenuLabelIds.news;
         			iconResId = MenuIconIds.news;
         			
-        			AppConfig.load();
+        			AppConfig.getInstance();
         	        if (!AppConfig.getFeatures().contains("MT_NEWS_BUTTON"))
         	        	notInsert = true;
                 	break;
@@ -189,7 +189,7 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
                 case 7:
                 	labelResId = MenuLabelIds.fundamental;
                 	iconResId = MenuIconIds.fundamental;
-                	AppConfig.load();
+                	AppConfig.getInstance();
                 	if(!AppConfig.getFeatures().contains("MT_COMPANY_PROFILE")) 
                 		notInsert = true;
                 	break;
@@ -198,7 +198,7 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
                 	labelResId = MenuLabelIds.fx;
         			iconResId = MenuIconIds.fx;
         			
-        			AppConfig.load();
+        			AppConfig.getInstance();
         	        if (!AppConfig.getFeatures().contains("MT_FX"))
         	        	notInsert = true;
         			break;
@@ -246,7 +246,7 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
     }
 	
 	@Override
-	protected final void refresh() {
+	protected final void refreshLabels() {
 		this.initViews();
 	}
 	
@@ -256,7 +256,7 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
 		
 		// This must run before the switch below. Otherwise the tab remembered would be the new
 		// one.
-		parentTab.getTabRoot().rememberTab(tabHost.getCurrentTab());
+		parentTab.getTabActivity().rememberTab(tabHost.getCurrentTab());
 		
 		// The id found by the row's text is unboxed here, so a label missing from the map throws
 		// NullPointerException. An id with no case leaves the tab unchanged.

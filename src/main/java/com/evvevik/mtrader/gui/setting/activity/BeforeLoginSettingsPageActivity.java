@@ -13,8 +13,8 @@ import com.evvevik.gui.view.LanguageTypeListView;
 import com.evvevik.mtrader.gui.resources.settings.LayoutRes;
 import com.evvevik.mtrader.gui.resources.settings.StringRes;
 import com.evvevik.mtrader.gui.resources.settings.WidgetIds;
-import com.evvevik.util.helper.EventBroadcaster;
-import com.evvevik.util.helper.PreferenceHelper;
+import com.evvevik.util.common.EventBroadcaster;
+import com.evvevik.util.common.PreferenceHelper;
 import com.evvevik.util.listener.MessageListener;
 
 /**
@@ -44,7 +44,7 @@ public class BeforeLoginSettingsPageActivity extends MTActivity implements View.
     	// The saved language is checked again on each return to the page. It is 0 when none is
     	// stored.
     	languageList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-    	languageList.setItemChecked(PreferenceHelper.getInt(this, PrefFileNames.mainPrefs, "LANG", 0), true);
+    	languageList.setItemChecked(PreferenceHelper.getInt(this, PrefFileNames.fileName, "LANG", 0), true);
     }
     
     @Override
@@ -77,7 +77,7 @@ public class BeforeLoginSettingsPageActivity extends MTActivity implements View.
 	}
 	
 	@Override
-	protected final void prepareLayout() {
+	protected final void initButtonBar() {
 		
 	}
 	
@@ -89,18 +89,18 @@ public class BeforeLoginSettingsPageActivity extends MTActivity implements View.
 		confirmButton.setOnClickListener(this);
 		
 		// Starts from the saved choice, so confirming without picking keeps it.
-		selectedLanguage = (short) PreferenceHelper.getInt(this, PrefFileNames.mainPrefs, "LANG", 0);
+		selectedLanguage = (short) PreferenceHelper.getInt(this, PrefFileNames.fileName, "LANG", 0);
 	}
     
 	@Override
 	public void onClick(View v) {
     	if (v == confirmButton) {
-			PreferenceHelper.putShort(this, PrefFileNames.mainPrefs, "LANG", selectedLanguage);
+			PreferenceHelper.putInt(this, PrefFileNames.fileName, "LANG", selectedLanguage);
 			// The list position is also the key into LanguageCodes.codes.
 			String languageCode = LanguageCodes.codes.get(selectedLanguage);
-			PreferenceHelper.putString(this, PrefFileNames.mainPrefs, "SNAPSHOT_REQUEST_LANGUAGE", languageCode);
+			PreferenceHelper.putString(this, PrefFileNames.fileName, "SNAPSHOT_REQUEST_LANGUAGE", languageCode);
 			// Broadcast only after both preferences are written, so listeners read the new values.
-			EventBroadcaster.getInstance().broadcast(this, Short.valueOf((short) 3));
+			EventBroadcaster.getInstance().sendEvent(this, Short.valueOf((short) 3));
     	}
 	}
     
@@ -110,12 +110,12 @@ public class BeforeLoginSettingsPageActivity extends MTActivity implements View.
 		// The pick stays only in this field until confirm. refresh then checks it again and
 		// reloads the button text.
 		selectedLanguage = (short) pos;
-		super.selectLanguage(pos);
-		refresh();
+		super.switchLanguage(pos);
+		refreshLabels();
 	}
 	
 	@Override
-	protected final void refresh() {
+	protected final void refreshLabels() {
 		// Either view can still be null if refresh runs before initViews.
 		if(languageList!=null) {
 			languageList.refreshAdapter(this);

@@ -17,14 +17,13 @@ import android.widget.TextView;
 import com.evvevik.ayers.account.AccountSession;
 import com.evvevik.ayers.trade.AccountUtils;
 import com.evvevik.ayers.trade.TradeConnection;
-import com.evvevik.data.account.AccountInfo;
-import com.evvevik.data.session.UserSession;
+import com.evvevik.core.account.AccountInfo;
+import com.evvevik.gui.config.AppConfig;
 import com.evvevik.feed.snapshot.SnapshotLanguage;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.buttonbar.ButtonBarBuilder;
-import com.evvevik.gui.common.ParentTabInfo;
-import com.evvevik.gui.common.ThemeColors;
-import com.evvevik.gui.config.AppConfig;
+import com.evvevik.gui.tab.ParentTabInfo;
+import com.evvevik.gui.common.PriceColors;
 import com.evvevik.gui.config.LanguageCodes;
 import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.gui.helper.ShortcutOrder;
@@ -38,11 +37,11 @@ import com.evvevik.portfolio.Portfolio;
 import com.evvevik.portfolio.manager.PortfolioManager;
 import com.evvevik.service.session.PowerTickerSession;
 import com.evvevik.service.session.SessionState;
-import com.evvevik.util.display.DensityUtils;
+import com.evvevik.util.ui.DensityUtils;
 import com.evvevik.util.listener.MessageListener;
-import com.evvevik.util.shared.EventBroadcaster;
-import com.evvevik.util.shared.PreferenceHelper;
-import com.evvevik.util.shared.SharedDataStore;
+import com.evvevik.util.common.EventBroadcaster;
+import com.evvevik.util.common.PreferenceHelper;
+import com.evvevik.util.common.SharedDataStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,15 +117,15 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 		// zh_HK, to 0.
 		if(Locale.getDefault().equals(Locale.TRADITIONAL_CHINESE) || Locale.getDefault().equals(Locale.CHINESE) || Locale.getDefault().equals(Locale.TAIWAN))
 		{
-			languageList.setItemChecked(PreferenceHelper.getInt(this, PrefFileNames.DEFAULT_FILE, "LANG", 1), true);
+			languageList.setItemChecked(PreferenceHelper.getInt(this, PrefFileNames.fileName, "LANG", 1), true);
 		}
 		else if(Locale.getDefault().equals(Locale.SIMPLIFIED_CHINESE) || Locale.getDefault().equals(Locale.CHINA))
 		{
-			languageList.setItemChecked(PreferenceHelper.getInt(this, PrefFileNames.DEFAULT_FILE, "LANG", 2), true);
+			languageList.setItemChecked(PreferenceHelper.getInt(this, PrefFileNames.fileName, "LANG", 2), true);
 		}
 		else
 		{
-			languageList.setItemChecked(PreferenceHelper.getInt(this, PrefFileNames.DEFAULT_FILE, "LANG", 0), true);
+			languageList.setItemChecked(PreferenceHelper.getInt(this, PrefFileNames.fileName, "LANG", 0), true);
 		}
 
 		EventBroadcaster.getInstance().register(
@@ -149,8 +148,8 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 			// The key is per user: user id "u1" gives "u1|DEFAULT_PORTFOLIO". The value is a
 			// portfolio id, not a position; -1 means none.
 			int defaultPortfolioId = PreferenceHelper.getInt(this,
-					PrefFileNames.DEFAULT_FILE,
-					UserSession.getInstance().getUserId() + "|DEFAULT_PORTFOLIO",
+					PrefFileNames.fileName,
+					AppConfig.getInstance().getUserId() + "|DEFAULT_PORTFOLIO",
 					-1);
 			int portfolioIndex = -1;
 			int currentIndex = 0;
@@ -168,21 +167,21 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 			}
 		} else {
 			portfolioSpinner.setEnabled(false);
-			PreferenceHelper.put(this, PrefFileNames.DEFAULT_FILE,
-					UserSession.getInstance().getUserId() + "|DEFAULT_PORTFOLIO",
+			PreferenceHelper.putInt(this, PrefFileNames.fileName,
+					AppConfig.getInstance().getUserId() + "|DEFAULT_PORTFOLIO",
 					-1);
 		}
 
 		// "DEFAULT_HOME_PAGE" holds a spinner position, so its meaning depends on which list
 		// initViews/updateTexts built.
 		int homePageIndex = PreferenceHelper.getInt(this,
-				PrefFileNames.DEFAULT_FILE, "DEFAULT_HOME_PAGE", 0);
+				PrefFileNames.fileName, "DEFAULT_HOME_PAGE", 0);
 		if (homePageSpinner != null) {
 			homePageSpinner.setSelection(homePageIndex);
 		}
 
 		// Values other than 0 and 1 leave the checkbox as it is.
-		switch (PreferenceHelper.getInt(this, PrefFileNames.DEFAULT_FILE, "IS_REMEMBER_PASSWORD", 0))
+		switch (PreferenceHelper.getInt(this, PrefFileNames.fileName, "IS_REMEMBER_PASSWORD", 0))
 		{
 			case 0:
 				if(rememberPasswordCheck != null)
@@ -215,7 +214,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 	}
 
 	@Override
-	public final void closePage()
+	public final void close()
 	{
 		this.finish();
 	}
@@ -280,9 +279,9 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 
 		// Home-page choices: without any of the three features, a resource array picked by the
 		// company-profile flag; otherwise ARRAY_CCOG with entry 1 relabelled.
-		if(!AccountInfo.getInstance().getFeatureList().contains("MT_CCOG") && !AccountInfo.getInstance().getFeatureList().contains("MT_CCOG_SZ") && !AccountInfo.getInstance().getFeatureList().contains("MT_A_SHARE"))
+		if(!AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") && !AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ") && !AccountInfo.getInstance().getMarketTypes().contains("MT_A_SHARE"))
         {
-            if(!AccountInfo.getInstance().getProfileList().contains("MT_COMPANY_PROFILE"))
+            if(!AccountInfo.getInstance().getMarketTypes().contains("MT_COMPANY_PROFILE"))
             {
                 homePageAdapter = ArrayAdapter.createFromResource(this,
                         ArrayRes.ARRAY_DEFAULT,
@@ -302,17 +301,17 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 
             // Either CCOG feature replaces entry 1 with the shared name. With only MT_A_SHARE,
             // entry 1 keeps its resource text.
-            if(AccountInfo.getInstance().getFeatureList().contains("MT_CCOG") || AccountInfo.getInstance().getFeatureList().contains("MT_CCOG_SZ"))
+            if(AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") || AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ"))
             {
                 homePageString[1] = getResources().getString(StringRes.CCOG_SHARED_NAME);
             }
             else 
             {
-            	if (AccountInfo.getInstance().getFeatureList().contains("MT_CCOG"))
+            	if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG"))
             	{
             		homePageString[1] = getResources().getString(StringRes.CCOG_NAME); 
             	}
-            	else if (AccountInfo.getInstance().getFeatureList().contains("MT_CCOG_SZ"))
+            	else if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ"))
             	{
             		homePageString[1] = getResources().getString(StringRes.CCOG_SZ_NAME);
             	}
@@ -322,7 +321,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
             // UnsupportedOperationException.
             List<String> homePageList = new ArrayList<String>(Arrays.asList(homePageString));
 
-            if(!AccountInfo.getInstance().getProfileList().contains("MT_COMPANY_PROFILE"))
+            if(!AccountInfo.getInstance().getMarketTypes().contains("MT_COMPANY_PROFILE"))
             {
                 // Drops the sixth entry, so ARRAY_CCOG needs at least six items. Later entries
                 // shift down one position, which changes what a stored home-page position points
@@ -347,13 +346,13 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 		// 2 (the default) means up green, down red, path "/SCTHK"; 3 means up red, down green,
 		// path "/SCTCN". Any other value checks neither radio and leaves the static colours and
 		// path untouched.
-		switch (PreferenceHelper.getInt(this, PrefFileNames.DEFAULT_FILE, "THEME_STYLE", 2))
+		switch (PreferenceHelper.getInt(this, PrefFileNames.fileName, "THEME_STYLE", 2))
 		{
 			case 2: // Green Up theme
 				hkThemeRadio.setChecked(true);
 				cnThemeRadio.setChecked(false);
-				ThemeColors.upColor = "#00FF00";
-				ThemeColors.downColor = "#FF0000";
+				PriceColors.upColor = "#00FF00";
+				PriceColors.downColor = "#FF0000";
 				AppConfig.servicePath = "/SCTHK";
 				break;
 			
@@ -361,8 +360,8 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 			case 3: // Red Up theme
 				hkThemeRadio.setChecked(false);
 				cnThemeRadio.setChecked(true);
-				ThemeColors.upColor = "#FF0000";
-				ThemeColors.downColor = "#00FF00";
+				PriceColors.upColor = "#FF0000";
+				PriceColors.downColor = "#00FF00";
 				AppConfig.servicePath = "/SCTCN";
 				break;
 		}
@@ -377,7 +376,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 		languageList.setOnItemClickListener(this);
 		
 		// Unlike onResume, this read falls back to 0 whatever the locale.
-		languageIndex = (short) PreferenceHelper.getInt(this, PrefFileNames.DEFAULT_FILE, "LANG", 0);
+		languageIndex = (short) PreferenceHelper.getInt(this, PrefFileNames.fileName, "LANG", 0);
 		
 		logoutButton = (Button) findViewById(WidgetIds.LOGOUT_BUTTON);
 		logoutButton.setOnClickListener(this);
@@ -396,16 +395,16 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 	}
 
 	@Override
-	protected final void initParentTab() {
+	protected final void readIntentExtras() {
 		parentTab = (ParentTabInfo) getIntent().getSerializableExtra(
 				"parent_tab");
 		// The "parent_tab" extra is required; without it this line throws NullPointerException.
-		parentTabHost = parentTab.getTabContainer().getTabHost();
+		parentTabHost = parentTab.getTabActivity().getTabHost();
 
-		parentTab.getHeaderView().setVisibility(View.GONE);
+		parentTab.getTeletextView().setVisibility(View.GONE);
 
-		if (!UserSession.getInstance().getFeatureCodes().contains("MT_TELETEXT")) {
-			parentTab.getHeaderView().setVisibility(View.GONE);
+		if (!AppConfig.getFeatures().contains("MT_TELETEXT")) {
+			parentTab.getTeletextView().setVisibility(View.GONE);
 		}
 
 	}
@@ -440,7 +439,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 	}
 
 	@Override
-	protected final void updateTexts()
+	protected final void refreshLabels()
 	{
 		if (backButton != null) {
 			backButton.setText(getText(StringRes.BACK_BUTTON_TEXT));
@@ -486,16 +485,16 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 			languageList.refreshAdapter(this);
 			languageList.setItemChecked(this.languageIndex, true);
 		}
-		if(parentTab != null && parentTab.getTabContainer() != null)
+		if(parentTab != null && parentTab.getTabActivity() != null)
 		{
-			parentTab.getTabContainer().refresh();
+			parentTab.getTabActivity().onLanguageChanged();
 		}
 		
 		// The adapter is rebuilt here because its strings come from resources and change with the
 		// language. The stored position is then reapplied.
-		if(!AccountInfo.getInstance().getFeatureList().contains("MT_CCOG") && !AccountInfo.getInstance().getFeatureList().contains("MT_CCOG_SZ") && !AccountInfo.getInstance().getFeatureList().contains("MT_A_SHARE"))
+		if(!AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") && !AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ") && !AccountInfo.getInstance().getMarketTypes().contains("MT_A_SHARE"))
 		{
-			if(!AccountInfo.getInstance().getProfileList().contains("MT_COMPANY_PROFILE"))
+			if(!AccountInfo.getInstance().getMarketTypes().contains("MT_COMPANY_PROFILE"))
 			{
 				homePageAdapter = ArrayAdapter.createFromResource(this,
 						ArrayRes.ARRAY_DEFAULT,
@@ -513,17 +512,17 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 			String[] homePageString;
 			homePageString = getResources().getStringArray(ArrayRes.ARRAY_CCOG);
 
-			if(AccountInfo.getInstance().getFeatureList().contains("MT_CCOG") || AccountInfo.getInstance().getFeatureList().contains("MT_CCOG_SZ"))
+			if(AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") || AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ"))
 			{
 				homePageString[1] = getResources().getString(StringRes.CCOG_SHARED_NAME);
 			}
 			else
 			{
-				if(AccountInfo.getInstance().getFeatureList().contains("MT_CCOG"))
+				if(AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG"))
 				{
 					homePageString[1] = getResources().getString(StringRes.CCOG_NAME);
 				}
-				else if(AccountInfo.getInstance().getFeatureList().contains("MT_CCOG_SZ"))
+				else if(AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ"))
 				{
 					homePageString[1] = getResources().getString(StringRes.CCOG_SZ_NAME);
 				}
@@ -531,7 +530,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 				
 			List<String> homePageList = new ArrayList<String>(Arrays.asList(homePageString));
 
-			if(!AccountInfo.getInstance().getProfileList().contains("MT_COMPANY_PROFILE"))
+			if(!AccountInfo.getInstance().getMarketTypes().contains("MT_COMPANY_PROFILE"))
 			{
 				homePageList.remove(5);
 			}
@@ -543,7 +542,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 		homePageSpinner.setAdapter(homePageAdapter);
 		
 		int homePageIndex = PreferenceHelper.getInt(this,
-				PrefFileNames.DEFAULT_FILE, "DEFAULT_HOME_PAGE", 0);
+				PrefFileNames.fileName, "DEFAULT_HOME_PAGE", 0);
 		if (homePageSpinner != null) {
 			homePageSpinner.setSelection(homePageIndex);
 		}
@@ -567,7 +566,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 			{
 				if(ShortcutOrder.isSecondary((short)9))
 				{
-					parentTab.getTabContainer().getTabContent().getChildAt(ShortcutOrder.threshold-1).performClick();
+					parentTab.getTabActivity().getTabBar().getChildAt(ShortcutOrder.threshold-1).performClick();
 				}
 			}
 			
@@ -602,32 +601,32 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 
 			if(rememberPasswordCheck.isChecked())
 			{
-				PreferenceHelper.put(this, PrefFileNames.DEFAULT_FILE, "IS_REMEMBER_PASSWORD", 1);
-				PreferenceHelper.put(this, PrefFileNames.DEFAULT_FILE, "LOGIN_ID", AccountSession.getInstance().getLoginId());
+				PreferenceHelper.putInt(this, PrefFileNames.fileName, "IS_REMEMBER_PASSWORD", 1);
+				PreferenceHelper.putString(this, PrefFileNames.fileName, "LOGIN_ID", AccountSession.getInstance().getLoginId());
 			}
 			else
 			{
 				// Unchecking also clears the stored login id and password.
-				PreferenceHelper.put(this, PrefFileNames.DEFAULT_FILE, "IS_REMEMBER_PASSWORD", 0);
-				PreferenceHelper.put(this, PrefFileNames.DEFAULT_FILE, "LOGIN_ID", "");
-				PreferenceHelper.put(this, PrefFileNames.DEFAULT_FILE, "LOGIN_PASSWORD", "");
+				PreferenceHelper.putInt(this, PrefFileNames.fileName, "IS_REMEMBER_PASSWORD", 0);
+				PreferenceHelper.putString(this, PrefFileNames.fileName, "LOGIN_ID", "");
+				PreferenceHelper.putString(this, PrefFileNames.fileName, "LOGIN_PASSWORD", "");
 			}
 		}
 		else if (v == hkThemeRadio)
 		{
 			// The theme updates the static colours and service path at once and is persisted, so
 			// initViews restores it.
-			ThemeColors.upColor = "#00FF00";
-			ThemeColors.downColor = "#FF0000";
+			PriceColors.upColor = "#00FF00";
+			PriceColors.downColor = "#FF0000";
 			AppConfig.servicePath = "/SCTHK";
-			PreferenceHelper.put(this, PrefFileNames.DEFAULT_FILE, "THEME_STYLE", 2);
+			PreferenceHelper.putInt(this, PrefFileNames.fileName, "THEME_STYLE", 2);
 		}
 		else if (v == cnThemeRadio)
 		{
-			ThemeColors.upColor = "#FF0000";
-			ThemeColors.downColor = "#00FF00";
+			PriceColors.upColor = "#FF0000";
+			PriceColors.downColor = "#00FF00";
 			AppConfig.servicePath = "/SCTCN";
-			PreferenceHelper.put(this, PrefFileNames.DEFAULT_FILE, "THEME_STYLE", 3);
+			PreferenceHelper.putInt(this, PrefFileNames.fileName, "THEME_STYLE", 3);
 		}
 		else if (v == languageButton)
 		{
@@ -705,14 +704,14 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 				ex.printStackTrace();
 			}
 			
-			UserSession.getInstance().clear();
+			AppConfig.getInstance().reset();
 
 			// The session handler shuts down on its own thread, with no ordering against the flag
 			// and broadcast below.
 			new Thread(new LogoutTask(this)).start();
 			
 			SharedDataStore.getInstance().put("IS_LOGOUT", (byte) 1);
-			EventBroadcaster.getInstance().send(this, (short) 3);
+			EventBroadcaster.getInstance().sendEvent(this, (short) 3);
 		}
 	}
 
@@ -726,15 +725,15 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 			// Stores the portfolio id from the item text's Integer tag, not the position; with no
 			// tag nothing is stored.
 			if (currentItemText.getTag() != null) {
-				PreferenceHelper.put(this, PrefFileNames.DEFAULT_FILE,
-						UserSession.getInstance().getUserId()
+				PreferenceHelper.putInt(this, PrefFileNames.fileName,
+						AppConfig.getInstance().getUserId()
 								+ "|DEFAULT_PORTFOLIO",
 						((Integer) currentItemText.getTag()).intValue());
 			}
 		} 
 		else if (parent == homePageSpinner) {
 			// The home page is stored as a position.
-			PreferenceHelper.put(this, PrefFileNames.DEFAULT_FILE,
+			PreferenceHelper.putInt(this, PrefFileNames.fileName,
 					"DEFAULT_HOME_PAGE", pos);
 		}
 	}
@@ -754,9 +753,9 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 		
 		super.switchLanguage(index);
 		
-		updateTexts();
+		refreshLabels();
 		
-		if(UserSession.getInstance().getFeatureCodes().contains("MT_TELETEXT"))
+		if(AppConfig.getFeatures().contains("MT_TELETEXT"))
 		{
 			languageId = 1;
 			
@@ -784,12 +783,12 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 		}
         
         SnapshotLanguage.getInstance().clear();
-        SnapshotLanguage.getInstance().setLanguage(LanguageCodes.getLanguageType((short)index));
+        SnapshotLanguage.getInstance().setLanguage(LanguageCodes.getLanguageCode((short)index));
         AccountSession.getInstance().setLanguageCode(LanguageCodes.getLanguageCode((short)index));
         
-        // The index must lie within LanguageCodes.languageNames.
-        String snapshotLanguage = LanguageCodes.languageNames.get(index);
-        PreferenceHelper.put(this, PrefFileNames.DEFAULT_FILE, "SNAPSHOT_REQUEST_LANGUAGE", snapshotLanguage);
+        // The index must lie within LanguageCodes.codes.
+        String snapshotLanguage = LanguageCodes.codes.get(index);
+        PreferenceHelper.putString(this, PrefFileNames.fileName, "SNAPSHOT_REQUEST_LANGUAGE", snapshotLanguage);
 	}
 	
 	@Override

@@ -2,7 +2,7 @@ package com.evvevik.mtrader.gui.snapshot.activity;
 
 import com.evvevik.streamer.data.PriceInfo;
 import com.evvevik.streamer.data.TradeData;
-import com.evvevik.util.common.NumberFormatter;
+import com.evvevik.util.NumberFormatter;
 
 import java.util.ArrayList;
 

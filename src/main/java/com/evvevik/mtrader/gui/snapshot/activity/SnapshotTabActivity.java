@@ -19,25 +19,25 @@ import com.evvevik.ayers.listener.TradeSessionListener;
 import com.evvevik.ayers.login.response.ClientTradingLoginAuthenResponse;
 import com.evvevik.ayers.session.TradeSessionIds;
 import com.evvevik.ayers.session.TradeSessionManager;
-import com.evvevik.broker.account.AccountInfo;
-import com.evvevik.broker.config.AppConfig;
+import com.evvevik.core.account.AccountInfo;
+import com.evvevik.gui.config.AppConfig;
 import com.evvevik.gui.activity.MTTabActivity;
 import com.evvevik.gui.config.LanguageCodes;
 import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.gui.dialog.MessageDialog;
 import com.evvevik.gui.dialog.NoticeDialog;
-import com.evvevik.gui.error.FetchException;
-import com.evvevik.gui.helper.ActivityHelper;
-import com.evvevik.gui.helper.NewsFeedHelper;
+import com.evvevik.gui.exception.FetchException;
+import com.evvevik.gui.helper.ActivityMonitor;
+import com.evvevik.gui.helper.NewsAlertHelper;
 import com.evvevik.gui.helper.ShortcutOrder;
-import com.evvevik.gui.listeners.RadioMenuProvider;
-import com.evvevik.gui.listeners.TabActivityListener;
+import com.evvevik.gui.listeners.TabBarHost;
+import com.evvevik.gui.listeners.LanguageChangeListener;
 import com.evvevik.gui.model.NewsFeed;
-import com.evvevik.gui.model.ParentTabInfo;
-import com.evvevik.gui.model.PriceColors;
+import com.evvevik.gui.tab.ParentTabInfo;
+import com.evvevik.gui.common.PriceColors;
 import com.evvevik.gui.buttonbar.QuickDrawer;
 import com.evvevik.gui.buttonbar.ShortcutSelection;
-import com.evvevik.gui.snapshot.quote.activity.R;
+import com.evvevik.southchina.R;
 import com.evvevik.gui.view.IconRadioPanel;
 import com.evvevik.streamer.data.PriceInfo;
 import com.evvevik.streamer.data.TradeData;
@@ -49,7 +49,7 @@ import com.evvevik.streamer.manager.TradeRequester;
 import com.evvevik.streamer.manager.WidgetIdPool;
 import com.evvevik.streamer.type.TradeTypes;
 import com.evvevik.util.common.EventBroadcaster;
-import com.evvevik.util.common.NumberFormatter;
+import com.evvevik.util.NumberFormatter;
 import com.evvevik.util.common.PreferenceHelper;
 import com.evvevik.util.common.SharedDataStore;
 import com.evvevik.util.listener.MessageListener;
@@ -59,8 +59,8 @@ import java.util.ArrayList;
 public class SnapshotTabActivity extends MTTabActivity implements
 		View.OnClickListener, View.OnFocusChangeListener,
 		TabHost.OnTabChangeListener, TradeSessionListener, PriceListener,
-		StreamerStatusListener, TabActivityListener,
-		RadioMenuProvider, MessageListener {
+		StreamerStatusListener, LanguageChangeListener,
+		TabBarHost, MessageListener {
 	private TabHost tabHost;
 
 	private RadioGroup radioGroup;
@@ -123,7 +123,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 		AppConfig.getInstance();
 		// The index bar is shown only when the app attributes contain MT_SNAPSHOT_I; the same
 		// check gates the index quote requests in onResume and onConnected.
-		if (!AppConfig.getAttributes().contains("MT_SNAPSHOT_I")) {
+		if (!AppConfig.getFeatures().contains("MT_SNAPSHOT_I")) {
 			indexView.setVisibility(View.GONE);
 		}
 		firstHiddenView.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 			ParentTabInfo parentTabInfo = new ParentTabInfo();
 			parentTabInfo.setActivity(this);
 			parentTabInfo.setMenuView(verticalMenuView);
-			parentTabInfo.setIndexView(indexView);
+			parentTabInfo.setTeletextView(indexView);
 			Bundle parentTabInfoBundle = new Bundle();
 			// Every tab gets the same bundle, which carries this activity, the vertical menu and
 			// the index bar.
@@ -152,7 +152,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 
 			tabSpec = tabHost.newTabSpec("streaming_quote");
 			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.createIntent(this, Short.valueOf((short) 202))
+					.getIntent(this, Short.valueOf((short) 202))
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("Quote");
@@ -160,7 +160,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 
 			tabSpec = tabHost.newTabSpec("streaming_watchlist");
 			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.createIntent(this, Short.valueOf((short) 203))
+					.getIntent(this, Short.valueOf((short) 203))
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("Watchlist");
@@ -168,7 +168,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 
 			tabSpec = tabHost.newTabSpec("streaming_news");
 			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.createIntent(this, Short.valueOf((short) 103))
+					.getIntent(this, Short.valueOf((short) 103))
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("News");
@@ -176,7 +176,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 
 			tabSpec = tabHost.newTabSpec("streaming_market_information");
 			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.createIntent(this, Short.valueOf((short) 204))
+					.getIntent(this, Short.valueOf((short) 204))
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("Market Information");
@@ -184,7 +184,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 
 			tabSpec = tabHost.newTabSpec("streaming_fundamental");
 			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.createIntent(this, Short.valueOf((short) 205))
+					.getIntent(this, Short.valueOf((short) 205))
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("Fundamental");
@@ -193,7 +193,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 			// add the FX to Snapshot mode
 			tabSpec = tabHost.newTabSpec("streaming_fx");
 			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.createIntent(this, Short.valueOf((short) 106))
+					.getIntent(this, Short.valueOf((short) 106))
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("FX");
@@ -201,7 +201,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 
 			tabSpec = tabHost.newTabSpec("inside_settings");
 			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.createIntent(this, Short.valueOf((short) 107))
+					.getIntent(this, Short.valueOf((short) 107))
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("Inside Settings");
@@ -210,7 +210,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 
 			tabSpec = tabHost.newTabSpec("about_evvevik");
 			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.createIntent(this, Short.valueOf((short) 108))
+					.getIntent(this, Short.valueOf((short) 108))
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("About Examplesoft");
@@ -219,7 +219,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 
 			tabSpec = tabHost.newTabSpec("more");
 			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.createIntent(this, Short.valueOf((short) 109))
+					.getIntent(this, Short.valueOf((short) 109))
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("More");
@@ -228,7 +228,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 			// add trade tab
 			tabSpec = tabHost.newTabSpec("trade");
 			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.createIntent(this, Short.valueOf((short) 302))
+					.getIntent(this, Short.valueOf((short) 302))
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("Trade");
@@ -237,7 +237,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 			// add account tab
 			tabSpec = tabHost.newTabSpec("account");
 			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.createIntent(this, Short.valueOf((short) 303))
+					.getIntent(this, Short.valueOf((short) 303))
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("Account");
@@ -246,7 +246,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 			// add A share quote tab
 			tabSpec = tabHost.newTabSpec("ashare_quote");
 			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.createIntent(this, Short.valueOf((short) 115))
+					.getIntent(this, Short.valueOf((short) 115))
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("AShareQuote");
@@ -254,7 +254,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 
 			tabSpec = tabHost.newTabSpec("ashare_native_quote");
 			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.createIntent(this, Short.valueOf((short) 207))
+					.getIntent(this, Short.valueOf((short) 207))
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("AShareNativeQuote");
@@ -285,12 +285,12 @@ public class SnapshotTabActivity extends MTTabActivity implements
 		// becomes 2 and 1 becomes 3. Without one, 0 becomes 2, 1 becomes 4 and 2 becomes 5, which
 		// skips id 3, the A-share tab.
 		Integer tabIndex = PreferenceHelper.getInt(this,
-				PrefFileNames.SETTINGS,
+				PrefFileNames.fileName,
 				"DEFAULT_HOME_PAGE",
 				0);
-		if (AccountInfo.getInstance().getAttributes().contains("MT_CCOG")
-				|| AccountInfo.getInstance().getAttributes().contains("MT_CCOG_SZ")
-				|| AccountInfo.getInstance().getAttributes().contains("MT_A_SHARE")) {
+		if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")
+				|| AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")
+				|| AccountInfo.getInstance().getMarketTypes().contains("MT_A_SHARE")) {
 			tabIndex += 2;
 		} else {
 			if ((short) (tabIndex + 2) == 2) {
@@ -355,16 +355,16 @@ public class SnapshotTabActivity extends MTTabActivity implements
 		// used the old value. It is then reset to -1, so it is applied only once.
 		int tabIndexCopy = PreferenceHelper
 				.getInt(this,
-						PrefFileNames.SETTINGS,
+						PrefFileNames.fileName,
 						"DEFAULT_HOME_PAGE_COPY",
 						-1);
 		if (tabIndexCopy >= 0) {
 			PreferenceHelper.putInt(this,
-					PrefFileNames.SETTINGS,
+					PrefFileNames.fileName,
 					"DEFAULT_HOME_PAGE",
 					tabIndexCopy);
 			PreferenceHelper.putInt(this,
-					PrefFileNames.SETTINGS,
+					PrefFileNames.fileName,
 					"DEFAULT_HOME_PAGE_COPY",
 					-1);
 		}
@@ -375,7 +375,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 		// Register SnapshotTabActivity into SharedDataStore Object
 		SharedDataStore.getInstance().put("STREAMER_TAB_ACTIVITY_CONTEXT", this);
 
-		EventBroadcaster.getInstance().registerActivity(Short.valueOf((short) 201), this);
+		EventBroadcaster.getInstance().register(Short.valueOf((short) 201), this);
 
 		// The ids are acquired only while they are -1. onPause releases them and sets them back to
 		// -1, so each resume starts with fresh ids.
@@ -395,10 +395,10 @@ public class SnapshotTabActivity extends MTTabActivity implements
 
 		language = PreferenceHelper
 				.getInt(this,
-						PrefFileNames.SETTINGS,
+						PrefFileNames.fileName,
 						"LANG",
 						1);
-		refreshLanguage();
+		onLanguageChanged();
 		// The login response is shown once as a notice, then removed from the store so that later
 		// resumes do not show it again.
 		Object oResponse = SharedDataStore.getInstance().get("LOGIN_RESPONSE_OBJ");
@@ -419,9 +419,9 @@ public class SnapshotTabActivity extends MTTabActivity implements
 
 		// When not yet connected, the index quotes are requested from onConnected instead of here.
 		if (!StreamerConnection.getInstance().isConnected()) {
-			StreamerConnection.getInstance().connect(LanguageCodes.forLanguage((short) language));
+			StreamerConnection.getInstance().connect(LanguageCodes.getLanguageCode((short) language));
 		} else {
-			if (AppConfig.getInstance().getAttributes()
+			if (AppConfig.getFeatures()
 					.contains("MT_SNAPSHOT_I")) {
 				requestIndexQuotes();
 			}
@@ -440,7 +440,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 
 		tabHost.addView(drawer);
 
-		ActivityHelper.attach(this, this);
+		ActivityMonitor.register(this, this);
 		super.onResume();
 	}
 
@@ -461,7 +461,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 	}
 
 	@Override
-	public final void closeActivity() {
+	public final void close() {
 		finish();
 	}
 
@@ -560,7 +560,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 	}
 
 	@Override
-	public final void refreshLanguage() {
+	public final void onLanguageChanged() {
 		QuickDrawer.getInstance(this).refreshLabels();
 
 		if (titleView != null) {
@@ -588,7 +588,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 				// With both SH and SZ attributes the tab gets the combined label. With neither,
 				// nameId is left unchanged.
 				case 3:
-					if (AccountInfo.getInstance().getAttributes()
+					if (AccountInfo.getInstance().getMarketTypes()
 							.contains("MT_CCOG")
 							&& AccountInfo
 									.getInstance()
@@ -596,7 +596,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 									.contains(
 											"MT_CCOG_SZ")) {
 						nameId = R.string.tab_ashare_sh_sz;
-					} else if (AccountInfo.getInstance().getAttributes()
+					} else if (AccountInfo.getInstance().getMarketTypes()
 							.contains("MT_CCOG")) {
 						nameId = R.string.tab_ashare_sh;
 					} else if (AccountInfo
@@ -673,19 +673,19 @@ public class SnapshotTabActivity extends MTTabActivity implements
 	}
 
 	@Override
-	public final RadioGroup getRadioGroup() {
+	public final RadioGroup getTabBar() {
 		return radioGroup;
 	}
 
 	@Override
-	public final void onError(Object exception) {
-		((FetchException) exception).handle();
+	public final void onFetchError(Object exception) {
+		((FetchException) exception).showMessage();
 	}
 
 	@Override
-	public final void onMessage(Object newsfeed) {
+	public final void onNewsAlert(Object newsfeed) {
 		if (newsfeed != null) {
-			NewsFeedHelper.display((NewsFeed) newsfeed);
+			NewsAlertHelper.show((NewsFeed) newsfeed);
 		}
 	}
 
@@ -712,7 +712,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 	@Override
 	public final void onConnected() {
 		AppConfig.getInstance();
-		if (AppConfig.getAttributes()
+		if (AppConfig.getFeatures()
 				.contains("MT_SNAPSHOT_I")) {
 			requestIndexQuotes();
 		}
@@ -720,7 +720,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 
 	private void stopStreaming() {
 		TradeSessionManager.getInstance().stop();
-		EventBroadcaster.getInstance().switchTo(this,
+		EventBroadcaster.getInstance().sendEvent(this,
 				Short.valueOf((short) 3));
 	}
 
@@ -784,11 +784,11 @@ public class SnapshotTabActivity extends MTTabActivity implements
 			}
 
 			if (change > 0) {
-				textView.setTextColor(Color.parseColor(PriceColors.UP));
+				textView.setTextColor(Color.parseColor(PriceColors.upColor));
 			} else if (change < 0) {
-				textView.setTextColor(Color.parseColor(PriceColors.DOWN));
+				textView.setTextColor(Color.parseColor(PriceColors.downColor));
 			} else {
-				textView.setTextColor(Color.parseColor(PriceColors.UNCHANGED));
+				textView.setTextColor(Color.parseColor(PriceColors.unchangedColor));
 			}
 		} catch (Exception ex) {
 			textView.setText("");

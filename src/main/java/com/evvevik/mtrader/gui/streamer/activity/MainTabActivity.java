@@ -23,25 +23,24 @@ import com.evvevik.ayers.manager.AccountManager;
 import com.evvevik.ayers.manager.TradeSessionManager;
 import com.evvevik.ayers.manager.TradeWidgetIdManager;
 import com.evvevik.core.account.AccountInfo;
-import com.evvevik.core.session.LoginSession;
+import com.evvevik.gui.config.AppConfig;
 import com.evvevik.gui.activity.MTTabActivity;
 import com.evvevik.gui.buttonbar.QuickDrawer;
 import com.evvevik.gui.buttonbar.ShortcutSelection;
 import com.evvevik.gui.config.PrefFileNames;
-import com.evvevik.gui.config.ThemeConfig;
-import com.evvevik.gui.data.NewsFeed;
-import com.evvevik.gui.data.ParentTabInfo;
-import com.evvevik.gui.data.PriceColors;
+import com.evvevik.gui.model.NewsFeed;
+import com.evvevik.gui.tab.ParentTabInfo;
+import com.evvevik.gui.common.PriceColors;
 import com.evvevik.gui.dialog.NoticeDialog;
 import com.evvevik.gui.effect.Effecter;
-import com.evvevik.gui.error.FetchException;
-import com.evvevik.gui.flags.GuiFlags;
+import com.evvevik.gui.exception.FetchException;
+import com.evvevik.gui.common.GuiFlags;
 import com.evvevik.gui.helper.ActivityMonitor;
 import com.evvevik.gui.helper.NewsAlertHelper;
 import com.evvevik.gui.helper.ShortcutOrder;
 import com.evvevik.gui.listeners.LanguageChangeListener;
 import com.evvevik.gui.listeners.TabBarHost;
-import com.evvevik.gui.streamer.quote.activity.R;
+import com.evvevik.southchina.R;
 import com.evvevik.gui.view.IconRadioPanel;
 import com.evvevik.quote.config.QuoteServerConfig;
 import com.evvevik.quote.exception.QuoteRequestException;
@@ -60,7 +59,7 @@ import com.evvevik.quote.response.data.LoginStatus;
 import com.evvevik.quote.response.data.PreviousCloseData;
 import com.evvevik.quote.response.data.QuoteData;
 import com.evvevik.util.common.EventBroadcaster;
-import com.evvevik.util.common.NumberFormatter;
+import com.evvevik.util.NumberFormatter;
 import com.evvevik.util.common.PreferenceHelper;
 import com.evvevik.util.common.SharedDataStore;
 import com.evvevik.util.listener.MessageListener;
@@ -165,8 +164,8 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 
 		// Without MT_TELETEXT the whole bar is hidden; without MT_INDEX_FUTURES only the futures
 		// cells are.
-		if(!LoginSession.getInstance().getEntitlements().contains("MT_TELETEXT")) teletext.setVisibility(View.GONE);
-        if(!LoginSession.getInstance().getEntitlements().contains("MT_INDEX_FUTURES")) {
+		if(!AppConfig.getFeatures().contains("MT_TELETEXT")) teletext.setVisibility(View.GONE);
+        if(!AppConfig.getFeatures().contains("MT_INDEX_FUTURES")) {
             hsifLabel.setVisibility(View.GONE);
             hsifPrice.setVisibility(View.GONE);
             hsifChange.setVisibility(View.GONE);
@@ -178,7 +177,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
         if(tabHost.getTabWidget().getChildCount() == 0) {
             ParentTabInfo parentTab = new ParentTabInfo();
             parentTab.setActivity(this);
-            parentTab.setHeaderView(headerTab);
+            parentTab.setMenuView(headerTab);
             parentTab.setTeletextView(teletext);
             Bundle bundle = new Bundle();
             // One bundle is shared by every tab, each getting the same ParentTabInfo with this
@@ -279,11 +278,11 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
             radioGroup.getChildAt(i).setOnFocusChangeListener(this);
 		}
 
-        Integer defaultHomePage = PreferenceHelper.getInt(this, PrefFileNames.SETTINGS, "DEFAULT_HOME_PAGE", 0);
+        Integer defaultHomePage = PreferenceHelper.getInt(this, PrefFileNames.fileName, "DEFAULT_HOME_PAGE", 0);
 
         // The stored home page index is offset to the shortcut code; without A-share functions one code is skipped
         Integer defaultPage;
-        if(!AccountInfo.getInstance().getEntitlements().contains("MT_CCOG") && !AccountInfo.getInstance().getEntitlements().contains("MT_CCOG_SZ") && !AccountInfo.getInstance().getEntitlements().contains("MT_A_SHARE")) {
+        if(!AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") && !AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ") && !AccountInfo.getInstance().getMarketTypes().contains("MT_A_SHARE")) {
             // Stored index 0 always maps to shortcut code 2. Without any A-share entitlement, code
             // 3 is skipped, so index 1 gives code 4; with one, index 1 gives code 3.
             defaultPage = (short)(defaultHomePage + 2) == 2?
@@ -323,10 +322,10 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 		
 		// One-shot override. The home page opened on this start is still the old value, the copy
 		// takes effect from the next start, and -1 marks the copy as used.
-		int defaultHomePageCopy = PreferenceHelper.getInt(this, PrefFileNames.SETTINGS, "DEFAULT_HOME_PAGE_COPY", -1);
+		int defaultHomePageCopy = PreferenceHelper.getInt(this, PrefFileNames.fileName, "DEFAULT_HOME_PAGE_COPY", -1);
 		if(defaultHomePageCopy >= 0) {
-			PreferenceHelper.putInt(this, PrefFileNames.SETTINGS, "DEFAULT_HOME_PAGE", defaultHomePageCopy);
-			PreferenceHelper.putInt(this, PrefFileNames.SETTINGS, "DEFAULT_HOME_PAGE_COPY", -1);
+			PreferenceHelper.putInt(this, PrefFileNames.fileName, "DEFAULT_HOME_PAGE", defaultHomePageCopy);
+			PreferenceHelper.putInt(this, PrefFileNames.fileName, "DEFAULT_HOME_PAGE_COPY", -1);
 		}
     }
 
@@ -337,7 +336,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
         // Values 0 to 3 map to request language ids 1 to 4. Any other value falls back to the
         // device locale, which must equal the constant exactly: en_US is not Locale.ENGLISH and
         // zh_HK is not Locale.TRADITIONAL_CHINESE, so both stay at 1.
-        languagePref = PreferenceHelper.getInt(this, PrefFileNames.SETTINGS, "LANG", 0);
+        languagePref = PreferenceHelper.getInt(this, PrefFileNames.fileName, "LANG", 0);
 
         switch(languagePref) {
 
@@ -380,17 +379,17 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 
         // Theme 2 shows rises in green and falls in red, and theme 3 the reverse. Any other value
         // leaves the colours and resource path as they were.
-        switch(PreferenceHelper.getInt(this, PrefFileNames.SETTINGS, "THEME_STYLE", 2))
+        switch(PreferenceHelper.getInt(this, PrefFileNames.fileName, "THEME_STYLE", 2))
         {
             case 2: // HK
                 PriceColors.upColor = "#00FF00";
                 PriceColors.downColor = "#FF0000";
-                ThemeConfig.resourcePath = "/SCTHK";
+                AppConfig.servicePath = "/SCTHK";
                 break;
             case 3: // CN
                 PriceColors.upColor = "#FF0000";
                 PriceColors.downColor = "#00FF00";
-                ThemeConfig.resourcePath = "/SCTCN";
+                AppConfig.servicePath = "/SCTCN";
                 break;
         }
 
@@ -422,7 +421,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
         if(!IndexListManager.getInstance().isLoaded())
             IndexListManager.getInstance().load(languageId);
         else {
-            if(LoginSession.getInstance().getEntitlements().contains("MT_TELETEXT")) {
+            if(AppConfig.getFeatures().contains("MT_TELETEXT")) {
                 subscribeHsi();
                 subscribeHsif();
             }
@@ -450,7 +449,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
     public void onPause() {
         // Futures were subscribed only with this entitlement; hsifId may still be 0 if no contract
         // was found.
-        if(LoginSession.getInstance().getEntitlements().contains("MT_INDEX_FUTURES")) {
+        if(AppConfig.getFeatures().contains("MT_INDEX_FUTURES")) {
             int id = hsifId;
             try { QuoteRequest.getInstance().unsubscribeFutures(streamerWidgetId, id); }
             catch(QuoteRequestException e) { e.printStackTrace(); }
@@ -489,7 +488,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
     }
 
     @Override
-    public final void closeScreen() {
+    public final void close() {
         finish();
     }
 
@@ -520,7 +519,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
     private void subscribeHsif() {
         try {
         	if(ConnectionManager.getInstance().isFuturesConnected()) {
-        		if(LoginSession.getInstance().getEntitlements().contains("MT_INDEX_FUTURES")) {
+        		if(AppConfig.getFeatures().contains("MT_INDEX_FUTURES")) {
 			        ArrayList<IndexInfo> contracts = IndexListManager.getInstance().getIndexList();
 			        if(contracts != null && !contracts.isEmpty()) {
 				        for(IndexInfo contract : contracts)
@@ -651,13 +650,13 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
                     case 3:
                         // With no A-share entitlement, the label from the previous shortcut is
                         // kept.
-                        if(AccountInfo.getInstance().getEntitlements().contains("MT_CCOG") && AccountInfo.getInstance().getEntitlements().contains("MT_CCOG_SZ")) {
+                        if(AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") && AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) {
                             textResId = R.string.tab_ashare_sh_sz;
                         }
-                        else if(AccountInfo.getInstance().getEntitlements().contains("MT_CCOG")) {
+                        else if(AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")) {
                             textResId = R.string.tab_ashare_sh;
                         }
-                        else if(AccountInfo.getInstance().getEntitlements().contains("MT_CCOG_SZ")) {
+                        else if(AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) {
                             textResId = R.string.tab_ashare_sz;
                         }
                         break;
@@ -736,7 +735,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
     }
 
     @Override
-    public final RadioGroup getTabButtons() {
+    public final RadioGroup getTabBar() {
         return radioGroup;
     }
 
@@ -793,7 +792,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
                 String text = "";
                 try {
                     if(quote.getVolume() != -1L)
-                        text = NumberFormatter.getInstance().formatLong(47, quote.getVolume());
+                        text = NumberFormatter.getInstance().format(47, quote.getVolume());
                     hsiVolume.setText(text);
                 }
                 catch(Exception e) {
@@ -967,17 +966,17 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
     public final void onStreamerConnected() {
         // With the futures entitlement, the futures connection is opened and logged in with the
         // current session credentials; a failed login request is ignored.
-        if(LoginSession.getInstance().getEntitlements().contains("MT_INDEX_FUTURES")) {
+        if(AppConfig.getFeatures().contains("MT_INDEX_FUTURES")) {
             ConnectionManager.getInstance().openFuturesConnection();
 
             try {
                 QuoteRequest.getInstance();
                 QuoteServerConfig.getInstance();
-                int loginId = LoginSession.getInstance().getLoginId();
+                int loginId = AppConfig.getInstance().getUserId();
                 QuoteServerConfig.getInstance();
-                String loginName = LoginSession.getInstance().getLoginName();
+                String loginName = AppConfig.getInstance().getLoginId();
                 QuoteServerConfig.getInstance();
-                QuoteRequest.loginFutures(loginId, loginName, LoginSession.getInstance().getLoginToken());
+                QuoteRequest.loginFutures(loginId, loginName, AppConfig.getInstance().getSessionToken());
             }
             catch (QuoteRequestException ex) {}
         }
@@ -1059,10 +1058,10 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
      * connection dropped, and only then event 3 is launched.
      */
     private void refreshAll() {
-        LoginSession.getInstance().clear();
+        AppConfig.getInstance().reset();
         TradeSessionManager.getInstance().logout();
         ConnectionManager.getInstance().cancelReconnect();
         ConnectionManager.getInstance().disconnect();
-        EventBroadcaster.getInstance().launch(this, (short) 3);
+        EventBroadcaster.getInstance().sendEvent(this, (short) 3);
     }
 }
