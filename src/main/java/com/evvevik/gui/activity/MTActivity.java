@@ -7,6 +7,7 @@ import com.evvevik.gui.config.AppConfig;
 import com.evvevik.gui.config.LanguageCodes;
 import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.util.common.PreferenceHelper;
+import com.evvevik.util.listener.MessageListener;
 import com.evvevik.util.ui.DensityUtils;
 
 import java.util.Locale;
@@ -17,7 +18,7 @@ import java.util.Locale;
  * the views; each time the page comes to the front it reads the extra and builds its bar again
  * (the bar is shared by all tab pages) and sets its labels.
  */
-public abstract class MTActivity extends Activity
+public abstract class MTActivity extends Activity implements MessageListener
 {
 	protected final short pageId;
 
@@ -62,7 +63,8 @@ public abstract class MTActivity extends Activity
 		onHookExit();
 	}
 
-	/** Closes the page; pages that implement MessageListener are closed through it. */
+	/** Closes the page when EventBroadcaster asks it to. */
+	@Override
 	public void close()
 	{
 		finish();

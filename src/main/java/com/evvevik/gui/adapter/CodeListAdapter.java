@@ -121,7 +121,7 @@ public final class CodeListAdapter extends ArrayAdapter<String> {
 		if (holder == null) {
 			holder = new ViewHolder();
 
-			holder.textView = (TextView) convertView.findViewById(ActivityResources.Id.itemText);
+			holder.textView = (TextView) convertView.findViewById(ActivityResources.id.itemText);
 			convertView.setTag(holder);
 		}
 		// items wins if both lists are set. With neither, the tag keeps whatever a recycled row

@@ -74,11 +74,11 @@ public final class QuickDrawer implements OnClickListener, OnItemClickListener {
 	public final void refreshLabels() {
 		// A view is null only if the layout lacks its id; that label is then left unchanged.
 		if(titleView != null) {
-			titleView.setText(context.getResources().getText(ActivityResources.Texts.drawerTitle));
+			titleView.setText(context.getResources().getText(ActivityResources.string.drawerTitle));
 		}
 		
 		if(saveButton != null) {
-			saveButton.setText(context.getResources().getText(ActivityResources.Texts.saveLabel));
+			saveButton.setText(context.getResources().getText(ActivityResources.string.saveLabel));
 		}
 	}
 	
@@ -87,15 +87,15 @@ public final class QuickDrawer implements OnClickListener, OnItemClickListener {
 		this.context = ctx;
 		LayoutInflater inflater = (LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent, so the caller must attach the drawer returned by getDrawer().
-		View view = inflater.inflate(ActivityResources.Layouts.quickDrawer, null);
+		View view = inflater.inflate(ActivityResources.layout.quickDrawer, null);
 
-		drawer = (SlidingDrawer)view.findViewById(ActivityResources.Ids.drawer);
-		selectAllButton = (Button)view.findViewById(ActivityResources.Ids.selectAllButton);
+		drawer = (SlidingDrawer)view.findViewById(ActivityResources.id.drawer);
+		selectAllButton = (Button)view.findViewById(ActivityResources.id.selectAllButton);
 		selectAllButton.setOnClickListener(this);
-		titleView = (TextView)view.findViewById(ActivityResources.Ids.title);
-		listView = (ListView)view.findViewById(ActivityResources.Ids.list);
+		titleView = (TextView)view.findViewById(ActivityResources.id.title);
+		listView = (ListView)view.findViewById(ActivityResources.id.list);
 		listView.setOnItemClickListener(this);
-		saveButton = (Button)view.findViewById(ActivityResources.Ids.saveButton);
+		saveButton = (Button)view.findViewById(ActivityResources.id.saveButton);
 		saveButton.setOnClickListener(this);
 		
 	}

@@ -36,7 +36,7 @@ public final class LayoutHelper {
 
 		RelativeLayout.LayoutParams params = createIconParams(context, parent);
 		btn.setLayoutParams(params);
-		btn.setBackgroundResource(ActivityResources.Drawables.iconButton);
+		btn.setBackgroundResource(ActivityResources.drawable.iconButton);
 
 		((RelativeLayout)parent).addView(btn);
 		
@@ -51,8 +51,8 @@ public final class LayoutHelper {
 		// Widens the 30 dp square to 50 dp; the height stays 30 dp.
 		params.width = DensityUtils.dpToPx(context, 50);
 		btn.setLayoutParams(params);
-		btn.setBackgroundResource(ActivityResources.Drawables.textButton);
-		btn.setText(context.getResources().getText(ActivityResources.Texts.textButtonLabel));
+		btn.setBackgroundResource(ActivityResources.drawable.textButton);
+		btn.setText(context.getResources().getText(ActivityResources.string.textButtonLabel));
 		btn.setTextColor(Color.WHITE);
 		// 13 is in sp, the unit setTextSize(float) uses.
 		btn.setTextSize(13);
@@ -73,7 +73,7 @@ public final class LayoutHelper {
 		RelativeLayout.LayoutParams params = createIconParams(context, parent);
 		params.width = DensityUtils.dpToPx(context, 35);
 		btn.setLayoutParams(params);
-		btn.setBackgroundResource(ActivityResources.Drawables.narrowIconButton);
+		btn.setBackgroundResource(ActivityResources.drawable.narrowIconButton);
 
 		((RelativeLayout)parent).addView(btn);
 		
@@ -87,7 +87,7 @@ public final class LayoutHelper {
 
 		RelativeLayout.LayoutParams params = createIconParams(context, parent);
 		btn.setLayoutParams(params);
-		btn.setBackgroundResource(ActivityResources.Drawables.plainButton);
+		btn.setBackgroundResource(ActivityResources.drawable.plainButton);
 
 		((RelativeLayout)parent).addView(btn);
 		
@@ -102,7 +102,7 @@ public final class LayoutHelper {
 		// Width follows the text; the height stays 30 dp.
 		params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		btn.setLayoutParams(params);
-		btn.setBackgroundResource(ActivityResources.Drawables.labelButton);
+		btn.setBackgroundResource(ActivityResources.drawable.labelButton);
 
 		btn.setTextColor(Color.WHITE);
 		btn.setTextSize(13);
@@ -121,7 +121,7 @@ public final class LayoutHelper {
 
 		RelativeLayout.LayoutParams params = createIconParams(context, parent);
 		btn.setLayoutParams(params);
-		btn.setBackgroundResource(ActivityResources.Drawables.actionButton);
+		btn.setBackgroundResource(ActivityResources.drawable.actionButton);
 
 		((RelativeLayout)parent).addView(btn);
 		
@@ -134,7 +134,7 @@ public final class LayoutHelper {
 
 		RelativeLayout.LayoutParams params = createIconParams(context, parent);
 		btn.setLayoutParams(params);
-		btn.setBackgroundResource(ActivityResources.Drawables.secondaryButton);
+		btn.setBackgroundResource(ActivityResources.drawable.secondaryButton);
 
 		((RelativeLayout)parent).addView(btn);
 		
@@ -147,7 +147,7 @@ public final class LayoutHelper {
 
 		RelativeLayout.LayoutParams params = createIconParams(context, parent);
 		btn.setLayoutParams(params);
-		btn.setBackgroundResource(ActivityResources.Drawables.flatButton);
+		btn.setBackgroundResource(ActivityResources.drawable.flatButton);
 
 		((RelativeLayout)parent).addView(btn);
 		

@@ -100,19 +100,19 @@ public final class SelectionStore {
 			indexByName.put(item.getCode(), count);
 			switch(labelType) {
 	            case 0:
-	            	labelList.add(item.getDefaultLabel());
+	            	labelList.add(item.getEnglishName());
 	                break;
 	            case 1:
-					labelList.add(item.getAlternateLabel());
+					labelList.add(item.getTraditionalChineseName());
 	                break;
 	            case 2:
-					labelList.add(item.getSecondAlternateLabel());
+					labelList.add(item.getSimplifiedChineseName());
 	                break;
 	            case 3:
-					labelList.add(item.getThirdAlternateLabel());
+					labelList.add(item.getThaiName());
 	                break;
 	            default:
-	            	labelList.add(item.getDefaultLabel());
+	            	labelList.add(item.getEnglishName());
 	                break;
 			}
 

@@ -1,0 +1,47 @@
+package com.evvevik.gui.xml.news;
+
+import com.evvevik.core.common.base.exception.ParseException;
+import com.evvevik.gui.model.CodeItem;
+import com.evvevik.gui.model.NewsFeed;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Reads the news feed document:
+ * {@code <News><Category code=".." en=".." tc=".." sc=".." th=".."/>...</News>}.
+ */
+public final class NewsXmlHandler extends DefaultHandler
+{
+	private NewsFeed feed;
+
+	@Override
+	public void startElement(String uri, String localName, String qName, Attributes attributes)
+	{
+		String name = localName.length() > 0 ? localName : qName;
+
+		if ("News".equals(name))
+		{
+			feed = new NewsFeed();
+		}
+		else if ("Category".equals(name) && feed != null)
+		{
+			CodeItem item = new CodeItem();
+			item.setCode(attributes.getValue("code"));
+			item.setEnglishName(attributes.getValue("en"));
+			item.setTraditionalChineseName(attributes.getValue("tc"));
+			item.setSimplifiedChineseName(attributes.getValue("sc"));
+			item.setThaiName(attributes.getValue("th"));
+			feed.getItems().add(item);
+		}
+	}
+
+	/** The feed read; a document without a News element is refused. */
+	public NewsFeed getResult() throws ParseException
+	{
+		if (feed == null)
+			throw new ParseException("no News element");
+
+		return feed;
+	}
+}

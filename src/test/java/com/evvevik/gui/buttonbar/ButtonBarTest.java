@@ -1,0 +1,103 @@
+package com.evvevik.gui.buttonbar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evvevik.core.account.AccountInfo;
+import com.evvevik.gui.adapter.CodeListAdapter;
+import com.evvevik.gui.config.PrefFileNames;
+import com.evvevik.gui.dialog.DisclaimerDialog;
+import com.evvevik.gui.dialog.LogoutDialog;
+import com.evvevik.gui.helper.SelectionStore;
+import com.evvevik.gui.helper.ShortcutOrder;
+import com.evvevik.gui.model.CodeItem;
+import com.evvevik.util.common.PreferenceHelper;
+import com.evvevik.util.common.SharedDataStore;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ButtonBarTest {
+	private final Activity activity = Robolectric.setupActivity(Activity.class);
+
+	private View build(int type) {
+		RelativeLayout bar = new RelativeLayout(activity);
+		return ButtonBarBuilder.getInstance().buildButtons(activity, bar, (short) type, null);
+	}
+
+	@Test
+	public void shortcutsSplitIntoPrimaryAndSecondary() {
+		AccountInfo.getInstance().clear();
+		ShortcutOrder.applyOrder(ShortcutOrder.defaultOrder);
+		assertEquals(Arrays.asList((short) 2, (short) 4, (short) 11, (short) 13, (short) 12), ShortcutSelection.getInstance().getPrimary());
+		assertEquals(Arrays.asList((short) 5, (short) 6, (short) 7, (short) 8, (short) 9, (short) 10), ShortcutSelection.getInstance().getSecondary());
+		assertEquals(2, ShortcutOrder.indexOfPrimary((short) 11));
+
+		AccountInfo.getInstance().getMarketTypes().add("MT_A_SHARE");
+		ShortcutOrder.applyOrder(ShortcutOrder.defaultOrder);
+		assertEquals(Short.valueOf((short) 3), ShortcutSelection.getInstance().getSecondary().get(0));
+		AccountInfo.getInstance().clear();
+	}
+
+	@Test
+	public void pagesGetTheirBarsAndTheLeftAndRightButtonsOpenTheirDialogs() {
+		ShortcutOrder.applyOrder(ShortcutOrder.defaultOrder);
+		assertEquals("Settings", ((TextView) build(24).findViewById(100)).getText().toString());
+		assertNotNull(build(24).findViewById(102));
+		assertNotNull(build(26).findViewById(102));
+		assertNotNull(build(29).findViewById(102));
+		assertNotNull(build(30).findViewById(1109));
+
+		SharedDataStore.getInstance().put("STREAMER_TAB_ACTIVITY_CONTEXT", activity);
+		View more = build(27);
+		assertNull(more.findViewById(102));
+		more.findViewById(108).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DisclaimerDialog);
+		build(2).findViewById(107).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof LogoutDialog);
+	}
+
+	@Test
+	public void drawerSavesTheChosenNewsCategories() {
+		ArrayList<CodeItem> codes = new ArrayList<CodeItem>();
+		for (String code : new String[] { "0", "1001", "1002", "1003" }) {
+			CodeItem item = new CodeItem();
+			item.setCode(code);
+			item.setEnglishName("name " + code);
+			codes.add(item);
+		}
+		QuickDrawer drawer = QuickDrawer.getInstance(activity);
+		ListView list = drawer.getListView();
+		list.setAdapter(new CodeListAdapter(activity, android.R.layout.simple_list_item_multiple_choice, codes, SelectionStore.buildLabels(codes, 0)));
+		PreferenceHelper.putString(activity, PrefFileNames.fileName, "CUSTOM_NEWS", "1002");
+		SelectionStore.restoreSelection(activity, list);
+		assertTrue(list.isItemChecked(2));
+
+		list.performItemClick(null, 1, 1);
+		list.performItemClick(null, 3, 3);
+		SparseBooleanArray checked = list.getCheckedItemPositions();
+		assertTrue(checked.get(0));
+		drawer.getDrawer().findViewById(com.evvevik.gui.activity.ActivityResources.id.saveButton).performClick();
+		assertEquals("0,1001,1002,1003", PreferenceHelper.getString(activity, PrefFileNames.fileName, "CUSTOM_NEWS", ""));
+		assertEquals("1001,1002,1003", SelectionStore.getSavedCodes(activity));
+	}
+}

@@ -1,0 +1,84 @@
+package com.evvevik.gui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.evvevik.core.account.AccountInfo;
+import com.evvevik.gui.activity.ActivityResources;
+import com.evvevik.gui.model.CodeItem;
+import com.evvevik.gui.model.NewsFeed;
+import com.evvevik.southchina.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PanelsTest {
+	private final Activity activity = Robolectric.setupActivity(Activity.class);
+
+	private View subMenu() {
+		return activity.getLayoutInflater().inflate(R.layout.radio_sub_menu, null);
+	}
+
+	@Test
+	public void bottomBarGivesEachShortcutItsButtonId() {
+		RadioGroup bar = new IconRadioPanel(activity, new RadioGroup(activity), 720)
+				.buildTabButtons(new ArrayList<Short>(Arrays.asList((short) 2, (short) 4, (short) 11, (short) 13, (short) 12)));
+		assertEquals(5, bar.getChildCount());
+		int[] ids = { 1002, 1003, 1011, 1012, 1010 };
+		for (int i = 0; i < ids.length; i++)
+			assertEquals(ids[i], bar.getChildAt(i).getId());
+		assertEquals("Help", ((RadioButton) bar.getChildAt(4)).getText().toString());
+	}
+
+	@Test
+	public void subMenuSkipsWarrantsWithoutAShareMarkets() {
+		AccountInfo.getInstance().clear();
+		RadioGroup menu = new CodeRadioPanel(activity, subMenu()).buildRadioButtons(new Short[] { 2101, 2102, 2, 8 });
+		assertEquals(3, menu.getChildCount());
+		assertEquals(2007, menu.getChildAt(2).getId());
+
+		AccountInfo.getInstance().getMarketTypes().add("MT_CCOG");
+		menu = new CodeRadioPanel(activity, subMenu()).buildRadioButtons(new Short[] { 2101, 2102 });
+		assertEquals("Warrants", ((RadioButton) menu.getChildAt(1)).getText().toString());
+		AccountInfo.getInstance().clear();
+	}
+
+	@Test
+	public void newsCategoriesAreLabelledInTheChosenLanguage() {
+		NewsFeed feed = new NewsFeed();
+		CodeItem market = new CodeItem();
+		market.setCode("1001");
+		market.setEnglishName("Market News");
+		market.setTraditionalChineseName("市場新聞");
+		feed.getItems().add(market);
+		feed.getItems().add(TextRadioPanel.createAllItem(activity));
+
+		RadioGroup bar = new TextRadioPanel(activity, subMenu()).buildRadioGroup(feed, 1);
+		RadioButton first = (RadioButton) bar.getChildAt(0);
+		assertEquals("市場新聞", first.getText().toString());
+		assertEquals("1001", first.getTag());
+		assertEquals(4002, bar.getChildAt(1).getId());
+		assertEquals("All", ((RadioButton) bar.getChildAt(1)).getText().toString());
+	}
+
+	@Test
+	public void languageListShowsTheThreeLanguages() {
+		LanguageTypeListView list = new LanguageTypeListView(activity);
+		assertEquals(3, list.getAdapter().getCount());
+		assertNotNull(activity.getResources().getStringArray(ActivityResources.array.languages));
+	}
+}
