@@ -29,9 +29,9 @@ import com.evvevik.ayers.tradepage.activity.res.ViewIds;
 import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.push.callback.QuoteCallback;
 import com.evvevik.push.callback.SnapshotCallback;
-import com.evvevik.push.service.PushManager;
-import com.evvevik.push.service.PushRequester;
-import com.evvevik.push.message.response.QuoteSnapshot;
+import com.evvevik.push.manager.PushManager;
+import com.evvevik.push.manager.PushRequester;
+import com.evvevik.push.data.response.QuoteSnapshot;
 import com.evvevik.push.key.PushKeyProvider;
 import com.evvevik.push.model.QuoteDetail;
 import com.evvevik.util.StockCodeValidator;
@@ -186,8 +186,7 @@ public final class AccountPage
     QuoteRegistry.getInstance().removeNameListener(this.sourceId);
     QuoteRegistry.getInstance().removeQueueListener(this.sourceId);
     QuoteRegistry.getInstance().removeVolumeListener(this.sourceId);
-    PushManager.getInstance().removeSnapshotCallback(Byte.valueOf(this.sourceId));
-    PushManager.getInstance().removeQuoteCallback(Byte.valueOf(this.sourceId));
+    PushManager.getInstance().unsubscribe(Byte.valueOf(this.sourceId));
   }
 
   /**
@@ -1097,7 +1096,7 @@ public final class AccountPage
   {
     try
     {
-      PushRequester.getInstance().requestQuotes(AppConfig.getInstance().getUserId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), PushKeyProvider.getInstance().getLanguageKey(this.mode), paramArrayList, paramString);
+      PushRequester.getInstance().requestQuote(AppConfig.getInstance().getUserId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), PushKeyProvider.getKey(this.mode), paramArrayList, paramString);
     }
     catch (IllegalArgumentException localIllegalArgumentException)
     {
@@ -1110,7 +1109,7 @@ public final class AccountPage
   }
 
   @Override
-  public final void onQuoteUpdate(QuoteSnapshot paramQuoteSnapshot)
+  public final void onQuoteSnapshot(QuoteSnapshot paramQuoteSnapshot)
   {
     // Posts onto the handler built in the constructor, so the snapshot is handled on that thread
     // rather than the caller's.
@@ -1124,17 +1123,17 @@ public final class AccountPage
    * stored and no load task is posted.
    */
   @Override
-  public final void onQuoteList(QuoteSnapshot paramQuoteSnapshot) {
+  public final void onQuoteUpdate(QuoteSnapshot paramQuoteSnapshot) {
     boolean bool2 = false;
     boolean bool1 = false;
     int i = 0;
-    Iterator localIterator = paramQuoteSnapshot.getDetails().keySet().iterator();
+    Iterator localIterator = paramQuoteSnapshot.getQuotes().keySet().iterator();
     while (localIterator.hasNext())
     {
       String str = (String)localIterator.next();
-      QuoteDetail localQuoteDetail = (QuoteDetail)paramQuoteSnapshot.getDetails().get(str);
-      if ((localQuoteDetail == null) || (localQuoteDetail.getPrice() == null) || (localQuoteDetail.getPrice().length() <= 0) || 
-        (!DensityUtils.isNumeric(localQuoteDetail.getPrice())))
+      QuoteDetail localQuoteDetail = (QuoteDetail)paramQuoteSnapshot.getQuotes().get(str);
+      if ((localQuoteDetail == null) || (localQuoteDetail.getCode() == null) || (localQuoteDetail.getCode().length() <= 0) || 
+        (!DensityUtils.isNumeric(localQuoteDetail.getCode())))
         continue;
       // The first valid code decides whether this list belongs to Shanghai or Shenzhen
       if (i == 0)

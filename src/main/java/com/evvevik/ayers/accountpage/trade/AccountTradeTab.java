@@ -17,14 +17,14 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.evvevik.ashare.callback.QuoteCallback;
-import com.evvevik.ashare.callback.SnapshotCallback;
-import com.evvevik.ashare.config.PushKeyProvider;
-import com.evvevik.ashare.data.QuoteDetail;
-import com.evvevik.ashare.request.PushManager;
-import com.evvevik.ashare.request.PushRequester;
-import com.evvevik.ashare.response.quote.QuoteSnapshot;
-import com.evvevik.ashare.util.MarketCodeChecker;
+import com.evvevik.push.callback.QuoteCallback;
+import com.evvevik.push.callback.SnapshotCallback;
+import com.evvevik.push.key.PushKeyProvider;
+import com.evvevik.push.model.QuoteDetail;
+import com.evvevik.util.StockCodeValidator;
+import com.evvevik.push.manager.PushManager;
+import com.evvevik.push.manager.PushRequester;
+import com.evvevik.push.data.response.QuoteSnapshot;
 import com.evvevik.ayers.account.AccountManager;
 import com.evvevik.ayers.account.AccountUtils;
 import com.evvevik.ayers.accountpage.common.TabTags;
@@ -275,8 +275,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
   {
     AccountManager.getInstance().removeListener(this.marketId);
     TradeManager.getInstance().removeListener(this.marketId);
-    PushManager.getInstance().removeSnapshotCallback(Byte.valueOf(this.marketId));
-    PushManager.getInstance().removeQuoteCallback(Byte.valueOf(this.marketId));
+    PushManager.getInstance().unsubscribe(Byte.valueOf(this.marketId));
   }
 
   /**
@@ -1010,7 +1009,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
       String loginId = AppConfig.getInstance().getLoginId();
       String sessionKey = AppConfig.getInstance().getSessionToken();
       PushKeyProvider.getInstance();
-      requester.subscribe(accountId, loginId, sessionKey, PushKeyProvider.getPushKey(this.marketMode), codes, market);
+      requester.requestQuote(accountId, loginId, sessionKey, PushKeyProvider.getKey(this.marketMode), codes, market);
     }
     catch (IllegalArgumentException e)
     {
@@ -1029,7 +1028,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
   }
 
   @Override
-  public final void onStockInfo(QuoteSnapshot snapshot)
+  public final void onQuoteUpdate(QuoteSnapshot snapshot)
   {
     // Codes are kept in stockCodeFormat form, and names by the parsed Integer. If the first key is
     // neither a Shanghai nor a Shenzhen code, no list is cleared and no refresh is posted, though
@@ -1037,37 +1036,37 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
     boolean refreshSh = false;
     boolean refreshSz = false;
     boolean isFirst = false;
-    Set<String> keys = snapshot.getQuoteMap().keySet();
+    Set<String> keys = snapshot.getQuotes().keySet();
     for (String key : keys)
     {
       // The first key decides whether the Shanghai or the Shenzhen list is rebuilt.
       if (!isFirst)
       {
-        if (MarketCodeChecker.isShanghaiCode(key))
+        if (StockCodeValidator.isSixDigitCode(key))
         {
           this.shCodes.clear();
           refreshSh = true;
         }
-        else if (MarketCodeChecker.isShenzhenCode(key))
+        else if (StockCodeValidator.isValidCode(key))
         {
           this.szCodes.clear();
           refreshSz = true;
         }
         isFirst = true;
       }
-      QuoteDetail detail = (QuoteDetail)snapshot.getQuoteMap().get(key);
+      QuoteDetail detail = (QuoteDetail)snapshot.getQuotes().get(key);
       // Entries with no code, an empty code or a code failing isValidCode are skipped.
       if ((detail == null) || (detail.getCode() == null))
         continue;
       if ((detail.getCode().length() <= 0) || (!StockCodeValidator.isValidCode(detail.getCode())))
         continue;
-      if (MarketCodeChecker.isShanghaiCode(detail.getCode()))
+      if (StockCodeValidator.isSixDigitCode(detail.getCode()))
       {
         String rightCode = String.format(this.activity.getString(StringIds.stockCodeFormat), new Object[] { Integer.valueOf(detail.getCode()) });
         this.shCodes.add(rightCode);
         setName(detail.getCode(), detail.getName(), "SHA");
       }
-      else if (MarketCodeChecker.isShenzhenCode(detail.getCode()))
+      else if (StockCodeValidator.isValidCode(detail.getCode()))
       {
         String rightCode = String.format(this.activity.getString(StringIds.stockCodeFormat), new Object[] { Integer.valueOf(detail.getCode()) });
         this.szCodes.add(rightCode);

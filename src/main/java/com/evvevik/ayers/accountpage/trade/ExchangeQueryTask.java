@@ -1,8 +1,8 @@
 package com.evvevik.ayers.accountpage.trade;
 
 import com.evvevik.core.common.base.exception.ParseException;
-import com.evvevik.market.push.PushRequester;
-import com.evvevik.market.security.PushKeyProvider;
+import com.evvevik.push.manager.PushRequester;
+import com.evvevik.push.key.PushKeyProvider;
 import com.evvevik.core.account.AccountInfo;
 import com.evvevik.gui.config.AppConfig;
 
@@ -24,11 +24,11 @@ final class ExchangeQueryTask implements Runnable {
             // The ccog flag is true for "MT_CCOG" or "MT_CIIS_6_ST"; the SZ branch checks
             // "MT_CCOG_SZ" in place of "MT_CCOG".
             boolean ccog = AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") || AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_ST");
-            PushRequester.getInstance().subscribe(
+            PushRequester.getInstance().requestQuote(
                 AppConfig.getInstance().getUserId(), 
                 AppConfig.getInstance().getSessionToken(), 
                 AppConfig.getInstance().getLoginId(), 
-                PushKeyProvider.init().getKey(this.page.accountId), 
+                PushKeyProvider.getKey(this.page.accountId), 
                 this.page.shaCodes, 
                 this.page.quoteFields, 
                 ccog, 
@@ -41,11 +41,11 @@ final class ExchangeQueryTask implements Runnable {
          // ParseException there skips this subscription too.
          if (this.page.szaCodes.size() > 0 && this.page.szaCheckBox.isChecked()) {
             boolean ccog = AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ") || AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_ST");
-            PushRequester.getInstance().subscribe(
+            PushRequester.getInstance().requestQuote(
                 AppConfig.getInstance().getUserId(), 
                 AppConfig.getInstance().getSessionToken(), 
                 AppConfig.getInstance().getLoginId(), 
-                PushKeyProvider.init().getKey(this.page.accountId), 
+                PushKeyProvider.getKey(this.page.accountId), 
                 this.page.szaCodes, 
                 this.page.quoteFields, 
                 ccog, 

@@ -1,8 +1,8 @@
 package com.evvevik.ayers.accountpage.trade;
 
 import com.evvevik.core.common.base.exception.ParseException;
-import com.evvevik.quote.key.PushKeyProvider;
-import com.evvevik.quote.request.PushRequester;
+import com.evvevik.push.key.PushKeyProvider;
+import com.evvevik.push.manager.PushRequester;
 import com.evvevik.core.account.AccountInfo;
 import com.evvevik.gui.config.AppConfig;
 
@@ -29,7 +29,7 @@ final class ExchangeSubmitTask implements Runnable
 
             try
             {
-                PushRequester.getInstance().subscribe(AppConfig.getInstance().getUserId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), PushKeyProvider.getInstance().getMarketKey(page.marketMode), page.shCodes, page.fieldCodes, needBondReq,
+                PushRequester.getInstance().requestQuote(AppConfig.getInstance().getUserId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), PushKeyProvider.getKey(page.marketMode), page.shCodes, page.fieldCodes, needBondReq,
                         page.marketTypes, "SH");
             }
             catch (IllegalArgumentException e)
@@ -49,7 +49,7 @@ final class ExchangeSubmitTask implements Runnable
 
             try
             {
-                PushRequester.getInstance().subscribe(AppConfig.getInstance().getUserId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), PushKeyProvider.getInstance().getMarketKey(page.marketMode), page.szCodes, page.fieldCodes, needSzCcogReq,
+                PushRequester.getInstance().requestQuote(AppConfig.getInstance().getUserId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), PushKeyProvider.getKey(page.marketMode), page.szCodes, page.fieldCodes, needSzCcogReq,
                         page.marketTypes, "SZ");
             }
             catch (IllegalArgumentException e)

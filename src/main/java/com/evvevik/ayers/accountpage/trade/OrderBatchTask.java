@@ -4,8 +4,8 @@ import android.widget.TextView;
 
 import java.util.Iterator;
 
-import com.evvevik.market.response.quote.QuoteSnapshot;
-import com.evvevik.market.model.QuoteDetail;
+import com.evvevik.push.data.response.QuoteSnapshot;
+import com.evvevik.push.model.QuoteDetail;
 import com.evvevik.util.StockCodeValidator;
 import com.evvevik.util.ui.DensityUtils;
 import com.evvevik.ayers.accountpage.common.TabTags;
@@ -30,7 +30,7 @@ final class OrderBatchTask implements Runnable {
       boolean start = false;
       boolean sza = false;
       boolean sha = false;
-      Iterator keys = this.orders.getDetails().keySet().iterator();
+      Iterator keys = this.orders.getQuotes().keySet().iterator();
 
       while(true) {
          String key;
@@ -46,7 +46,7 @@ final class OrderBatchTask implements Runnable {
                      this.page.szaSnapshot = this.orders;
                   }
 
-                  ((TextView)this.page.contentView.findViewById(ViewIds.TOTAL_TEXT)).setText(this.page.context.getText(StringIds.TOTAL_LABEL) + this.orders.getCount());
+                  ((TextView)this.page.contentView.findViewById(ViewIds.TOTAL_TEXT)).setText(this.page.context.getText(StringIds.TOTAL_LABEL) + this.orders.getUpdateTime());
                }
 
                // Runs on every exit, including an empty snapshot.
@@ -69,9 +69,9 @@ final class OrderBatchTask implements Runnable {
                start = true;
             }
 
-            detail = (QuoteDetail)this.orders.getDetails().get(key);
+            detail = (QuoteDetail)this.orders.getQuotes().get(key);
             // skip entries that are not watched or have no numeric code
-         } while(detail == null || !this.page.shaCodes.contains(detail.getId()) && !this.page.szaCodes.contains(String.format(this.page.context.getString(StringIds.CODE_FORMAT), Integer.valueOf(detail.getId()))) || detail.getCode() == null || detail.getCode().length() <= 0 || !DensityUtils.isNumeric(detail.getCode()));
+         } while(detail == null || !this.page.shaCodes.contains(detail.getCode()) && !this.page.szaCodes.contains(String.format(this.page.context.getString(StringIds.CODE_FORMAT), Integer.valueOf(detail.getCode()))) || detail.getCode() == null || detail.getCode().length() <= 0 || !DensityUtils.isNumeric(detail.getCode()));
 
          Integer code = Integer.valueOf(detail.getCode());
          // codes of 600000 and above go to the SHA list
@@ -80,10 +80,10 @@ final class OrderBatchTask implements Runnable {
             this.page.shaDetails.put(code, detail);
             // The key is parsed with Integer.valueOf; a non-integer key throws
             // NumberFormatException, which run does not catch.
-            this.page.addOrder(Integer.valueOf(key).intValue(), detail.getVolume(), false, "SHA");
+            this.page.addOrder(Integer.valueOf(key).intValue(), detail.getNominalPrice(), false, "SHA");
          } else {
             this.page.szaDetails.put(code, detail);
-            this.page.addOrder(Integer.valueOf(key).intValue(), detail.getVolume(), false, "SZA");
+            this.page.addOrder(Integer.valueOf(key).intValue(), detail.getNominalPrice(), false, "SZA");
          }
 
          valid = true;

@@ -5,8 +5,8 @@ import android.widget.TextView;
 import com.evvevik.ayers.accountpage.common.TabTags;
 import com.evvevik.ayers.tradepage.activity.res.StringIds;
 import com.evvevik.ayers.tradepage.activity.res.ViewIds;
-import com.evvevik.quote.model.QuoteDetail;
-import com.evvevik.quote.response.snapshot.QuoteSnapshot;
+import com.evvevik.push.model.QuoteDetail;
+import com.evvevik.push.data.response.QuoteSnapshot;
 import com.evvevik.util.StockCodeValidator;
 import com.evvevik.util.ui.DensityUtils;
 

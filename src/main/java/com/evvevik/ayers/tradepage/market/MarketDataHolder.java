@@ -55,7 +55,7 @@ public final class MarketDataHolder implements QuoteListener
 		{
 			// Stop listening on the channel registered in subscribe, so later pushes no longer
 			// replace the stored quotes.
-			PushManager.getInstance().unregister( Byte.valueOf( ( byte ) 101 ) );
+			PushManager.getInstance().unsubscribe( Byte.valueOf( ( byte ) 101 ) );
 			listener.onBothReady();
 		}
 	}
@@ -115,7 +115,7 @@ public final class MarketDataHolder implements QuoteListener
 		boolean result = false;
 		try
 		{
-			if( getQuote( market ) != null && getQuote( market ).getFields().get( field ) != null )
+			if( getQuote( market ) != null && getQuote( market ).getSpreadTables().get( field ) != null )
 			{
 				result = true;
 			}

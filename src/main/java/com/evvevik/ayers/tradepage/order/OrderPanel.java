@@ -20,10 +20,10 @@ import com.evvevik.ayers.tradepage.common.TradeCodeLabels;
 import com.evvevik.gui.effect.FlashAnimator;
 import com.evvevik.gui.view.keyboard.listener.KeyboardActionListener;
 import com.evvevik.gui.view.keyboard.manager.VirtualKeyboardManager;
-import com.evvevik.network.client.request.error.RequestException;
 import com.evvevik.push.callback.QuoteCallback;
 import com.evvevik.push.callback.SnapshotCallback;
-import com.evvevik.push.data.message.QuoteSnapshot;
+import com.evvevik.core.common.base.exception.ParseException;
+import com.evvevik.push.data.response.QuoteSnapshot;
 import com.evvevik.push.key.PushKeyProvider;
 import com.evvevik.push.manager.PushManager;
 import com.evvevik.push.manager.PushRequester;
@@ -335,7 +335,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         // The lot size becomes the step for the lot-multiple ladder built below.
         this.priceTick = quote.getLotSize();
         if (array[2] == null) {
-            this.fillQuantityLadder(quote.getLimitPrice());
+            this.fillQuantityLadder(quote.getNominalPrice());
             ((android.widget.ScrollView) this.rootView
                     .findViewById(ViewIds.formScroll)).setBackgroundColor(-16776961);
             ((android.widget.RelativeLayout) this.rootView
@@ -390,13 +390,12 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     public final void subscribeQuotes() {
         // Both callbacks register under subscriptionType, the same key that unsubscribeQuotes
         // releases.
-        PushManager.getInstance().registerQuoteCallback(Byte.valueOf(this.subscriptionType), (QuoteCallback) this);
-        PushManager.getInstance().registerSnapshotCallback(Byte.valueOf(this.subscriptionType), (SnapshotCallback) this);
+        PushManager.getInstance().addQuoteCallback(Byte.valueOf(this.subscriptionType), (QuoteCallback) this);
+        PushManager.getInstance().addSnapshotCallback(Byte.valueOf(this.subscriptionType), (SnapshotCallback) this);
     }
 
     public final void unsubscribeQuotes() {
         PushManager.getInstance().unsubscribe(Byte.valueOf(this.subscriptionType));
-        PushManager.getInstance().removeCallbacks(Byte.valueOf(this.subscriptionType));
     }
 
     private static String stripCommas(final String s) {
@@ -459,7 +458,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         }
-        catch (RequestException ex) {
+        catch (ParseException ex) {
             ex.printStackTrace();
         }
     }
@@ -888,7 +887,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                 && (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")
                         || AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ") || AccountInfo
                             .getInstance().getMarketTypes().contains("MT_CIIS_6_ST"))
-                && this.currentQuote.getLimitPrice() != value) {
+                && this.currentQuote.getNominalPrice() != value) {
             FlashAnimator.getInstance().flash(this.activity, this.limitPriceView, 0, false);
         }
         this.limitPriceView.setText(formatPrice(value));

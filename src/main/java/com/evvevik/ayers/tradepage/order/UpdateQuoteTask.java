@@ -71,7 +71,7 @@ final class UpdateQuoteTask implements Runnable
 			if( owner.queryInProgress.compareAndSet( false, true ) && ! owner.fromCopiedPrice.get() )
 			{
 				owner.boardType = Byte.valueOf( oneQuote.getBoardType() );
-				owner.priceTick = oneQuote.getPriceTick();
+				owner.priceTick = oneQuote.getLotSize();
 				owner.priceBC( owner.priceTick );
 
 				// Use the side's own price when positive, otherwise the nominal price; if neither

@@ -40,14 +40,13 @@ import com.evvevik.gui.view.keyboard.listener.VirtualKeyListener;
 import com.evvevik.gui.view.keyboard.manager.VirtualKeyboardManager;
 import com.evvevik.mobile.config.DefaultmobileConfigProvider;
 import com.evvevik.mobile.session.SessionInfo;
-import com.evvevik.quote.data.QuoteDepth;
-import com.evvevik.quote.data.QuoteDetail;
-import com.evvevik.quote.listener.QuoteCallback;
-import com.evvevik.quote.listener.SnapshotCallback;
-import com.evvevik.quote.manager.QuoteCallbackManager;
-import com.evvevik.quote.manager.QuoteRequestManager;
-import com.evvevik.quote.param.LanguageParam;
-import com.evvevik.quote.response.message.QuoteResponse;
+import com.evvevik.push.callback.QuoteCallback;
+import com.evvevik.push.callback.SnapshotCallback;
+import com.evvevik.push.data.response.QuoteSnapshot;
+import com.evvevik.push.key.PushKeyProvider;
+import com.evvevik.push.manager.PushManager;
+import com.evvevik.push.manager.PushRequester;
+import com.evvevik.push.model.QuoteDetail;
 import com.evvevik.util.StockCodeValidator;
 import com.evvevik.southchina.R;
 import com.evvevik.util.ui.DensityUtils;
@@ -82,7 +81,6 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
     private ArrayList<String> filteredMarketTypes = null;
 
     QuoteDetail quoteData = null;
-    QuoteDepth depthData = null;
 
     private RelativeLayout bidPriceLayout = null;
     private RelativeLayout askPriceLayout = null;
@@ -212,9 +210,9 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
         if (this.sessionType == -1)
             this.sessionType = SessionTypeManager.getInstance().acquireSessionType();
 
-        QuoteCallbackManager.getInstance().addQuoteCallback(
+        PushManager.getInstance().addQuoteCallback(
                 this.sessionType, (QuoteCallback) this);
-        QuoteCallbackManager.getInstance()
+        PushManager.getInstance()
                 .addSnapshotCallback(this.sessionType,
                         (SnapshotCallback) this);
         ChartStatusListenerManager.getInstance().register(this.sessionType, this);
@@ -294,8 +292,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
     public void onPause() {
         // Callbacks and listeners are removed before the session type is released, so no delivery
         // arrives for a session type this screen has handed back.
-        QuoteCallbackManager.getInstance().removeSnapshotCallback(this.sessionType);
-        QuoteCallbackManager.getInstance().removeQuoteCallback(this.sessionType);
+        PushManager.getInstance().unsubscribe(this.sessionType);
 
         ChartStatusListenerManager.getInstance()
                 .unregister(this.sessionType);
@@ -618,7 +615,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
         // for the order button) and the quote.
         if (view == this.bidPriceLayout) {
             if ((this.stockCode != null) && (this.quoteData != null)
-                    && (this.quoteData.getBidPrice() > 0.0F)) {
+                    && (this.quoteData.getBuyPrice() > 0.0F)) {
                 Object[] shortcutParams = {this.stockCode,
                         this.subMenuText.getText().toString(), true, this.quoteData};
                 SharedDataStore.getInstance()
@@ -632,7 +629,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
             }
         } else if (view == this.askPriceLayout) {
             if ((this.stockCode != null) && (this.quoteData != null)
-                    && (this.quoteData.getAskPrice() > 0.0F)) {
+                    && (this.quoteData.getSellPrice() > 0.0F)) {
                 Object[] shortcutParams = {this.stockCode,
                         this.subMenuText.getText().toString(), false, this.quoteData};
                 SharedDataStore.getInstance()
@@ -713,8 +710,8 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
                         codes.add(this.stockCode);
 
                         try {
-                            QuoteRequestManager.getInstance()
-                                    .requestSnapshot(
+                            PushRequester.getInstance()
+                                    .requestQuote(
                                             SessionInfo.getInstance().getClientId(),
                                             SessionInfo
                                                     .getInstance()
@@ -722,7 +719,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
                                             SessionInfo
                                                     .getInstance()
                                                     .getSessionToken(),
-                                            LanguageParam.getInstance().toLanguageCode(this.languageId),
+                                            PushKeyProvider.getKey(this.languageId),
                                             codes,
                                             getMarketCode(this.stockCode));
                         } catch (IllegalArgumentException e) {
@@ -891,7 +888,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
             codes.add(this.stockCode);
 
             try {
-                QuoteRequestManager.getInstance()
+                PushRequester.getInstance()
                         .requestQuote(
                                 SessionInfo.getInstance().getClientId(),
                                 SessionInfo
@@ -900,7 +897,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
                                 SessionInfo
                                         .getInstance()
                                         .getSessionToken(),
-                                LanguageParam.getInstance().toLanguageCode(this.languageId),
+                                PushKeyProvider.getKey(this.languageId),
                                 codes,
                                 requestFields,
                                 true,
@@ -955,18 +952,8 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
     }
 
     @Override
-    public final void onSnapshotUpdate(final QuoteResponse packet) {
-        this.uiHandler.post(() -> {
-			// Only successful snapshots tagged with this screen's session type are used, because
-			// several screens share the callback manager. The first quote in the packet replaces
-			// quoteData on the UI thread, so the click handlers read it from the same thread that
-			// writes it.
-			if((packet.getSessionType() == AShareNativeQuoteActivity.this.sessionType) && (packet.isSuccess())) {
-				ArrayList<?> quotes = packet.getQuotes();
-
-				AShareNativeQuoteActivity.this.quoteData = ((QuoteDetail) quotes.get(0));
-			}
-		});
+    public final void onQuoteUpdate(final QuoteSnapshot snapshot) {
+        this.uiHandler.post(new StockCodeLookupTask(this, snapshot));
     }
 
     @Override
@@ -1026,15 +1013,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
     }
 
     @Override
-    public final void onQuoteUpdate(final QuoteResponse packet) {
-        this.uiHandler.post(() -> {
-			// Same filter as snapshots: responses for other session types or unsuccessful packets
-			// are ignored, and the first quote replaces quoteData.
-			if((packet.getSessionType() == AShareNativeQuoteActivity.this.sessionType) && (packet.isSuccess())) {
-				ArrayList<?> quotes = packet.getQuotes();
-
-				AShareNativeQuoteActivity.this.quoteData = ((QuoteDetail) quotes.get(0));
-			}
-     } );
+    public final void onQuoteSnapshot(final QuoteSnapshot snapshot) {
+        this.uiHandler.post(new StockQuoteUpdateTask(this, snapshot, this));
     }
 }

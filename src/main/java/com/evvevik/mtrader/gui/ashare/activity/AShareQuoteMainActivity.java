@@ -38,8 +38,8 @@ import com.evvevik.quote.data.response.QuoteItem;
 import com.evvevik.quote.data.response.QuoteSummary;
 import com.evvevik.quote.listener.QuoteStatusListener;
 import com.evvevik.quote.listener.QuoteUpdateListener;
-import com.evvevik.quote.manager.PushManager;
-import com.evvevik.quote.manager.PushRequester;
+import com.evvevik.push.manager.PushManager;
+import com.evvevik.push.manager.PushRequester;
 import com.evvevik.core.account.AccountInfo;
 import com.evvevik.gui.config.AppConfig;
 import com.evvevik.southchina.R;
@@ -236,7 +236,6 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		}
 
 		PushManager.getInstance().unsubscribe(Byte.valueOf((byte) 80));
-		PushManager.getInstance().removeListeners(Byte.valueOf((byte) 80));
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.evvevik.mtrader.gui.ashare.activity;
 import android.content.res.Resources;
 
 import com.evvevik.core.common.base.exception.ParseException;
-import com.evvevik.quote.manager.PushRequester;
+import com.evvevik.push.manager.PushRequester;
 import com.evvevik.gui.config.AppConfig;
 import com.evvevik.southchina.R;
 

@@ -1,6 +1,6 @@
 package com.evvevik.mtrader.gui.ashare.activity;
 
-import com.evvevik.market.data.model.QuoteItem;
+import com.evvevik.quote.data.response.QuoteItem;
 
 /**
  * Pushes a single quote into the activity's ranking tab when run.

@@ -2,8 +2,8 @@ package com.evvevik.mtrader.gui.ashare.activity;
 
 import android.view.View;
 
-import com.evvevik.quote.data.response.QuoteSnapshot;
-import com.evvevik.quote.model.QuoteDetail;
+import com.evvevik.push.data.response.QuoteSnapshot;
+import com.evvevik.push.model.QuoteDetail;
 import com.evvevik.southchina.R;
 import com.evvevik.util.ui.DensityUtils;
 import com.evvevik.util.StockCodeValidator;
@@ -24,12 +24,12 @@ final class StockCodeLookupTask implements Runnable {
 
     public final void run() {
 
-        QuoteDetail detail = (QuoteDetail) this.snapshot.getQuoteMap().get(this.activity.stockCode);
+        QuoteDetail detail = (QuoteDetail) this.snapshot.getQuotes().get(this.activity.stockCode);
         // A missing map entry, a null or empty code, or one rejected by DensityUtils.isValid all
         // count as invalid.
-        if(detail != null && detail.getStockCode() != null && detail.getStockCode().length() > 0 && StockCodeValidator.isValid(detail.getStockCode())) {
+        if(detail != null && detail.getCode() != null && detail.getCode().length() > 0 && StockCodeValidator.isValid(detail.getCode())) {
             if(this.activity.subMenuText != null) {
-                this.activity.subMenuText.setText(detail.getStockName());
+                this.activity.subMenuText.setText(detail.getName());
             }
 
             this.activity.basicQuoteTable.setVisibility(View.VISIBLE);

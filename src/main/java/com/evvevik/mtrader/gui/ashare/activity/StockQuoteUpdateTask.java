@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.evvevik.quote.data.response.QuoteSnapshot;
-import com.evvevik.quote.model.QuoteDetail;
+import com.evvevik.push.data.response.QuoteSnapshot;
+import com.evvevik.push.model.QuoteDetail;
 import com.evvevik.quote.model.StockQuoteAgent;
 import com.evvevik.core.account.AccountInfo;
 import com.evvevik.southchina.R;
@@ -29,10 +29,8 @@ final class StockQuoteUpdateTask implements Runnable {
     }
 
     public final void run() {
-        QuoteDetail quoteData = (QuoteDetail) this.snapshot.getQuoteMap().get(this.activity.stockCode);
-        // Stored before validation, so depthData updates even when the quote itself is rejected.
-        this.activity.depthData = this.snapshot.getDepthData();
-        if(quoteData != null && quoteData.getStockCode() != null && quoteData.getStockCode().length() > 0 && StockCodeValidator.isValid(quoteData.getStockCode())) {
+        QuoteDetail quoteData = (QuoteDetail) this.snapshot.getQuotes().get(this.activity.stockCode);
+        if(quoteData != null && quoteData.getCode() != null && quoteData.getCode().length() > 0 && StockCodeValidator.isValid(quoteData.getCode())) {
             this.activity.startBoardTask();
             this.activity.quoteData = quoteData;
             this.activity.openPrice.setText(AShareNativeQuoteActivity.formatPrice(quoteData.getOpen()));
@@ -52,7 +50,7 @@ final class StockQuoteUpdateTask implements Runnable {
                 // Shows the price followed by the top-of-queue size in parentheses. The size is
                 // left off when empty or "0". Any exception here blanks only this field instead of
                 // stopping the whole update.
-                String e = AShareNativeQuoteActivity.formatPrice(quoteData.getBidPrice());
+                String e = AShareNativeQuoteActivity.formatPrice(quoteData.getBuyPrice());
                 if(quoteData.getBidQueue() != null && quoteData.getBidQueue().get(0) != null) {
                     String e1 = AShareNativeQuoteActivity.getSharesInMillion(((StockQuoteAgent)quoteData.getBidQueue().get(0)).getQuantity());
                     if(e1 != null && !"".equalsIgnoreCase(e1) && !"0".equalsIgnoreCase(e1)) {
@@ -67,7 +65,7 @@ final class StockQuoteUpdateTask implements Runnable {
 
             try {
                 // Same rules as the bid field, using the ask queue.
-                String e2 = AShareNativeQuoteActivity.formatPrice(quoteData.getAskPrice());
+                String e2 = AShareNativeQuoteActivity.formatPrice(quoteData.getSellPrice());
                 if(quoteData.getAskQueue() != null && quoteData.getAskQueue().get(0) != null) {
                     String e3 = AShareNativeQuoteActivity.getSharesInMillion(((StockQuoteAgent)quoteData.getAskQueue().get(0)).getQuantity());
                     if(e3 != null && !"".equalsIgnoreCase(e3) && !"0".equalsIgnoreCase(e3)) {
@@ -80,13 +78,13 @@ final class StockQuoteUpdateTask implements Runnable {
                 this.activity.askPriceWithShares.setText("");
             }
 
-            this.activity.updateOrderBookTable(quoteData.getOrderBookPrice(), quoteData.getOrderBookBids(), quoteData.getOrderBookAsks());
+            this.activity.updateOrderBookTable(quoteData.getNominalPrice(), quoteData.getBidQueue(), quoteData.getAskQueue());
             if(quoteData.isSuspended()) {
                 this.activity.suspensionImage.setVisibility(View.GONE);
             }
 
             if(this.activity.lastUpdateText != null) {
-                this.activity.lastUpdateText.setText(this.snapshot.getLastUpdateTime());
+                this.activity.lastUpdateText.setText(this.snapshot.getUpdateTime());
             }
 
             if(this.activity.quoteData.isSuspended() && this.activity.suspensionImage != null) {

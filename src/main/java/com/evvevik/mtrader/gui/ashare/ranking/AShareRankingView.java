@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.evvevik.core.common.base.exception.ParseException;
-import com.evvevik.quote.data.model.QuoteItem;
+import com.evvevik.quote.data.response.QuoteItem;
 import com.evvevik.quote.text.LocalizedName;
 import com.evvevik.gui.config.AppConfig;
 import com.evvevik.gui.helper.ShortcutPresets;
@@ -26,7 +26,7 @@ import com.evvevik.gui.listeners.ScrollListener;
 import com.evvevik.gui.view.CustomHorizontalScrollView;
 import com.evvevik.core.account.AccountInfo;
 import com.evvevik.web.bridge.CopyPriceListener;
-import com.evvevik.web.url.RankingUrlBuilder;
+import com.evvevik.web.url.UrlBuilder;
 import com.evvevik.mtrader.gui.ashare.activity.AShareQuoteMainActivity;
 import com.evvevik.southchina.R;
 import com.evvevik.util.ui.DensityUtils;
@@ -228,7 +228,7 @@ public final class AShareRankingView implements View.OnClickListener, View.OnTou
 	 */
 	private void loadRanking(String sector, String category) {
 		try {
-			String rankingURL = RankingUrlBuilder.buildRankingUrl(AppConfig.getInstance().getServerAddress(), 
+			String rankingURL = UrlBuilder.buildRankingUrl(AppConfig.getInstance().getServerAddress(), 
 										AppConfig.getInstance().getServerPort(), 
 										"/SCTHK".equals(AppConfig.servicePath), 
 										AppConfig.languageCode,
