@@ -124,4 +124,11 @@ public enum QuoteField {
 
 	}
 
+	/**
+	 * @return name of the field as it appears in the response content.
+	 */
+	public String getDisplayName() {
+		return displayName;
+	}
+
 }

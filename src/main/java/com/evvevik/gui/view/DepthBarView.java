@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.evvevik.protocol.response.queue.QueueResponse;
+import com.evvevik.quote.message.response.QueueResponse;
 import com.evvevik.util.common.SharedDataStore;
 
 /**

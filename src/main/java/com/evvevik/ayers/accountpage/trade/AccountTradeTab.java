@@ -40,12 +40,12 @@ import com.evvevik.gui.helper.ShortcutOrder;
 import com.evvevik.gui.helper.TableHelper;
 import com.evvevik.gui.tab.ParentTabInfo;
 import com.evvevik.core.common.base.exception.ParseException;
-import com.evvevik.quote.config.TradeTypes;
-import com.evvevik.quote.data.PriceInfo;
-import com.evvevik.quote.data.TradeData;
-import com.evvevik.quote.listener.PriceListener;
-import com.evvevik.quote.request.TradeManager;
-import com.evvevik.quote.request.TradeRequester;
+import com.evvevik.streamer.data.PriceInfo;
+import com.evvevik.streamer.data.TradeData;
+import com.evvevik.streamer.listener.PriceListener;
+import com.evvevik.streamer.manager.TradeManager;
+import com.evvevik.streamer.manager.TradeRequester;
+import com.evvevik.streamer.type.TradeTypes;
 import com.evvevik.core.account.AccountInfo;
 import com.evvevik.gui.config.AppConfig;
 import com.evvevik.util.NumberFormatter;
@@ -972,13 +972,13 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
     // With no valid code the request is skipped, and HkexStatusTask runs on the handler's thread
     // instead.
     if (this.selectedCodes.size() > 0)
-      TradeRequester.getInstance().requestPrices(AppConfig.getInstance().getUserId(), AppConfig.getInstance().getLoginId(), AppConfig.getInstance().getSessionToken(), TradeTypes.toTradeType(this.marketMode), false, this.selectedCodes, fieldCodes);
+      TradeRequester.getInstance().requestQuotes(AppConfig.getInstance().getLoginId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getBrokerCode(), TradeTypes.fromLanguageId(this.marketMode), false, this.selectedCodes, fieldCodes);
     else
       this.handler.post(new HkexStatusTask(this));
   }
 
   @Override
-  public final void onTradeData(TradeData data)
+  public final void onPriceUpdate(TradeData data)
   {
     // The update is posted so views are only touched on the handler's thread.
     this.handler.post(new HkexQuoteUpdateTask(this, data));

@@ -5,8 +5,8 @@ import android.widget.TextView;
 import com.evvevik.ayers.accountpage.common.TabTags;
 import com.evvevik.ayers.tradepage.activity.res.StringIds;
 import com.evvevik.ayers.tradepage.activity.res.ViewIds;
-import com.evvevik.feed.price.PriceInfo;
-import com.evvevik.feed.price.TradeData;
+import com.evvevik.streamer.data.PriceInfo;
+import com.evvevik.streamer.data.TradeData;
 import com.evvevik.util.ui.DensityUtils;
 
 import java.util.Iterator;
@@ -26,7 +26,7 @@ final class HkexQuoteUpdateTask implements Runnable
     {
         boolean hasNew = false;
 
-        Iterator<PriceInfo> iter = quotes.getPriceInfos().iterator();
+        Iterator<PriceInfo> iter = quotes.getPrices().iterator();
 
         // The index is rebuilt before any quote is applied, even when none match.
         page.buildIndex("HKEX");
@@ -36,10 +36,10 @@ final class HkexQuoteUpdateTask implements Runnable
             PriceInfo priceInfo = iter.next();
             // Only selected codes are applied, compared with ".HK" removed, so "700.HK" matches
             // "700". The numeric check keeps parseInt below from throwing.
-            if (page.selectedCodes.contains(priceInfo.getSymbol().replace(".HK", "")) && priceInfo.getStockNumber() != null && priceInfo.getStockNumber().length() > 0 && DensityUtils.isNumeric(priceInfo.getStockNumber()))
+            if (page.selectedCodes.contains(priceInfo.getSymbol().replace(".HK", "")) && priceInfo.getCode() != null && priceInfo.getCode().length() > 0 && DensityUtils.isNumeric(priceInfo.getCode()))
             {
                 String stockCode = priceInfo.getSymbol().replace(".HK", "");
-                int key = Integer.parseInt(priceInfo.getStockNumber());
+                int key = Integer.parseInt(priceInfo.getCode());
 
                 page.updatePrice(stockCode, priceInfo.getPrice(), "HKEX");
                 page.setName(stockCode, priceInfo.getName(), "HKEX");

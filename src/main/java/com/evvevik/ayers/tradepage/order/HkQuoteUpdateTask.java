@@ -3,9 +3,9 @@ package com.evvevik.ayers.tradepage.order;
 import android.content.Context;
 import android.graphics.Color;
 import com.evvevik.ayers.tradepage.activity.resource.StringIds;
-import com.evvevik.feed.hk.PriceInfo;
-import com.evvevik.feed.hk.TradeData;
 import com.evvevik.gui.common.PriceColors;
+import com.evvevik.streamer.data.PriceInfo;
+import com.evvevik.streamer.data.TradeData;
 import com.evvevik.util.ui.DensityUtils;
 import com.evvevik.util.NumberFormatter;
 import com.evvevik.util.common.SharedDataStore;
@@ -33,7 +33,7 @@ final class HkQuoteUpdateTask implements Runnable
 		{
 			// Keys are the plain number plus ".HK", with no leading zeros: stock 700 matches
 			// "700.HK".
-			if( oneQuote.getKey().equals( Integer.toString( owner.stockCode ) + ".HK" ) )
+			if( oneQuote.getSymbol().equals( Integer.toString( owner.stockCode ) + ".HK" ) )
 			{
 				if( oneQuote.getCode() == null || oneQuote.getCode().length() <= 0 || !StockCodeValidator.isValid( oneQuote.getCode() ) )
 				{
@@ -52,7 +52,7 @@ final class HkQuoteUpdateTask implements Runnable
 					owner.setLotSizeView( oneQuote.getLotSize() );
 					owner.fillQuantityLadder( oneQuote.getReferencePrice() );
 
-					owner.updateLimitPrice( oneQuote.getNominalPrice() );
+					owner.updateLimitPrice( oneQuote.getPrice() );
 
 					String priceChange = NumberFormatter.getInstance().format( 3, oneQuote.getChange() );
 					String priceChangePer = NumberFormatter.getInstance().format( 4, oneQuote.getChangePercent() );

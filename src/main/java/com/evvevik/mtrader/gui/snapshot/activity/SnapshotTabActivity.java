@@ -39,6 +39,7 @@ import com.evvevik.gui.buttonbar.QuickDrawer;
 import com.evvevik.gui.buttonbar.ShortcutSelection;
 import com.evvevik.southchina.R;
 import com.evvevik.gui.view.IconRadioPanel;
+import com.evvevik.quote.manager.QuoteWidgetIdManager;
 import com.evvevik.streamer.data.PriceInfo;
 import com.evvevik.streamer.data.TradeData;
 import com.evvevik.streamer.listener.PriceListener;
@@ -46,7 +47,6 @@ import com.evvevik.streamer.listener.StreamerStatusListener;
 import com.evvevik.streamer.manager.StreamerConnection;
 import com.evvevik.streamer.manager.TradeManager;
 import com.evvevik.streamer.manager.TradeRequester;
-import com.evvevik.streamer.manager.WidgetIdPool;
 import com.evvevik.streamer.type.TradeTypes;
 import com.evvevik.util.common.EventBroadcaster;
 import com.evvevik.util.NumberFormatter;
@@ -380,7 +380,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 		// The ids are acquired only while they are -1. onPause releases them and sets them back to
 		// -1, so each resume starts with fresh ids.
 		if (streamerWidgetId == -1) {
-			streamerWidgetId = WidgetIdPool.getInstance().acquire();
+			streamerWidgetId = QuoteWidgetIdManager.getInstance().allocate();
 		}
 
 		if (streamerSessionId == -1) {
@@ -388,7 +388,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 		}
 
 		StreamerConnection.getInstance().addListener(this);
-		TradeManager.getInstance().register(streamerWidgetId, this);
+		TradeManager.getInstance().addListener(streamerWidgetId, this);
 		SharedDataStore.getInstance().put("STREAMER_ACTIVITY_WIDGET_ID",
 				Byte.valueOf(streamerWidgetId));
 		TradeSessionManager.getInstance().register(streamerSessionId, this);
@@ -449,10 +449,10 @@ public class SnapshotTabActivity extends MTTabActivity implements
 		// This undoes the registrations that onResume made, so the listeners stop while the
 		// activity is paused.
 		StreamerConnection.getInstance().removeListener(this);
-		TradeManager.getInstance().unregister(streamerWidgetId);
-		WidgetIdPool.getInstance().release(streamerWidgetId);
+		TradeManager.getInstance().removeListener(streamerWidgetId);
+		QuoteWidgetIdManager.getInstance().release(streamerWidgetId);
 		TradeSessionManager.getInstance().unregister(streamerSessionId);
-		WidgetIdPool.getInstance().release(streamerWidgetId);
+		QuoteWidgetIdManager.getInstance().release(streamerWidgetId);
 		streamerWidgetId = -1;
 		TradeSessionIds.getInstance();
 		TradeSessionIds.releaseId(streamerSessionId);

@@ -1,6 +1,6 @@
 package com.evvevik.mtrader.gui.streamer.activity;
 
-import com.evvevik.info.feed.model.FeedRecord;
+import com.evvevik.quote.response.data.QuoteData;
 
 /**
  * Runnable which hands the received data over to the main tab activity.
@@ -12,7 +12,7 @@ final class MainTabUpdater implements Runnable {
 	/**
 	 * Data to be updated.
 	 */
-	private final FeedRecord data;
+	private final QuoteData data;
 
 	/**
 	 * Activity whose onEventReceived gets the record when this runnable executes.
@@ -25,7 +25,7 @@ final class MainTabUpdater implements Runnable {
 	 * @param data
 	 *            the data to be updated.
 	 */
-	MainTabUpdater(final MainTabActivity activity, final FeedRecord data) {
+	MainTabUpdater(final MainTabActivity activity, final QuoteData data) {
 		this.activity = activity;
 		this.data = data;
 	}
