@@ -161,7 +161,7 @@ public class QuoteClientsTest {
 
 	private TradeData snapshot(TradeTypes language, String... symbols) throws InterruptedException {
 		TradeManager.getInstance().addListener(widget, received::add);
-		StreamerConnection.getInstance().connect((byte) 1);
+		StreamerConnection.getInstance().connect("en");
 		TradeRequester.getInstance().requestQuotes("alice", "token", "B01", language, false,
 				new ArrayList<String>(Arrays.asList(symbols)), new ArrayList<String>(Arrays.asList("A1", "Q3", "Q4")));
 		TradeData data = next(TradeData.class);
@@ -220,7 +220,7 @@ public class QuoteClientsTest {
 		assertEquals("connecting", next(String.class));
 		assertEquals("connected", next(String.class));
 		StreamerConnection.getInstance().addListener(snapshot);
-		StreamerConnection.getInstance().connect((byte) 1);
+		StreamerConnection.getInstance().connect("en");
 		assertEquals("snapshot connected", next(String.class));
 		server.stop();
 		ArrayList<Object> drops = new ArrayList<Object>(Arrays.asList(next(String.class), next(String.class)));

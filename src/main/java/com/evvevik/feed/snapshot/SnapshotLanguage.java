@@ -1,14 +1,16 @@
 package com.evvevik.feed.snapshot;
 
+import com.evvevik.gui.config.LanguageCodes;
+
 /**
- * Language (1 English, 2 traditional Chinese, 3 simplified Chinese, 4 Japanese) of the snapshot
- * link's own answers, such as the stock-watch list.
+ * Language ("en", "tc" or "sc", as in LanguageCodes) of the snapshot link's own answers, such as
+ * the stock-watch list.
  */
 public final class SnapshotLanguage {
 
 	private static final SnapshotLanguage instance = new SnapshotLanguage();
 
-	private volatile byte languageId = 1;
+	private volatile String languageCode = "en";
 
 	private SnapshotLanguage() {
 	}
@@ -21,14 +23,17 @@ public final class SnapshotLanguage {
 	 * Back to English.
 	 */
 	public void clear() {
-		languageId = 1;
+		languageCode = "en";
 	}
 
-	public void setLanguage(byte languageId) {
-		this.languageId = languageId;
+	public void setLanguage(String languageCode) {
+		this.languageCode = languageCode;
 	}
 
-	public byte getLanguage() {
-		return languageId;
+	/**
+	 * @return the server's language id: 1 English, 2 traditional, 3 simplified Chinese.
+	 */
+	public byte getLanguageId() {
+		return (byte) Math.max(1, LanguageCodes.codes.indexOf(languageCode) + 1);
 	}
 }

@@ -24,11 +24,11 @@ public final class MarketFeedManager implements StreamerStatusListener {
 	}
 
 	/**
-	 * @param languageId language (1-4) of the snapshot answers.
+	 * @param languageCode language ("en", "tc", "sc") of the snapshot link's answers.
 	 */
-	public void start(byte languageId) {
+	public void start(String languageCode) {
 		StreamerConnection.getInstance().addListener(this);
-		StreamerConnection.getInstance().connect(languageId);
+		StreamerConnection.getInstance().connect(languageCode);
 	}
 
 	public void stop() {

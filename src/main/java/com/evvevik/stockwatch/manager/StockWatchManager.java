@@ -29,7 +29,7 @@ public final class StockWatchManager {
 	 */
 	public void refresh() {
 		try {
-			StreamerConnection.getInstance().send(new QuoteMessage("WatchList").setAttribute("lang", SnapshotLanguage.getInstance().getLanguage()));
+			StreamerConnection.getInstance().send(new QuoteMessage("WatchList").setAttribute("lang", SnapshotLanguage.getInstance().getLanguageId()));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

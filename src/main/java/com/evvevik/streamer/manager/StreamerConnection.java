@@ -49,10 +49,11 @@ public final class StreamerConnection {
 	}
 
 	/**
-	 * Opens the link in the background; the language (1-4) becomes the snapshot language.
+	 * Opens the link in the background; the language ("en", "tc", "sc") becomes the snapshot
+	 * language.
 	 */
-	public void connect(byte languageId) {
-		SnapshotLanguage.getInstance().setLanguage(languageId);
+	public void connect(String languageCode) {
+		SnapshotLanguage.getInstance().setLanguage(languageCode);
 		for (StreamerStatusListener listener : listeners)
 			listener.onConnecting();
 		link.open();
