@@ -1,18 +1,21 @@
 package com.evvevik.gui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.evvevik.core.account.AccountInfo;
 import com.evvevik.gui.activity.ActivityResources;
 import com.evvevik.gui.model.CodeItem;
 import com.evvevik.gui.model.NewsFeed;
+import com.evvevik.gui.view.keyboard.manager.VirtualKeyboardManager;
 import com.evvevik.southchina.R;
 
 import java.util.ArrayList;
@@ -20,6 +23,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -80,5 +84,26 @@ public class PanelsTest {
 		LanguageTypeListView list = new LanguageTypeListView(activity);
 		assertEquals(3, list.getAdapter().getCount());
 		assertNotNull(activity.getResources().getStringArray(ActivityResources.array.languages));
+	}
+
+	@Test
+	public void numberPadTypesIntoTheFieldAndReportsEachKey() {
+		EditText price = new EditText(activity);
+		final ArrayList<Byte> keys = new ArrayList<Byte>();
+		VirtualKeyboardManager.getInstance().show(activity, (field, key) -> keys.add(key), price, (short) 3);
+		android.app.Dialog pad = ShadowDialog.getLatestDialog();
+		for (String label : new String[] { "1", ".", "5", "0", "\u232B", "OK", "Close" })
+			clickKey(pad.getWindow().getDecorView(), label);
+		assertEquals("1.5", price.getText().toString());
+		assertEquals(Arrays.asList((byte) 1, (byte) 10, (byte) 5, (byte) 0, (byte) 12, (byte) 15, (byte) 11), keys);
+		assertFalse(pad.isShowing());
+	}
+
+	private static void clickKey(View root, String label) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found)
+			if (((android.widget.TextView) v).getText().toString().equals(label))
+				v.performClick();
 	}
 }

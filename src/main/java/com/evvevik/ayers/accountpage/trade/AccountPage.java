@@ -37,7 +37,7 @@ import com.evvevik.push.model.QuoteDetail;
 import com.evvevik.util.StockCodeValidator;
 import com.evvevik.gui.config.LanguageCodes;
 import com.evvevik.gui.dialog.LogoutDialog;
-import com.evvevik.gui.effect.ViewHighlighter;
+import com.evvevik.gui.effect.FlashAnimator;
 import com.evvevik.gui.helper.ShortcutOrder;
 import com.evvevik.gui.helper.TableHelper;
 import com.evvevik.gui.tab.ParentTabInfo;
@@ -549,9 +549,9 @@ public final class AccountPage
               // The flash colour follows the same even/odd rule as the row backgrounds in
               // populateTable, so the row goes back to its own stripe.
               if ((i % 2 == 0))
-                ViewHighlighter.getInstance().flash(this.activity, this.table.getChildAt(i), Color.parseColor("#334053"), false);
+                FlashAnimator.getInstance().flash(this.activity, this.table.getChildAt(i), Color.parseColor("#334053"), false);
               else
-                ViewHighlighter.getInstance().flash(this.activity, this.table.getChildAt(i), Color.parseColor("#161E2D"), false);
+                FlashAnimator.getInstance().flash(this.activity, this.table.getChildAt(i), Color.parseColor("#161E2D"), false);
             }
           }
           if (("SHA".equals(paramString)) || ("SZA".equals(paramString)))

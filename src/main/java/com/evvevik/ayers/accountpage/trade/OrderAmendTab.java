@@ -28,7 +28,7 @@ import com.evvevik.ayers.tradepage.activity.res.StringIds;
 import com.evvevik.ayers.tradepage.activity.res.ViewIds;
 import com.evvevik.ayers.tradepage.common.TradeCodeLabels;
 import com.evvevik.gui.dialog.LogoutDialog;
-import com.evvevik.gui.view.keyboard.listener.VirtualKeyboardListener;
+import com.evvevik.gui.view.keyboard.listener.KeyboardListener;
 import com.evvevik.gui.view.keyboard.manager.VirtualKeyboardManager;
 import com.evvevik.util.NumberFormatter;
 import com.evvevik.util.common.SharedDataStore;
@@ -38,7 +38,7 @@ import com.evvevik.util.ui.DensityUtils;
  * Content of the order-amend tab. It holds either the SH or the HK order record, depending on
  * mode, and allows only one amend dialog at a time.
  */
-public final class OrderAmendTab implements View.OnClickListener, OrderPanelListener, TabHost.TabContentFactory, View.OnKeyListener, View.OnTouchListener, VirtualKeyboardListener
+public final class OrderAmendTab implements View.OnClickListener, OrderPanelListener, TabHost.TabContentFactory, View.OnKeyListener, View.OnTouchListener, KeyboardListener
 {
 	private AccountNavigator		listener		= null;
 	/**
@@ -461,7 +461,7 @@ public final class OrderAmendTab implements View.OnClickListener, OrderPanelList
 	}
 
 	@Override
-	public final void onKeyboardKey(View pTrigger, byte pKeyId)
+	public final void onKeyboardAction(View pTrigger, byte pKeyId)
 	{
 		// Only key ids 15 and 11 close the virtual keyboard; other keys leave it open.
 		if( pKeyId == 15 || pKeyId == 11 )

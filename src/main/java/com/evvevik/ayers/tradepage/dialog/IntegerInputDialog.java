@@ -81,7 +81,7 @@ public final class IntegerInputDialog extends Dialog implements View.OnClickList
 		input.setOnTouchListener(this);
 
 		//	configure the keyboard
-		VirtualKeyboardManager.getInstance().showKeyboard(this, this, input, (short) 2);		
+		VirtualKeyboardManager.getInstance().show(this, this, input, (short) 2);		
 	}
 
 	
@@ -150,7 +150,7 @@ public final class IntegerInputDialog extends Dialog implements View.OnClickList
 			input.setInputType(oldType);
 			
 			//	show the custom keyboard
-			VirtualKeyboardManager.getInstance().showKeyboard(this, this, input, (short) 2);
+			VirtualKeyboardManager.getInstance().show(this, this, input, (short) 2);
 			// Consuming the event stops the field's default touch handling from running a second
 			// time.
 			return true;

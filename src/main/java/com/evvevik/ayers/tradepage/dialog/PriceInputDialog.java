@@ -83,7 +83,7 @@ public final class PriceInputDialog extends Dialog implements View.OnClickListen
 		input.setOnTouchListener(this);
 		
 		//	configure the keyboard
-		VirtualKeyboardManager.getInstance().showKeyboard(this, this, input, (short) 3);
+		VirtualKeyboardManager.getInstance().show(this, this, input, (short) 3);
 	}
 	
 	
@@ -154,7 +154,7 @@ public final class PriceInputDialog extends Dialog implements View.OnClickListen
 			input.setInputType(oldType);
 			
 			//	show the custom keyboard
-			VirtualKeyboardManager.getInstance().showKeyboard(this, this, input, (short) 3);
+			VirtualKeyboardManager.getInstance().show(this, this, input, (short) 3);
 			// Consuming the event stops the field's default touch handling from running a second
 			// time.
 			return true;

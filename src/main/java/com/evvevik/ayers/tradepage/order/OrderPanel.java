@@ -18,7 +18,7 @@ import com.evvevik.ayers.tradepage.dialog.OrderConfirmDialog;
 import com.evvevik.ayers.tradepage.dialog.PriceInputDialog;
 import com.evvevik.ayers.tradepage.common.TradeCodeLabels;
 import com.evvevik.gui.effect.FlashAnimator;
-import com.evvevik.gui.view.keyboard.listener.KeyboardActionListener;
+import com.evvevik.gui.view.keyboard.listener.KeyboardListener;
 import com.evvevik.gui.view.keyboard.manager.VirtualKeyboardManager;
 import com.evvevik.push.callback.QuoteCallback;
 import com.evvevik.push.callback.SnapshotCallback;
@@ -47,7 +47,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         android.view.View.OnKeyListener, android.view.View.OnTouchListener,
         android.widget.AdapterView.OnItemSelectedListener,
         android.widget.TabHost.TabContentFactory, ValueListener, OrderConfirmListener,
-        QuoteCallback, SnapshotCallback, KeyboardActionListener {
+        QuoteCallback, SnapshotCallback, KeyboardListener {
     private static OrderConfirmDialog activeOrderDialog = null;
     byte tradeType;
     java.util.concurrent.atomic.AtomicBoolean queryInProgress;

@@ -36,7 +36,7 @@ import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.gui.helper.ShortcutOrder;
 import com.evvevik.gui.helper.ShortcutPresets;
 import com.evvevik.gui.view.CodeRadioPanel;
-import com.evvevik.gui.view.keyboard.listener.VirtualKeyListener;
+import com.evvevik.gui.view.keyboard.listener.KeyboardListener;
 import com.evvevik.gui.view.keyboard.manager.VirtualKeyboardManager;
 import com.evvevik.mobile.config.DefaultmobileConfigProvider;
 import com.evvevik.mobile.session.SessionInfo;
@@ -65,7 +65,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
         View.OnKeyListener, View.OnTouchListener, RadioGroup.OnCheckedChangeListener,
         ChartImageListener,
         ChartStatusListener, QuoteCallback, SnapshotCallback,
-        VirtualKeyListener, MessageListener {
+        KeyboardListener, MessageListener {
     /**
      * These are the field codes sent with every quote request, in the order added.
      */
@@ -933,7 +933,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
     }
 
     @Override
-    public final void onVirtualKeyPressed(View targetField, byte keyCode) {
+    public final void onKeyboardAction(View targetField, byte keyCode) {
         // Key code 15 from the virtual keyboard on the code field acts as a quote button click.
         if ((targetField.equals(this.stockCodeInput)) && (keyCode == 15))
             this.quoteButton.performClick();

@@ -124,7 +124,7 @@ public final class AShareQuotePage implements View.OnClickListener, View.OnTouch
 		if (arg0.equals(quoteButton)) {
 			// Empty input is ignored. The keyboard is hidden before the symbol is checked.
 			if (symbolInput != null && !"".equals(symbolInput.getText().toString())) {
-				VirtualKeyboardManager.getInstance().hideKeyboard();
+				VirtualKeyboardManager.getInstance().hide();
 				
 				final boolean validStockSymbol = StockCodeValidator.isValid(symbolInput.getText().toString());
 				if (validStockSymbol) {
@@ -160,7 +160,7 @@ public final class AShareQuotePage implements View.OnClickListener, View.OnTouch
 			// consumes the event; other actions fall through.
 			if (MotionEvent.ACTION_UP == event.getAction()) {
 				symbolInput.setText("");
-				VirtualKeyboardManager.getInstance().showKeyboard(activity, this, symbolInput, (short) 2);
+				VirtualKeyboardManager.getInstance().show(activity, this, symbolInput, (short) 2);
 				return true;
 			}
 		}
@@ -170,7 +170,7 @@ public final class AShareQuotePage implements View.OnClickListener, View.OnTouch
 	private Handler handler;
 	
 	@Override
-	public void onKeyPressed(View view, byte cellID) {
+	public void onKeyboardAction(View view, byte cellID) {
 		// key cell 15 on the symbol input submits the quote
 		if (view.equals(symbolInput)) {
 			if (cellID == 15) {

@@ -119,9 +119,9 @@ public final class AShareRankingView implements View.OnClickListener, View.OnTou
 		
 		// initialize scroll views and listen to their scroll changes
 		sectorScrollView = (CustomHorizontalScrollView) this.rootView.findViewById(R.id.hsv_sub_menu_bar_ranking_sector); 
-		sectorScrollView.setOnScrollListener(this);
+		sectorScrollView.setScrollListener(this);
 		categoryScrollView = (CustomHorizontalScrollView) this.rootView.findViewById(R.id.hsv_sub_menu_bar_ranking_category);
-		categoryScrollView.setOnScrollListener(this);
+		categoryScrollView.setScrollListener(this);
 		
 		// sector scroll view
 		sectorLeftButton = (Button) this.rootView.findViewById(R.id.layout_sub_menu_bar_ranking_sector).findViewById(R.id.toLeftButton);

@@ -24,7 +24,7 @@ final class DisclaimerTask implements Runnable {
 				"STREAMER_TAB_ACTIVITY_CONTEXT"));
 		if (streamerTabActivityContext != null) {
 			// The keyboard is hidden before the dialog appears.
-			VirtualKeyboardManager.getInstance().hideKeyboard();
+			VirtualKeyboardManager.getInstance().hide();
 			try {
 				new LogoutDialog(streamerTabActivityContext).show();
 			} catch (Exception e) {

@@ -32,7 +32,7 @@ import com.evvevik.gui.model.NewsFeed;
 import com.evvevik.gui.tab.ParentTabInfo;
 import com.evvevik.gui.common.PriceColors;
 import com.evvevik.gui.dialog.NoticeDialog;
-import com.evvevik.gui.effect.Effecter;
+import com.evvevik.gui.effect.FlashAnimator;
 import com.evvevik.gui.exception.FetchException;
 import com.evvevik.gui.common.GuiFlags;
 import com.evvevik.gui.helper.ActivityMonitor;
@@ -783,7 +783,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
                     hsiPrice.setText(text);
                 }
                 if(!hsiPriceText.equalsIgnoreCase(text))
-                    Effecter.getInstance().highlight(this, hsiPrice, 0, false);
+                    FlashAnimator.getInstance().flash(this, hsiPrice, 0, false);
                 hsiPriceText = text;
             }
             if(hsiChange != null)
@@ -799,7 +799,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
                     hsiVolume.setText(text);
                 }
                 if(!hsiVolumeText.equalsIgnoreCase(text))
-                    Effecter.getInstance().highlight(this, hsiPrice, 0, false);
+                    FlashAnimator.getInstance().flash(this, hsiPrice, 0, false);
                 hsiVolumeText = text;
             }
         }
@@ -815,7 +815,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
                     hsifPrice.setText(text);
                 }
                 if(!hsifPriceText.equalsIgnoreCase(text))
-                    Effecter.getInstance().highlight(this, hsifPrice, 0, false);
+                    FlashAnimator.getInstance().flash(this, hsifPrice, 0, false);
                 else hsifPriceChanged = false;
                 hsifPriceText = text;
             }
@@ -848,7 +848,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
                 // The change cell flashes only together with a changed futures price, never on its
                 // own.
                 if(hsifPriceChanged)
-                    Effecter.getInstance().highlight(this, hsifChange, 0, false);
+                    FlashAnimator.getInstance().flash(this, hsifChange, 0, false);
             }
         }
         else if(quote.getItemId() == hsceiId) {
@@ -863,7 +863,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
                     hsceiPrice.setText("");
                 }
                 if(!hsceiPriceText.equalsIgnoreCase(text))
-                    Effecter.getInstance().highlight(this, hsceiPrice, 0, false);
+                    FlashAnimator.getInstance().flash(this, hsceiPrice, 0, false);
                 hsceiPriceText = text;
             }
             if(hsceiChange != null)
@@ -914,7 +914,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
         }
 
         if(!oldText.equalsIgnoreCase(tv.getText().toString())) {
-            Effecter.getInstance().highlight(this, tv, 0, false);
+            FlashAnimator.getInstance().flash(this, tv, 0, false);
         }
     }
 
