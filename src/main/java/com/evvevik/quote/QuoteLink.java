@@ -156,7 +156,7 @@ public final class QuoteLink {
 		Socket connection;
 		synchronized (this) {
 			connection = socket;
-			if (connection == null)
+			if (connection == null || sender != executor)
 				return;
 			try {
 				out.write(message.encode() + "\n");
