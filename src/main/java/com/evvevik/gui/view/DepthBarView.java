@@ -60,8 +60,8 @@ public final class DepthBarView extends View {
     	float startXPosition = 0;
     	
     	if (bidQueue != null){
-	    	// Only levels 0-4, or 0-9 for full depth, are summed; negative quantities are left out
-	    	// of the total.
+	    	// Only levels 0-4, or 0-9 for full depth, are summed; negative quantities (missing
+	    	// levels) are left out of the total and drawn with no width.
 	    	for (int i = 0; i < (fullDepth ? 10 : 5); i++){
 	    		if (bidQueue.getQuantity(i) >= 0){
     				totalBidVolume += bidQueue.getQuantity(i) >= 0 ? bidQueue.getQuantity(i) : 0; 
@@ -122,10 +122,14 @@ public final class DepthBarView extends View {
     
     /**
      * Width is this quantity's share of capacity: capacity 300, total volume 600 and quantity 150
-     * give 75 px.
+     * give 75 px. A missing level (negative quantity) or an empty bar gets no width.
      */
     private float calcBarWidth(long quantity){
     	float barWidth = 0f;
+    	
+    	if (quantity <= 0 || totalVolume <= 0){
+    		return barWidth;
+    	}
     	
     	try{
     		barWidth =  (new Float((Long.valueOf(capacity)).floatValue()) / new Float((Long.valueOf(totalVolume)).floatValue()) ) *

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.EditText;
@@ -15,6 +17,10 @@ import com.evvevik.core.account.AccountInfo;
 import com.evvevik.gui.activity.ActivityResources;
 import com.evvevik.gui.model.CodeItem;
 import com.evvevik.gui.model.NewsFeed;
+import com.evvevik.quote.QuoteField;
+import com.evvevik.quote.QuoteMessage;
+import com.evvevik.quote.message.response.QueueResponse;
+import com.evvevik.util.common.SharedDataStore;
 import com.evvevik.gui.view.keyboard.manager.VirtualKeyboardManager;
 import com.evvevik.southchina.R;
 
@@ -23,7 +29,9 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -105,5 +113,27 @@ public class PanelsTest {
 		for (View v : found)
 			if (((android.widget.TextView) v).getText().toString().equals(label))
 				v.performClick();
+	}
+
+	private static QueueResponse queue(String side, long... quantities) {
+		QuoteMessage message = new QuoteMessage("Queue").setAttribute("side", side);
+		for (long quantity : quantities)
+			message.addRow(new QuoteMessage("Row").put(QuoteField.PRICE, 10).put(QuoteField.QTY, quantity));
+		return new QueueResponse(message);
+	}
+
+	@Test
+	public void depthBarSharesItsWidthByQueuedQuantityAndSkipsMissingLevels() {
+		SharedDataStore.getInstance().put("CURRENT_WATCHING_STOCK_BID_QUEUE_RESPONSE", queue("bid", 100));
+		SharedDataStore.getInstance().put("CURRENT_WATCHING_STOCK_ASK_QUEUE_RESPONSE", queue("ask", 200, 100));
+		Canvas canvas = new Canvas(Bitmap.createBitmap(300, 30, Bitmap.Config.ARGB_8888));
+		new DepthBarView(activity, 300, false).draw(canvas);
+
+		ShadowLegacyCanvas drawn = (ShadowLegacyCanvas) Shadow.extract(canvas);
+		float[][] expected = { { 0, 0 }, { 0, 0 }, { 0, 0 }, { 0, 0 }, { 0, 75 }, { 75, 225 }, { 225, 300 }, { 300, 300 } };
+		for (int i = 0; i < expected.length; i++) {
+			assertEquals(expected[i][0], drawn.getDrawnRect(i).left, 0.01);
+			assertEquals(expected[i][1], drawn.getDrawnRect(i).right, 0.01);
+		}
 	}
 }
