@@ -1036,9 +1036,9 @@ public final class ButtonBarBuilder implements View.OnClickListener
 		
 			LayoutHelper.createTitleView(context, view).setText(context.getResources().getText(ActivityResources.string.newsBarTitle));
 			
-			// When ShortcutOrder.isPrimary(4) holds, no text button is created at all, rather than
-			// one that is hidden.
-			if (!ShortcutOrder.isPrimary(Short.valueOf((short) 4)))
+			// The back button is for the news page's own shortcut, 5. When it is primary, no text
+			// button is created at all, rather than one that is hidden.
+			if (!ShortcutOrder.isPrimary(Short.valueOf((short) 5)))
 			{
 				Button textButton = LayoutHelper.createTextButton(context, view);
 				textButton.setVisibility(View.VISIBLE);

@@ -66,6 +66,7 @@ public class ButtonBarTest {
 		assertNotNull(build(26).findViewById(102));
 		assertNotNull(build(29).findViewById(102));
 		assertNotNull(build(30).findViewById(1109));
+		assertNotNull(build(13).findViewById(102));
 
 		SharedDataStore.getInstance().put("STREAMER_TAB_ACTIVITY_CONTEXT", activity);
 		View more = build(27);
