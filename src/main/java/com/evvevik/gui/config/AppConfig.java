@@ -15,6 +15,9 @@ public final class AppConfig
 	public static String baseUrl;
 	public static String servicePath;
 	public static String languageCode;
+	/** Host and port of the A-share web pages (index, ranking, news, quote). */
+	public static String serverAddress = "push.broker.example";
+	public static int serverPort = 80;
 
 	static
 	{
@@ -81,6 +84,16 @@ public final class AppConfig
 	public String getBrokerCode()
 	{
 		return brokerCode;
+	}
+
+	public String getServerAddress()
+	{
+		return serverAddress;
+	}
+
+	public int getServerPort()
+	{
+		return serverPort;
 	}
 
 	public boolean isNoticeAccepted()

@@ -441,11 +441,11 @@ public class AyersSnapshotTradePage extends MTActivity implements
 	{
 	    // The order button is hidden when the account holds either permission.
 	    if (AccountInfo
-		    .getInstance().getPermissions()
+		    .getInstance().getMarketTypes()
 		    .contains("MT_CCOG")
 		    || AccountInfo
 			    .getInstance()
-			    .getPermissions()
+			    .getMarketTypes()
 			    .contains(
 				    "MT_CCOG_SZ"))
 	    {

@@ -438,11 +438,11 @@ public class AyersStreamingTradePage extends MTActivity implements
 	{
 	    // The order button is hidden when the account holds either permission.
 	    if (AccountInfo
-		    .getInstance().getPermissions()
+		    .getInstance().getMarketTypes()
 		    .contains("MT_CCOG")
 		    || AccountInfo
 			    .getInstance()
-			    .getPermissions()
+			    .getMarketTypes()
 			    .contains(
 				    "MT_CCOG_SZ"))
 	    {

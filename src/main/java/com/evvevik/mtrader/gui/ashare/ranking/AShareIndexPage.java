@@ -102,7 +102,7 @@ public final class AShareIndexPage implements JavaScriptListener {
 			if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") && AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) markets = "ALL"; 
 			else if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")) markets = "SH"; 
 			else if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) markets = "SZ";
-			String url = UrlBuilder.buildIndexUrl(AppConfig.getInstance().getEnvironment(), AppConfig.getInstance().getLocale(), "/SCTHK".equals(AppConfig.servicePath), AppConfig.languageCode, this.markets, markets);
+			String url = UrlBuilder.buildIndexUrl(AppConfig.getInstance().getServerAddress(), AppConfig.getInstance().getServerPort(), "/SCTHK".equals(AppConfig.servicePath), AppConfig.languageCode, this.markets, markets);
 			
 			webView.loadUrl(url);
 		} catch (IllegalArgumentException e) {

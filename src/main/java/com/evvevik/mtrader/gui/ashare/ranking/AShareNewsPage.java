@@ -79,7 +79,7 @@ public final class AShareNewsPage {
 		// sent. The dialog stays up on success.
 		try {
 			progressDialog = DensityUtils.showProgressDialog(activity, activity.getString(R.string.general_loading_dialog_label));
-			String url = UrlBuilder.buildNewsUrl(AppConfig.getInstance().getEnvironment(), AppConfig.getInstance().getLocale(), "/SCTHK".equals(AppConfig.servicePath), AppConfig.languageCode, markets);
+			String url = UrlBuilder.buildNewsUrl(AppConfig.getInstance().getServerAddress(), AppConfig.getInstance().getServerPort(), "/SCTHK".equals(AppConfig.servicePath), AppConfig.languageCode, markets);
 			
 			webView.loadUrl(url);
 		} catch (IllegalArgumentException e) {

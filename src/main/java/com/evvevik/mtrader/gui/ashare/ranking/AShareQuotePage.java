@@ -133,7 +133,7 @@ public final class AShareQuotePage implements View.OnClickListener, View.OnTouch
 					try {
 						// The symbol is sent as an int, so leading zeros are dropped: "00700"
 						// becomes 700.
-						String url = UrlBuilder.buildQuoteUrl(AppConfig.getInstance().getEnvironment(), AppConfig.getInstance().getLocale(), "/SCTHK".equals(AppConfig.servicePath), AppConfig.languageCode, Integer.valueOf(stockSymbol).intValue(), markets);
+						String url = UrlBuilder.buildQuoteUrl(AppConfig.getInstance().getServerAddress(), AppConfig.getInstance().getServerPort(), "/SCTHK".equals(AppConfig.servicePath), AppConfig.languageCode, Integer.valueOf(stockSymbol).intValue(), markets);
 						webView.loadUrl(url);
 						
 					} catch (NumberFormatException e) {

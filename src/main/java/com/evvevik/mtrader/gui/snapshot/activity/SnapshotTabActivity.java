@@ -592,7 +592,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 							.contains("MT_CCOG")
 							&& AccountInfo
 									.getInstance()
-									.getAttributes()
+									.getMarketTypes()
 									.contains(
 											"MT_CCOG_SZ")) {
 						nameId = R.string.tab_ashare_sh_sz;
@@ -601,7 +601,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 						nameId = R.string.tab_ashare_sh;
 					} else if (AccountInfo
 							.getInstance()
-							.getAttributes()
+							.getMarketTypes()
 							.contains(
 									"MT_CCOG_SZ")) {
 						nameId = R.string.tab_ashare_sz;
