@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Base64;
 
 import com.evvevik.tfa.settings.TfaConfig;
-import com.evvevik.tfa.util.CryptoUtil;
+import com.evvevik.tfa.crypto.CryptoUtil;
 
 import java.net.URLDecoder;
 import java.util.HashMap;

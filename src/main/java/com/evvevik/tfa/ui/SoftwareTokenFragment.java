@@ -1,6 +1,7 @@
 package com.evvevik.tfa.ui;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,18 +43,18 @@ public final class SoftwareTokenFragment extends BaseTfaFragment
     private String inputFieldIndicator = null;
     /**
      * Milliseconds. -1 means no interval was supplied; any value of zero or less hides the resend
-     * link and keeps r() from starting the countdown.
+     * link and keeps onResume() from starting the countdown.
      */
     private int resendIntervalMillis = -1;
     
     /**
-     * Token from a successful handleResult. It is copied into the input field on the next r()
+     * Token from a successful handleResult. It is copied into the input field on the next onResume()
      * call, not at once.
      */
     private String prefilledValue = null;
     
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup parent)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_tfa_software_token, parent, false);
         
@@ -64,7 +65,7 @@ public final class SoftwareTokenFragment extends BaseTfaFragment
         inputLabelText = (TextView)view.findViewById(R.id.tv_input_label);
         remarkText = (TextView)view.findViewById(R.id.tv_remark);
         resendText = (TextView)view.findViewById(R.id.tv_resend);
-        // The link stays disabled until onExpire. r() reads this state to tell a finished
+        // The link stays disabled until onExpire. onResume() reads this state to tell a finished
         // countdown from one not yet started, so enabling it earlier would stop the countdown from
         // ever starting.
         resendText.setEnabled(false);
@@ -77,16 +78,16 @@ public final class SoftwareTokenFragment extends BaseTfaFragment
         
         // Without arguments, authMethod and the interval keep their previous values and no texts
         // are set here.
-        if( c() != null )
+        if( getArguments() != null )
         {
-            authMethod = AuthMethod.fromCode(c().getInt("BUNDLE_KEY_AUTH_METHOD"));
-            inputFieldIndicator = c().getString("BUNDLE_KEY_INPUT_FIELD_INDICATOR");
+            authMethod = AuthMethod.fromCode(getArguments().getInt("BUNDLE_KEY_AUTH_METHOD"));
+            inputFieldIndicator = getArguments().getString("BUNDLE_KEY_INPUT_FIELD_INDICATOR");
             
             try
             {
                 // The argument is whole seconds as a string, so "60" gives 60000 ms. A missing or
                 // non-numeric value throws and leaves the interval as it was.
-                resendIntervalMillis = Integer.valueOf(c().getString("BUNDLE_KEY_RESEND_INTERVAL"))*1000;
+                resendIntervalMillis = Integer.valueOf(getArguments().getString("BUNDLE_KEY_RESEND_INTERVAL"))*1000;
             }
             catch( Exception e )
             {
@@ -123,7 +124,7 @@ public final class SoftwareTokenFragment extends BaseTfaFragment
                     {
                         // Shows the full interval before the first tick arrives, so 60000 ms shows
                         // 60.
-                        resendText.setText(a(R.string.tfa_btn_resend_password_countdown, new Object[]{String.valueOf(resendIntervalMillis / 1000)}));
+                        resendText.setText(getString(R.string.tfa_btn_resend_password_countdown, new Object[]{String.valueOf(resendIntervalMillis / 1000)}));
                     }
                     
                     break;
@@ -137,14 +138,14 @@ public final class SoftwareTokenFragment extends BaseTfaFragment
     }
     
     @Override
-    public final void r()
+    public final void onResume()
     {
-        // This runs on every r() call, so the token button follows whether the package is
+        // This runs on every onResume() call, so the token button follows whether the package is
         // installed at that moment.
-        super.r();
+        super.onResume();
         
         // A launch intent exists only for an installed package with a launcher entry.
-        if( d().getPackageManager().getLaunchIntentForPackage(TfaConfig.getInstance().getPackageName()) != null )
+        if( getActivity().getPackageManager().getLaunchIntentForPackage(TfaConfig.getInstance().getPackageName()) != null )
         {
             inputRemindText.setText(R.string.tfa_verify_code_input_remind_ayers);
             generateTokenButton.setVisibility(View.VISIBLE);
@@ -183,11 +184,11 @@ public final class SoftwareTokenFragment extends BaseTfaFragment
     }
     
     @Override
-    public final void s()
+    public final void onPause()
     {
-        // The tick listener is removed only when resend is allowed, the same case in which r() may
+        // The tick listener is removed only when resend is allowed, the same case in which onResume() may
         // start the timer. The expiry listener stays registered.
-        super.s();
+        super.onPause();
         
         if( TfaConfig.getInstance().isResendAllowed(authMethod) )
         {
@@ -201,12 +202,12 @@ public final class SoftwareTokenFragment extends BaseTfaFragment
         // The resend link has this fragment as its click listener only after onExpire.
         if( view == resendText )
         {
-            String title     = TfaConfig.getResendTitle(d(), authMethod);
-            String message   = TfaConfig.getResendMessage(d(), authMethod);
-            String button1   = d().getString(R.string.tfa_btn_cancel);
-            String button2   = d().getString(R.string.tfa_btn_confirm);
+            String title     = TfaConfig.getResendTitle(getActivity(), authMethod);
+            String message   = TfaConfig.getResendMessage(getActivity(), authMethod);
+            String button1   = getActivity().getString(R.string.tfa_btn_cancel);
+            String button2   = getActivity().getString(R.string.tfa_btn_confirm);
             // Dialog id 111 must match the case in onDialogResult, which receives the result.
-            new TwoButtonDialog(d(), (byte) 111, this, title, message, button1, button2).show();
+            new TwoButtonDialog(getActivity(), (byte) 111, this, title, message, button1, button2).show();
         }
         else if( view == confirmButton )
         {
@@ -238,9 +239,9 @@ public final class SoftwareTokenFragment extends BaseTfaFragment
                 
                 result = URLEncoder.encode(result, "UTF-8");
                 
-                // If the package is gone since r() checked it, this is null. The resulting
+                // If the package is gone since onResume() checked it, this is null. The resulting
                 // exception is caught below.
-                Intent intent = d().getPackageManager().getLaunchIntentForPackage(TfaConfig.getInstance().getPackageName());
+                Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(TfaConfig.getInstance().getPackageName());
                 intent.putExtra("bic", TfaConfig.getInstance().getBic());
                 intent.putExtra("srcapp", TfaConfig.getInstance().getSrcApp());
                 intent.putExtra("para", result);
@@ -250,7 +251,7 @@ public final class SoftwareTokenFragment extends BaseTfaFragment
                 
                 // Any failure in this block, whether a null setting, encoding, encryption or
                 // launch, is only printed. Nothing is shown to the user.
-                a(intent);
+                startActivity(intent);
             }
             catch( Exception e )
             {
@@ -292,7 +293,7 @@ public final class SoftwareTokenFragment extends BaseTfaFragment
                 resendText.setEnabled(false);
             }
             
-            resendText.setText(a(R.string.tfa_btn_resend_password_countdown, new Object[]{String.valueOf(timeLeftInSeconds)}));
+            resendText.setText(getString(R.string.tfa_btn_resend_password_countdown, new Object[]{String.valueOf(timeLeftInSeconds)}));
         }
     }
 

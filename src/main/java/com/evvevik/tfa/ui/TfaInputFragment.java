@@ -82,7 +82,7 @@ public final class TfaInputFragment extends BaseTfaFragment implements View.OnCl
 				// Resend needs both config permission and a positive interval; otherwise the link
 				// is hidden and has no click handler.
 				if (TfaConfig.getInstance().isResendAllowed(authMethod) && resendIntervalMs > 0) {
-					resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(resendIntervalMs)));
+					resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(resendIntervalMs / 1000)));
 				} else {
 					resendView.setVisibility(View.INVISIBLE);
 					resendView.setOnClickListener(null);
@@ -102,7 +102,7 @@ public final class TfaInputFragment extends BaseTfaFragment implements View.OnCl
 				}
 				
 				if (TfaConfig.getInstance().isResendAllowed(authMethod) && resendIntervalMs > 0) {
-					resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(resendIntervalMs)));
+					resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(resendIntervalMs / 1000)));
 				} else {
 					resendView.setVisibility(View.INVISIBLE);
 					resendView.setOnClickListener(null);
@@ -122,7 +122,7 @@ public final class TfaInputFragment extends BaseTfaFragment implements View.OnCl
 				}
 				
 				if (TfaConfig.getInstance().isResendAllowed(authMethod) && resendIntervalMs > 0) {
-					resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(resendIntervalMs)));
+					resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(resendIntervalMs / 1000)));
 				} else {
 					resendView.setVisibility(View.INVISIBLE);
 					resendView.setOnClickListener(null);
