@@ -26,20 +26,20 @@ import com.evvevik.chart.listener.ChartStatusListener;
 import com.evvevik.chart.manager.ChartImageListenerManager;
 import com.evvevik.chart.manager.ChartRequestManager;
 import com.evvevik.chart.manager.ChartStatusListenerManager;
+import com.evvevik.core.account.AccountInfo;
 import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.framework.session.SessionTypeManager;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.buttonbar.ButtonBarBuilder;
 import com.evvevik.gui.tab.ParentTabInfo;
 import com.evvevik.gui.common.PriceColors;
+import com.evvevik.gui.config.AppConfig;
 import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.gui.helper.ShortcutOrder;
 import com.evvevik.gui.helper.ShortcutPresets;
 import com.evvevik.gui.view.CodeRadioPanel;
 import com.evvevik.gui.view.keyboard.listener.KeyboardListener;
 import com.evvevik.gui.view.keyboard.manager.VirtualKeyboardManager;
-import com.evvevik.mobile.config.DefaultmobileConfigProvider;
-import com.evvevik.mobile.session.SessionInfo;
 import com.evvevik.push.callback.QuoteCallback;
 import com.evvevik.push.callback.SnapshotCallback;
 import com.evvevik.push.data.response.QuoteSnapshot;
@@ -177,8 +177,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
 
         // Every function code except MT_A_SHARE is kept and passed as the market-type list on each
         // quote request.
-        for (String marketType : DefaultmobileConfigProvider
-                .getInstance().getFunctionCodes()) {
+        for (String marketType : AccountInfo.getInstance().getMarketTypes()) {
 
             if (!"MT_A_SHARE".equals(marketType))
                 this.filteredMarketTypes.add(marketType);
@@ -483,11 +482,9 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
                 "parent_tab");
         // The teletext button is shown when either MT_TELETEXT or MT_SNAPSHOT_I is among the
         // service codes, and hidden otherwise.
-        if (SessionInfo.getInstance()
-                .getServiceCodes().contains("MT_TELETEXT"))
+        if (AppConfig.getFeatures().contains("MT_TELETEXT"))
             this.parentTab.getTeletextView().setVisibility(View.VISIBLE);
-        else if (SessionInfo.getInstance()
-                .getServiceCodes().contains("MT_SNAPSHOT_I"))
+        else if (AppConfig.getFeatures().contains("MT_SNAPSHOT_I"))
             this.parentTab.getTeletextView().setVisibility(View.VISIBLE);
         else
             this.parentTab.getTeletextView().setVisibility(View.GONE);
@@ -692,12 +689,8 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
                     // rejected code hides the table, shows the invalid-code message and sets
                     // stockCode to null, which the order, bid and ask handlers and
                     // requestQuoteFields all check for.
-                    if (((StockCodeValidator.isSixDigitCode(this.stockCode)) && (!DefaultmobileConfigProvider
-                            .getInstance()
-                            .getFunctionCodes().contains("MT_CCOG")))
-                            || ((StockCodeValidator.isValidCode(this.stockCode)) && (!DefaultmobileConfigProvider
-                            .getInstance()
-                            .getFunctionCodes().contains("MT_CCOG_SZ")))) {
+                    if (((StockCodeValidator.isSixDigitCode(this.stockCode)) && (!AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")))
+                            || ((StockCodeValidator.isValidCode(this.stockCode)) && (!AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")))) {
                         dismissLoadingDialog();
 
                         this.basicQuoteTable.setVisibility(View.GONE);
@@ -712,13 +705,9 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
                         try {
                             PushRequester.getInstance()
                                     .requestQuote(
-                                            SessionInfo.getInstance().getClientId(),
-                                            SessionInfo
-                                                    .getInstance()
-                                                    .getUserId(),
-                                            SessionInfo
-                                                    .getInstance()
-                                                    .getSessionToken(),
+                                            AppConfig.getInstance().getUserId(),
+                                            AppConfig.getInstance().getLoginId(),
+                                            AppConfig.getInstance().getSessionToken(),
                                             PushKeyProvider.getKey(this.languageId),
                                             codes,
                                             getMarketCode(this.stockCode));
@@ -822,30 +811,22 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
                     this.stockCodeInput.setText("");
 
                     //Checks whether both SH and SZ Streaming exists
-                    if (DefaultmobileConfigProvider
-                            .getInstance()
-                            .getFunctionCodes()
+                    if (AccountInfo.getInstance().getMarketTypes()
                             .contains("MT_CCOG")
-                            && DefaultmobileConfigProvider
-                            .getInstance()
-                            .getFunctionCodes()
+                            && AccountInfo.getInstance().getMarketTypes()
                             .contains("MT_CCOG_SZ")) {
                         this.subMenuText
                                 .setText(getResources()
                                         .getText(
                                                 R.string.sub_menu_stock_sh_sz_quote)
                                         .toString());
-                    } else if (DefaultmobileConfigProvider
-                            .getInstance()
-                            .getFunctionCodes()
+                    } else if (AccountInfo.getInstance().getMarketTypes()
                             .contains("MT_CCOG")) {
                         this.subMenuText
                                 .setText(getResources()
                                         .getText(R.string.sub_menu_stock_sh_quote)
                                         .toString());
-                    } else if (DefaultmobileConfigProvider
-                            .getInstance()
-                            .getFunctionCodes()
+                    } else if (AccountInfo.getInstance().getMarketTypes()
                             .contains("MT_CCOG_SZ")) {
                         this.subMenuText
                                 .setText(getResources()
@@ -890,13 +871,9 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
             try {
                 PushRequester.getInstance()
                         .requestQuote(
-                                SessionInfo.getInstance().getClientId(),
-                                SessionInfo
-                                        .getInstance()
-                                        .getUserId(),
-                                SessionInfo
-                                        .getInstance()
-                                        .getSessionToken(),
+                                AppConfig.getInstance().getUserId(),
+                                AppConfig.getInstance().getLoginId(),
+                                AppConfig.getInstance().getSessionToken(),
                                 PushKeyProvider.getKey(this.languageId),
                                 codes,
                                 requestFields,
