@@ -28,7 +28,6 @@ import com.evvevik.chart.manager.ChartRequestManager;
 import com.evvevik.chart.manager.ChartStatusListenerManager;
 import com.evvevik.core.account.AccountInfo;
 import com.evvevik.core.common.base.exception.ParseException;
-import com.evvevik.framework.session.SessionTypeManager;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.buttonbar.ButtonBarBuilder;
 import com.evvevik.gui.tab.ParentTabInfo;
@@ -47,6 +46,7 @@ import com.evvevik.push.key.PushKeyProvider;
 import com.evvevik.push.manager.PushManager;
 import com.evvevik.push.manager.PushRequester;
 import com.evvevik.push.model.QuoteDetail;
+import com.evvevik.quote.manager.QuoteWidgetIdManager;
 import com.evvevik.util.StockCodeValidator;
 import com.evvevik.southchina.R;
 import com.evvevik.util.ui.DensityUtils;
@@ -207,7 +207,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
         // A session type is acquired only while the field still holds -1. The same value keys
         // every callback and listener registration below.
         if (this.sessionType == -1)
-            this.sessionType = SessionTypeManager.getInstance().acquireSessionType();
+            this.sessionType = QuoteWidgetIdManager.getInstance().allocate();
 
         PushManager.getInstance().addQuoteCallback(
                 this.sessionType, (QuoteCallback) this);
@@ -298,8 +298,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
         ChartImageListenerManager.getInstance()
                 .unregister(this.sessionType);
 
-        SessionTypeManager.getInstance()
-                .releaseSessionType(this.sessionType);
+        QuoteWidgetIdManager.getInstance().release(this.sessionType);
 
         dismissLoadingDialog();
 
