@@ -1,6 +1,6 @@
 package com.evvevik.ayers.login.response;
 
-import com.evvevik.ayers.model.TwoFactorMode;
+import com.evvevik.ayers.type.TwoFactorMode;
 import com.evvevik.ayers.login.XmlResponseBase;
 import com.evvevik.ayers.xml.XmlTagName;
 
