@@ -98,6 +98,14 @@ public class TradingGatewayTest {
 		return orders;
 	}
 
+	/** Places a limit order and returns its number from the order list. */
+	private String place(boolean buy, String market, String code, float price, int qty) throws InterruptedException {
+		AccountUtils.submitOrder(buy, market, code, "L", price, qty, "", "Android");
+		next(TradeInfo.class);
+		ArrayList<OrderRecord> orders = orders();
+		return orders.get(orders.size() - 1).getOrderId();
+	}
+
 	private OrderRecord detail(String orderNo) throws InterruptedException {
 		AccountUtils.requestOrderDetail(orderNo);
 		return next(OrderRecord.class);
@@ -168,10 +176,7 @@ public class TradingGatewayTest {
 	@Test
 	public void amendChangesAnOpenOrder() throws Exception {
 		login("C1001", "pw1001");
-		AccountUtils.submitOrder(true, "HKEX", "00941", "L", 65f, 500, "", "Android");
-		next(TradeInfo.class);
-		ArrayList<OrderRecord> orders = orders();
-		String orderNo = orders.get(orders.size() - 1).getOrderId();
+		String orderNo = place(true, "HKEX", "00941", 65f, 500);
 		AccountUtils.amendOrder(orderNo, 66.5f, 1000, "");
 		assertEquals("Order amended", next(TradeInfo.class).getTitle());
 		OrderRecord order = detail(orderNo);
@@ -183,10 +188,7 @@ public class TradingGatewayTest {
 	@Test
 	public void cancelClosesAnOpenOrder() throws Exception {
 		login("C1001", "pw1001");
-		AccountUtils.submitOrder(false, "SHA", "600000", "L", 10.5f, 100, "", "Android");
-		next(TradeInfo.class);
-		ArrayList<OrderRecord> orders = orders();
-		String orderNo = orders.get(orders.size() - 1).getOrderId();
+		String orderNo = place(false, "SHA", "600000", 10.5f, 100);
 		AccountUtils.cancelOrder(orderNo, "");
 		assertEquals("Order cancelled", next(TradeInfo.class).getTitle());
 		assertEquals("CAN", detail(orderNo).getStatus());
@@ -198,11 +200,8 @@ public class TradingGatewayTest {
 	public void portfolioShowsAFill() throws Exception {
 		login("C1001", "pw1001");
 		assertEquals("2000", held("HKEX", "00005"));
-		AccountUtils.submitOrder(false, "HKEX", "00005", "L", 59f, 500, "", "Android");
-		next(TradeInfo.class);
+		OrderRecord fill = detail(place(false, "HKEX", "00005", 59f, 500));
 		assertEquals("1500", held("HKEX", "00005"));
-		ArrayList<OrderRecord> orders = orders();
-		OrderRecord fill = orders.get(orders.size() - 1);
 		assertEquals("FEX", fill.getStatus());
 		assertEquals("60", fill.getAveragePrice());
 		assertEquals("30000", fill.getAmount());
