@@ -2,9 +2,10 @@
  * Stand-in for the broker's Hong Kong quote servers, which are outside this project: the
  * streaming feed (index and futures links: index list, ticks, previous closes, market status,
  * stock names, prices, queues and volumes) and the snapshot quote server (quotes by symbol and
- * field code, stock-watch list). It serves on loopback the line protocol of
- * com.evvevik.quote.QuoteMessage, keeps the instruments of /quote_table.txt in memory, moves
- * their prices on every tick and computes each answer from that table.
+ * field code, or by list: indices, FX, top rank, A+H, sectors; stock-watch list). It serves on
+ * loopback the line protocol of com.evvevik.quote.QuoteMessage, keeps the instruments of
+ * /quote_table.txt in memory, moves their prices on every tick and computes each answer from
+ * that table.
  */
 package stubs.quote;
 
@@ -323,11 +324,17 @@ public final class QuoteServer {
 	}
 
 	/**
-	 * Snapshot by symbols and field codes. An unknown symbol comes back with an Error and no Code;
-	 * each stock new to the login today is charged to its quote balance, and none is quoted once
-	 * the balance is used up.
+	 * Snapshot by symbols and field codes, or of a list named instead of the symbols (see
+	 * {@link #listed}). An unknown symbol comes back with an Error and no Code; each stock new to
+	 * the login today is charged to its quote balance, and none is quoted once the balance is used
+	 * up.
 	 */
 	private void quotes(Session session, QuoteMessage request) {
+		String listName = request.getAttribute("list");
+		if ("sectors".equals(listName)) {
+			session.send(sectors());
+			return;
+		}
 		int language = language(session, request, -1);
 		String realtime = "true".equals(request.getAttribute("delayed")) ? "N" : "Y";
 		HashSet<String> used = charged.get(String.valueOf(request.getAttribute("login")));
@@ -336,8 +343,8 @@ public final class QuoteServer {
 			charged.put(String.valueOf(request.getAttribute("login")), used);
 		}
 		ArrayList<String> chargedNow = new ArrayList<String>();
-		QuoteMessage reply = new QuoteMessage("Quotes");
-		for (String symbol : list(request.getAttribute("symbols"))) {
+		QuoteMessage reply = new QuoteMessage("Quotes").setAttribute("list", listName);
+		for (String symbol : listName == null ? list(request.getAttribute("symbols")) : listed(listName)) {
 			Instrument i = bySymbol(symbol);
 			QuoteMessage row = new QuoteMessage(null).put(QuoteField.SYMBOL, symbol);
 			reply.addRow(row);
@@ -362,6 +369,48 @@ public final class QuoteServer {
 		}
 		session.send(reply.put(QuoteField.LAST_UPDATE, ZonedDateTime.now(HONG_KONG).format(DateTimeFormatter.ofPattern("HH:mm:ss")))
 				.put(QuoteField.CURRENT_BALANCE, QUOTE_ALLOWANCE - used.size()).put(QuoteField.CURRENT_USAGE, String.join(",", chargedNow)));
+	}
+
+	/**
+	 * @return the symbols of a list: "indices" (indices and futures), "fx", "ah" (stocks with an
+	 *         A share) or "toprank" (the ten stocks trading that rose most, in percent).
+	 */
+	private List<String> listed(String name) {
+		ArrayList<Instrument> chosen = new ArrayList<Instrument>();
+		for (Instrument i : table.values()) {
+			boolean stock = i.type.equals("STOCK");
+			if (name.equals("indices") ? i.type.equals("INDEX") || i.type.equals("FUTURE") : name.equals("fx") ? i.type.equals("FX")
+					: name.equals("ah") ? stock && !i.aShareCode.isEmpty() : name.equals("toprank") && stock && !i.suspended)
+				chosen.add(i);
+		}
+		if (name.equals("toprank")) {
+			chosen.sort((a, b) -> Double.compare((double) (b.last - b.previousClose) / b.previousClose, (double) (a.last - a.previousClose) / a.previousClose));
+			chosen = new ArrayList<Instrument>(chosen.subList(0, Math.min(10, chosen.size())));
+		}
+		ArrayList<String> symbols = new ArrayList<String>();
+		for (Instrument i : chosen)
+			symbols.add(i.symbol());
+		return symbols;
+	}
+
+	/**
+	 * @return a row per sector with how many of its stocks are up, down and even on the day.
+	 */
+	private QuoteMessage sectors() {
+		LinkedHashMap<String, int[]> counts = new LinkedHashMap<String, int[]>();
+		for (Instrument i : table.values()) {
+			if (i.sector.isEmpty())
+				continue;
+			int[] count = counts.computeIfAbsent(i.sector, sector -> new int[3]);
+			count[i.last > i.previousClose ? 0 : i.last < i.previousClose ? 1 : 2]++;
+		}
+		QuoteMessage reply = new QuoteMessage("Quotes").setAttribute("list", "sectors");
+		for (String sector : counts.keySet()) {
+			int[] count = counts.get(sector);
+			reply.addRow(new QuoteMessage(null).put(QuoteField.SYMBOL, sector).put(QuoteField.SECTOR, sector).put(QuoteField.UP, count[0])
+					.put(QuoteField.DOWN, count[1]).put(QuoteField.EVEN, count[2]));
+		}
+		return reply;
 	}
 
 	private static String value(Instrument i, QuoteField field, int language) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
@@ -15,7 +16,9 @@ import com.evvevik.gui.config.AppConfig;
 import com.evvevik.gui.helper.ShortcutOrder;
 import com.evvevik.gui.tab.ParentTabInfo;
 import com.evvevik.southchina.R;
+import com.evvevik.util.NumberFormatter;
 import com.evvevik.util.common.EventBroadcaster;
+import com.evvevik.util.common.SharedDataStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +27,8 @@ import java.util.HashMap;
  * Base of the quote pages (101-106, 110-113, 202-206). Under a main screen ("parent_tab") a page
  * builds its header bar into the host's shared bar and shows the teletext or index bar; opened on
  * its own (110-113, 206) it has neither. It is registered under its page id while in front. Its
- * content is a status line and a list of rows (title, detail), each row keyed by a code.
+ * content is a status line and a list of rows (title, detail), each row keyed by a code; pages of
+ * one stock add a code input above them and, with bar type 2, an order button.
  */
 public abstract class TabPageActivity extends MTActivity implements View.OnClickListener, AdapterView.OnItemClickListener
 {
@@ -37,6 +41,10 @@ public abstract class TabPageActivity extends MTActivity implements View.OnClick
 	protected ParentTabInfo parentTab;
 	protected Handler handler;
 	protected TextView statusView;
+	/** The stock number shown by a page of one stock, e.g. "700"; null when none is. */
+	protected String code;
+
+	private EditText codeInput;
 
 	private final ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 	private SimpleAdapter adapter;
@@ -99,14 +107,105 @@ public abstract class TabPageActivity extends MTActivity implements View.OnClick
 				new int[] { android.R.id.text1, android.R.id.text2 });
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
+		codeInput = (EditText) findViewById(R.id.code_input);
+		if (codeInput != null)
+			findViewById(R.id.code_button).setOnClickListener(this);
 	}
 
-	/** The back button (102) of a page reached from the More page goes back to More. */
+	/**
+	 * The code button asks the code entered; the order button (1109) hands the code shown to the
+	 * trade tab under HK_STOCK_CODE; the back button (102) of a page reached from the More page
+	 * goes back to More.
+	 */
 	@Override
 	public void onClick(View view)
 	{
-		if (view.getId() == 102 && ShortcutOrder.isSecondary(shortcut))
+		if (view.getId() == R.id.code_button)
+			enterCode(codeInput.getText().toString().trim());
+		else if (view.getId() == 1109 && code != null)
+		{
+			SharedDataStore.getInstance().put("HK_STOCK_CODE", code);
+			parentTab.getTabActivity().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short) 11)).performClick();
+		}
+		else if (view.getId() == 102 && ShortcutOrder.isSecondary(shortcut))
 			parentTab.getTabActivity().getTabBar().getChildAt(ShortcutOrder.threshold - 1).performClick();
+	}
+
+	/** Asks the code (leading zeros dropped); anything but digits is ignored. */
+	private void enterCode(String text)
+	{
+		if (!text.matches("\\d{1,9}"))
+			return;
+		code = String.valueOf(Integer.parseInt(text));
+		statusView.setText("");
+		clearRows();
+		requestCode(code);
+	}
+
+	/** Asks the quote of the stock number the user entered. */
+	protected void requestCode(String code)
+	{
+	}
+
+	/** Reports that the server does not know the code asked. */
+	protected void reportUnknown()
+	{
+		statusView.setText(getString(R.string.unknown_code, code));
+		code = null;
+		clearRows();
+	}
+
+	/**
+	 * Asks the code a list page handed under GLOBAL_CURRENT_WATCHING_STOCK_CODE, once.
+	 */
+	protected void openWatchedCode()
+	{
+		Object watched = SharedDataStore.getInstance().get("GLOBAL_CURRENT_WATCHING_STOCK_CODE");
+		if (watched == null || "".equals(watched))
+			return;
+		SharedDataStore.getInstance().put("GLOBAL_CURRENT_WATCHING_STOCK_CODE", "");
+		codeInput.setText(watched.toString());
+		enterCode(watched.toString());
+	}
+
+	/** Opens the stock on the quote tab of the main screen. */
+	protected void openQuote(String code)
+	{
+		SharedDataStore.getInstance().put("GLOBAL_CURRENT_WATCHING_STOCK_CODE", code);
+		parentTab.getTabActivity().getTabHost().setCurrentTabByTag("streaming_quote");
+	}
+
+	/** The language (1-4) the main screen set for quote requests. */
+	protected static byte languageId()
+	{
+		Object id = SharedDataStore.getInstance().get("POWERTICKER_REQUEST_LANGUAGE_ID");
+		return id == null ? 1 : ((Byte) id).byteValue();
+	}
+
+	/** E.g. "380.200  1.200 (0.32%)". */
+	protected static String priceLine(float last, float change, float percent)
+	{
+		return NumberFormatter.format(43, last) + "  " + changeText(change, percent);
+	}
+
+	/** E.g. "1.200 (0.32%)". */
+	private static String changeText(float change, float percent)
+	{
+		return NumberFormatter.format(44, change) + " (" + NumberFormatter.format(45, percent) + "%)";
+	}
+
+	/** Shows the last price, the change from the previous close and the volume. */
+	protected void showPrice(float last, float change, float percent, long volume)
+	{
+		showRow(R.string.quote_last, NumberFormatter.format(43, last));
+		showRow(R.string.quote_change, changeText(change, percent));
+		showRow(R.string.quote_volume, NumberFormatter.format(47, volume));
+	}
+
+	/** Shows a value under its label, e.g. "Last" "380.200". */
+	protected void showRow(int label, String value)
+	{
+		setRow(String.valueOf(label), getString(label), value);
 	}
 
 	@Override
@@ -126,7 +225,7 @@ public abstract class TabPageActivity extends MTActivity implements View.OnClick
 		adapter.notifyDataSetChanged();
 	}
 
-	/** Shows the row of the code, replacing the one shown before. */
+	/** Shows the row of the code, replacing the one shown before; a null title keeps the old. */
 	protected void setRow(String code, String title, String detail)
 	{
 		HashMap<String, String> row = null;
@@ -139,7 +238,8 @@ public abstract class TabPageActivity extends MTActivity implements View.OnClick
 			row.put("code", code);
 			rows.add(row);
 		}
-		row.put("title", title);
+		if (title != null)
+			row.put("title", title);
 		row.put("detail", detail);
 		adapter.notifyDataSetChanged();
 	}

@@ -2,11 +2,13 @@ package com.evvevik.stockwatch.manager;
 
 import com.evvevik.feed.snapshot.SnapshotLanguage;
 import com.evvevik.quote.QuoteMessage;
+import com.evvevik.stockwatch.listener.StockWatchListener;
 import com.evvevik.streamer.data.PriceInfo;
 import com.evvevik.streamer.manager.StreamerConnection;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The stock-watch list, as the quote server keeps it: symbol, code and name of each stock.
@@ -16,6 +18,7 @@ public final class StockWatchManager {
 	private static final StockWatchManager instance = new StockWatchManager();
 
 	private volatile ArrayList<PriceInfo> stocks = new ArrayList<PriceInfo>();
+	private final CopyOnWriteArrayList<StockWatchListener> listeners = new CopyOnWriteArrayList<StockWatchListener>();
 
 	private StockWatchManager() {
 	}
@@ -47,5 +50,15 @@ public final class StockWatchManager {
 		for (QuoteMessage row : message.getRows())
 			list.add(new PriceInfo(row));
 		stocks = list;
+		for (StockWatchListener listener : listeners)
+			listener.onWatchList();
+	}
+
+	public void addListener(StockWatchListener listener) {
+		listeners.addIfAbsent(listener);
+	}
+
+	public void removeListener(StockWatchListener listener) {
+		listeners.remove(listener);
 	}
 }

@@ -92,4 +92,12 @@ public final class PriceInfo {
 	public String getSubscriptionType() {
 		return row.get(QuoteField.REALTIME);
 	}
+
+	/**
+	 * @return the text of another field of the row (e.g. Bid, Ask, Sector, LinkIDStock, Up), or
+	 *         null when the answer has none.
+	 */
+	public String getField(QuoteField field) {
+		return row.get(field);
+	}
 }

@@ -15,6 +15,7 @@ public final class TradeData {
 	private final String updateTime;
 	private final int quoteBalance;
 	private final String userMarkedCode;
+	private final String list;
 
 	public TradeData(QuoteMessage message) {
 		for (QuoteMessage row : message.getRows())
@@ -22,6 +23,7 @@ public final class TradeData {
 		updateTime = message.get(QuoteField.LAST_UPDATE);
 		quoteBalance = (int) message.getLong(QuoteField.CURRENT_BALANCE, 0);
 		userMarkedCode = message.get(QuoteField.CURRENT_USAGE);
+		list = message.getAttribute("list");
 	}
 
 	public ArrayList<PriceInfo> getPrices() {
@@ -54,5 +56,12 @@ public final class TradeData {
 	 */
 	public String getUserMarkedCode() {
 		return userMarkedCode;
+	}
+
+	/**
+	 * @return the list asked with TradeRequester.requestList, or null for an answer by symbols.
+	 */
+	public String getList() {
+		return list;
 	}
 }

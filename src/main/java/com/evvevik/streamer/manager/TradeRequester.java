@@ -27,10 +27,23 @@ public final class TradeRequester {
 	 */
 	public void requestQuotes(String loginId, String sessionToken, String brokerCode, TradeTypes language, boolean delayed,
 			ArrayList<String> symbols, ArrayList<String> fields) {
+		send(new QuoteMessage("Quotes").setAttribute("login", loginId).setAttribute("lang", language.getLanguageId())
+				.setAttribute("delayed", delayed).setAttribute("symbols", symbols).setAttribute("fields", fields));
+	}
+
+	/**
+	 * Asks the given fields of the symbols of a list the server keeps: "indices", "fx", "toprank",
+	 * "ah", or "sectors" (a row per sector with its counts of stocks up, down and even); the answer
+	 * reaches TradeManager's listeners as one TradeData whose getList() names the list.
+	 */
+	public void requestList(String loginId, TradeTypes language, String list, ArrayList<String> fields) {
+		send(new QuoteMessage("Quotes").setAttribute("login", loginId).setAttribute("lang", language.getLanguageId())
+				.setAttribute("list", list).setAttribute("fields", fields));
+	}
+
+	private static void send(QuoteMessage request) {
 		try {
-			StreamerConnection.getInstance().send(new QuoteMessage("Quotes").setAttribute("login", loginId)
-					.setAttribute("lang", language.getLanguageId()).setAttribute("delayed", delayed)
-					.setAttribute("symbols", symbols).setAttribute("fields", fields));
+			StreamerConnection.getInstance().send(request);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

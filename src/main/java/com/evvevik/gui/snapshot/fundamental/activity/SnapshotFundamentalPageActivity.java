@@ -1,15 +1,14 @@
 package com.evvevik.gui.snapshot.fundamental.activity;
 
-import com.evvevik.gui.page.TabPageActivity;
-import com.evvevik.southchina.R;
+import com.evvevik.gui.streamer.fundamental.activity.StreamingFundamentalPageActivity;
 
 /**
- * Page 205: company profile of one stock, by snapshot.
+ * Page 205 (tab streaming_fundamental of the snapshot screen): the company profile, as page 105.
  */
-public class SnapshotFundamentalPageActivity extends TabPageActivity
+public class SnapshotFundamentalPageActivity extends StreamingFundamentalPageActivity
 {
 	public SnapshotFundamentalPageActivity()
 	{
-		super((short) 205, (short) 7, (short) 22, R.layout.page_code);
+		super((short) 205);
 	}
 }

@@ -1,15 +1,15 @@
 package com.evvevik.gui.snapshot.marketinformation.activity;
 
-import com.evvevik.gui.page.TabPageActivity;
-import com.evvevik.southchina.R;
+import com.evvevik.gui.streamer.marketinformation.activity.StreamingMarketInformationPageActivity;
 
 /**
- * Page 204: market overview and the entries to the market lists, by snapshot.
+ * Page 204 (tab streaming_market_information of the snapshot screen): the same overview and
+ * entries as page 104, its indices entry opening page 206.
  */
-public class SnapshotMarketInformationPageActivity extends TabPageActivity
+public class SnapshotMarketInformationPageActivity extends StreamingMarketInformationPageActivity
 {
 	public SnapshotMarketInformationPageActivity()
 	{
-		super((short) 204, (short) 6, (short) 14, R.layout.page_list);
+		super((short) 204);
 	}
 }

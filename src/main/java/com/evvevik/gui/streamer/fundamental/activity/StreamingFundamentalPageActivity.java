@@ -1,15 +1,56 @@
 package com.evvevik.gui.streamer.fundamental.activity;
 
-import com.evvevik.gui.page.TabPageActivity;
+import com.evvevik.gui.page.RequestPageActivity;
+import com.evvevik.quote.QuoteField;
 import com.evvevik.southchina.R;
+import com.evvevik.streamer.data.PriceInfo;
+import com.evvevik.streamer.data.TradeData;
+import com.evvevik.util.NumberFormatter;
+
+import java.util.ArrayList;
 
 /**
- * Page 105 (tab streaming_fundamental): company profile of one stock.
+ * Page 105 (tab streaming_fundamental): the company profile of one stock (name, code, board lot,
+ * sector, A share, previous close), from the profile fields of a snapshot request.
  */
-public class StreamingFundamentalPageActivity extends TabPageActivity
+public class StreamingFundamentalPageActivity extends RequestPageActivity
 {
 	public StreamingFundamentalPageActivity()
 	{
-		super((short) 105, (short) 7, (short) 22, R.layout.page_code);
+		this((short) 105);
+	}
+
+	protected StreamingFundamentalPageActivity(short pageId)
+	{
+		super(pageId, (short) 7, (short) 22, R.layout.page_code);
+	}
+
+	@Override
+	protected void requestCode(String code)
+	{
+		ArrayList<String> symbols = new ArrayList<String>();
+		symbols.add(code + ".HK");
+		requestSymbols(symbols, "A1", "A3", "A8", "A12", "A13", "Q4");
+	}
+
+	@Override
+	protected void onAnswer(TradeData data)
+	{
+		for (PriceInfo stock : data.getPrices())
+		{
+			if (code == null || data.getList() != null || !stock.getSymbol().equalsIgnoreCase(code + ".HK"))
+				continue;
+			if (stock.getCode() == null)
+			{
+				reportUnknown();
+				return;
+			}
+			showRow(R.string.quote_name, stock.getName());
+			showRow(R.string.profile_code, stock.getCode());
+			showRow(R.string.profile_lot_size, String.valueOf(stock.getLotSize()));
+			showRow(R.string.profile_sector, stock.getField(QuoteField.SECTOR));
+			showRow(R.string.profile_a_share, stock.getField(QuoteField.LINK_ID_STOCK));
+			showRow(R.string.profile_previous_close, NumberFormatter.format(43, stock.getReferencePrice()));
+		}
 	}
 }
