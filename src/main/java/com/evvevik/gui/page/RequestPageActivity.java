@@ -2,6 +2,7 @@ package com.evvevik.gui.page;
 
 import com.evvevik.gui.config.AppConfig;
 import com.evvevik.quote.manager.QuoteWidgetIdManager;
+import com.evvevik.streamer.data.PriceInfo;
 import com.evvevik.streamer.data.TradeData;
 import com.evvevik.streamer.listener.PriceListener;
 import com.evvevik.streamer.manager.TradeManager;
@@ -56,6 +57,31 @@ public abstract class RequestPageActivity extends TabPageActivity implements Pri
 
 	/** An answer, the page's or another's (by its list or symbols), on the UI thread. */
 	protected abstract void onAnswer(TradeData data);
+
+	/** Asks fields of the stock shown ("<code>.HK"). */
+	protected void requestStock(String... fields)
+	{
+		ArrayList<String> symbols = new ArrayList<String>();
+		symbols.add(code + ".HK");
+		requestSymbols(symbols, fields);
+	}
+
+	/**
+	 * @return the row of the stock shown in an answer; null when the answer is another's, or when
+	 *         the server does not know the code (then reported).
+	 */
+	protected PriceInfo stockOf(TradeData data)
+	{
+		for (PriceInfo price : data.getPrices())
+		{
+			if (code == null || data.getList() != null || !price.getSymbol().equalsIgnoreCase(code + ".HK"))
+				continue;
+			if (price.getCode() != null)
+				return price;
+			reportUnknown();
+		}
+		return null;
+	}
 
 	/** Asks fields (codes such as Q3) of the symbols ("700.HK", "HSI"). */
 	protected void requestSymbols(ArrayList<String> symbols, String... fields)

@@ -16,6 +16,8 @@ import com.evvevik.gui.config.AppConfig;
 import com.evvevik.gui.helper.ShortcutOrder;
 import com.evvevik.gui.tab.ParentTabInfo;
 import com.evvevik.southchina.R;
+import com.evvevik.stockwatch.listener.StockWatchListener;
+import com.evvevik.stockwatch.manager.StockWatchManager;
 import com.evvevik.util.NumberFormatter;
 import com.evvevik.util.common.EventBroadcaster;
 import com.evvevik.util.common.SharedDataStore;
@@ -28,9 +30,10 @@ import java.util.HashMap;
  * builds its header bar into the host's shared bar and shows the teletext or index bar; opened on
  * its own (110-113, 206) it has neither. It is registered under its page id while in front. Its
  * content is a status line and a list of rows (title, detail), each row keyed by a code; pages of
- * one stock add a code input above them and, with bar type 2, an order button.
+ * one stock add a code input above them and, with bar type 2, an order button. The watchlist
+ * pages (shortcut 4) follow the stock-watch list while in front.
  */
-public abstract class TabPageActivity extends MTActivity implements View.OnClickListener, AdapterView.OnItemClickListener
+public abstract class TabPageActivity extends MTActivity implements View.OnClickListener, AdapterView.OnItemClickListener, StockWatchListener
 {
 	/** Shortcut code of the page's bottom-bar button; 0 for pages without one. */
 	private final short shortcut;
@@ -69,13 +72,37 @@ public abstract class TabPageActivity extends MTActivity implements View.OnClick
 	{
 		EventBroadcaster.getInstance().register(pageId, this);
 		super.onResume();
+		if (shortcut == 4)
+		{
+			StockWatchManager.getInstance().addListener(this);
+			StockWatchManager.getInstance().refresh();
+		}
 	}
 
 	@Override
 	public void onPause()
 	{
+		StockWatchManager.getInstance().removeListener(this);
 		EventBroadcaster.getInstance().unregister(pageId);
 		super.onPause();
+	}
+
+	@Override
+	public final void onWatchList()
+	{
+		handler.post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				showWatchList();
+			}
+		});
+	}
+
+	/** Shows the stock-watch list that has arrived (the watchlist pages). */
+	protected void showWatchList()
+	{
 	}
 
 	@Override

@@ -7,8 +7,6 @@ import com.evvevik.streamer.data.PriceInfo;
 import com.evvevik.streamer.data.TradeData;
 import com.evvevik.util.NumberFormatter;
 
-import java.util.ArrayList;
-
 /**
  * Page 202 (tab streaming_quote of the snapshot screen): the snapshot quote of one stock, asked
  * when the code is entered and again each time the page comes to the front.
@@ -32,27 +30,18 @@ public class SnapshotQuotePageActivity extends RequestPageActivity
 	@Override
 	protected void requestCode(String code)
 	{
-		ArrayList<String> symbols = new ArrayList<String>();
-		symbols.add(code + ".HK");
-		requestSymbols(symbols, "A1", "Q3", "Q8", "Q9", "Q10", "Q11", "Q12");
+		requestStock("A1", "Q3", "Q8", "Q9", "Q10", "Q11", "Q12");
 	}
 
 	@Override
 	protected void onAnswer(TradeData data)
 	{
-		for (PriceInfo price : data.getPrices())
-		{
-			if (code == null || data.getList() != null || !price.getSymbol().equalsIgnoreCase(code + ".HK"))
-				continue;
-			if (price.getCode() == null)
-			{
-				reportUnknown();
-				return;
-			}
-			showRow(R.string.quote_name, price.getName());
-			showPrice(price.getPrice(), price.getChange(), price.getChangePercent(), price.getVolume());
-			showRow(R.string.quote_bid, NumberFormatter.format(43, Float.parseFloat(price.getField(QuoteField.BID))));
-			showRow(R.string.quote_ask, NumberFormatter.format(43, Float.parseFloat(price.getField(QuoteField.ASK))));
-		}
+		PriceInfo price = stockOf(data);
+		if (price == null)
+			return;
+		showRow(R.string.quote_name, price.getName());
+		showPrice(price.getPrice(), price.getChange(), price.getChangePercent(), price.getVolume());
+		showRow(R.string.quote_bid, NumberFormatter.format(43, Float.parseFloat(price.getField(QuoteField.BID))));
+		showRow(R.string.quote_ask, NumberFormatter.format(43, Float.parseFloat(price.getField(QuoteField.ASK))));
 	}
 }

@@ -2,7 +2,6 @@ package com.evvevik.gui.snapshot.watchlist.activity;
 
 import com.evvevik.gui.page.RequestPageActivity;
 import com.evvevik.southchina.R;
-import com.evvevik.stockwatch.listener.StockWatchListener;
 import com.evvevik.stockwatch.manager.StockWatchManager;
 import com.evvevik.streamer.data.PriceInfo;
 import com.evvevik.streamer.data.TradeData;
@@ -13,7 +12,7 @@ import java.util.ArrayList;
  * Page 203 (tab streaming_watchlist of the snapshot screen): the stock-watch list with snapshot
  * prices, asked when the list arrives; a row opens its stock on the quote tab.
  */
-public class SnapshotWatchlistPageActivity extends RequestPageActivity implements StockWatchListener
+public class SnapshotWatchlistPageActivity extends RequestPageActivity
 {
 	public SnapshotWatchlistPageActivity()
 	{
@@ -21,38 +20,16 @@ public class SnapshotWatchlistPageActivity extends RequestPageActivity implement
 	}
 
 	@Override
-	public void onResume()
+	protected void showWatchList()
 	{
-		super.onResume();
-		StockWatchManager.getInstance().addListener(this);
-		StockWatchManager.getInstance().refresh();
-	}
-
-	@Override
-	public void onPause()
-	{
-		StockWatchManager.getInstance().removeListener(this);
-		super.onPause();
-	}
-
-	@Override
-	public final void onWatchList()
-	{
-		handler.post(new Runnable()
+		clearRows();
+		ArrayList<String> symbols = new ArrayList<String>();
+		for (PriceInfo stock : StockWatchManager.getInstance().getStocks())
 		{
-			@Override
-			public void run()
-			{
-				clearRows();
-				ArrayList<String> symbols = new ArrayList<String>();
-				for (PriceInfo stock : StockWatchManager.getInstance().getStocks())
-				{
-					setRow(stock.getSymbol(), stock.getCode() + "  " + stock.getName(), "");
-					symbols.add(stock.getSymbol());
-				}
-				requestSymbols(symbols, "Q3", "Q11", "Q12");
-			}
-		});
+			setRow(stock.getSymbol(), stock.getCode() + "  " + stock.getName(), "");
+			symbols.add(stock.getSymbol());
+		}
+		requestSymbols(symbols, "Q3", "Q11", "Q12");
 	}
 
 	@Override

@@ -7,8 +7,6 @@ import com.evvevik.streamer.data.PriceInfo;
 import com.evvevik.streamer.data.TradeData;
 import com.evvevik.util.NumberFormatter;
 
-import java.util.ArrayList;
-
 /**
  * Page 105 (tab streaming_fundamental): the company profile of one stock (name, code, board lot,
  * sector, A share, previous close), from the profile fields of a snapshot request.
@@ -28,29 +26,20 @@ public class StreamingFundamentalPageActivity extends RequestPageActivity
 	@Override
 	protected void requestCode(String code)
 	{
-		ArrayList<String> symbols = new ArrayList<String>();
-		symbols.add(code + ".HK");
-		requestSymbols(symbols, "A1", "A3", "A8", "A12", "A13", "Q4");
+		requestStock("A1", "A3", "A8", "A12", "A13", "Q4");
 	}
 
 	@Override
 	protected void onAnswer(TradeData data)
 	{
-		for (PriceInfo stock : data.getPrices())
-		{
-			if (code == null || data.getList() != null || !stock.getSymbol().equalsIgnoreCase(code + ".HK"))
-				continue;
-			if (stock.getCode() == null)
-			{
-				reportUnknown();
-				return;
-			}
-			showRow(R.string.quote_name, stock.getName());
-			showRow(R.string.profile_code, stock.getCode());
-			showRow(R.string.profile_lot_size, String.valueOf(stock.getLotSize()));
-			showRow(R.string.profile_sector, stock.getField(QuoteField.SECTOR));
-			showRow(R.string.profile_a_share, stock.getField(QuoteField.LINK_ID_STOCK));
-			showRow(R.string.profile_previous_close, NumberFormatter.format(43, stock.getReferencePrice()));
-		}
+		PriceInfo stock = stockOf(data);
+		if (stock == null)
+			return;
+		showRow(R.string.quote_name, stock.getName());
+		showRow(R.string.profile_code, stock.getCode());
+		showRow(R.string.profile_lot_size, String.valueOf(stock.getLotSize()));
+		showRow(R.string.profile_sector, stock.getField(QuoteField.SECTOR));
+		showRow(R.string.profile_a_share, stock.getField(QuoteField.LINK_ID_STOCK));
+		showRow(R.string.profile_previous_close, NumberFormatter.format(43, stock.getReferencePrice()));
 	}
 }

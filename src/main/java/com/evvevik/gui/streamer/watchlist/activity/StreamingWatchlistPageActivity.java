@@ -2,7 +2,6 @@ package com.evvevik.gui.streamer.watchlist.activity;
 
 import com.evvevik.gui.page.StreamPageActivity;
 import com.evvevik.southchina.R;
-import com.evvevik.stockwatch.listener.StockWatchListener;
 import com.evvevik.stockwatch.manager.StockWatchManager;
 import com.evvevik.streamer.data.PriceInfo;
 
@@ -10,7 +9,7 @@ import com.evvevik.streamer.data.PriceInfo;
  * Page 102 (tab streaming_watchlist): the stock-watch list, each stock's price streaming; a row
  * opens its stock on the quote tab.
  */
-public class StreamingWatchlistPageActivity extends StreamPageActivity implements StockWatchListener
+public class StreamingWatchlistPageActivity extends StreamPageActivity
 {
 	public StreamingWatchlistPageActivity()
 	{
@@ -18,35 +17,7 @@ public class StreamingWatchlistPageActivity extends StreamPageActivity implement
 	}
 
 	@Override
-	public void onResume()
-	{
-		super.onResume();
-		StockWatchManager.getInstance().addListener(this);
-		showWatchList();
-		StockWatchManager.getInstance().refresh();
-	}
-
-	@Override
-	public void onPause()
-	{
-		StockWatchManager.getInstance().removeListener(this);
-		super.onPause();
-	}
-
-	@Override
-	public final void onWatchList()
-	{
-		handler.post(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				showWatchList();
-			}
-		});
-	}
-
-	private void showWatchList()
+	protected void showWatchList()
 	{
 		unsubscribeAll();
 		clearRows();
