@@ -457,7 +457,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
         }
         if (this.pctPriceChange != null) {
             // An empty formatter result shows no parentheses at all, not "(%)".
-            String pctText = NumberFormatter.getInstance().formatDecimal(4, pctChangeValue);
+            String pctText = NumberFormatter.getInstance().format(4, pctChangeValue);
             if (!"".equalsIgnoreCase(pctText)) {
                 this.pctPriceChange.setText("(" + pctText + "%)");
             } else {
@@ -531,7 +531,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
 
     }
 
-    private void clearStockCode() {
+    void clearStockCode() {
         this.stockCode = "";
         this.pendingCode = "";
     }
@@ -666,7 +666,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
                     // next search builds a new one.
                     if (AShareNativeQuoteActivity.loadingDialog == null) {
                         AShareNativeQuoteActivity.loadingDialog = DensityUtils
-                                .createProgressDialog(this,
+                                .showProgressDialog(this,
                                         getText(
                                                 R.string.general_loading_dialog_label)
                                                 .toString());
@@ -965,7 +965,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
         return rtnValue;
     }
 
-    private static String formatVolume(long value) {
+    static String formatVolume(long value) {
         String rtnValue = "";
         try {
             if (value / 1000000000L >= 1L) {

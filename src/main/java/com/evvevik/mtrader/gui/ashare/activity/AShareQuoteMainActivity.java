@@ -346,7 +346,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		else if (v.equals(rankingRadio)) {
 			// A tab loads only when switching to it. Clicking the tab already shown does nothing.
 			if (!chinaConnectTabHost.getCurrentTabTag().equals("CHINA_CONNECT_RANKING")) {
-				rankingTab.load();
+				rankingTab.selectDefaultRanking();
 				chinaConnectTabHost.setCurrentTabByTag("CHINA_CONNECT_RANKING");
 			}
 		} else if (v.equals(newsRadio)) {
@@ -426,6 +426,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		handler.post(new QuoteRefreshTask2(this, quoteItem));
 	}
 
+	@JavascriptInterface
 	@Override
 	public void copyAskFromWeb(String stockCode, String price, String edge) {
 		// Ask copies use the task without the flag and bid copies the one with it. edge is not
@@ -433,6 +434,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		handler.post(new CopyPriceWithoutFlagTask(this, stockCode, price));
 	}
 
+	@JavascriptInterface
 	@Override
 	public void copyBidFromWeb(String stockCode, String price, String edge) {
 		handler.post(new CopyPriceWithFlagTask(this, stockCode, price));

@@ -25,11 +25,11 @@ final class CopyPriceWithFlagTask implements Runnable {
 			if (stockCode!=null&&stockCode.length()>0&&price!=null&&price.length()>0) {
 				// Hands the stock code and price over to the A-share trade tab
 				final Object[] objs = new Object[5];
-				// Every ".SH" is removed, e.g. "600000.SH" becomes "600000".
-				objs[0] = stockCode.replace(".SH", "");
+				// The market part is cut off, e.g. "600000.SH" becomes "600000".
+				objs[0] = stockCode.split("\\.")[0];
 				objs[1] = true;
 				objs[2] = price;
-				SharedDataStore.getInstance().put("ASHARE_TRADE_COPY_PRICE_OBJ", objs);
+				SharedDataStore.getInstance().put("ASHARE_TRADE_COPY_PRICE_OBJ_FROM_WEB", objs);
 	            // Runs after the store entry is written, so the trade tab can find it once it
 	            // opens.
 	            activity.parentTab.getTabActivity().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short) 11)).performClick();

@@ -24,14 +24,13 @@ final class CopyPriceWithoutFlagTask implements Runnable {
 			if (stockCode!=null&&stockCode.length()>0&&price!=null&&price.length()>0) {
 				// Hands the stock code and price over to the A-share trade tab
 				final Object[] objs = new Object[5];
-				// Removes every ".SH" in the code, e.g. "600000.SH" becomes "600000"; other
-				// suffixes are kept.
-				objs[0] = stockCode.replace(".SH", "");
+				// Cuts the market part off the code, e.g. "000001.SZ" becomes "000001".
+				objs[0] = stockCode.split("\\.")[0];
 				// False here is the only difference from CopyPriceWithFlagTask. Slots 3 and 4 stay
 				// null.
 				objs[1] = false;
 				objs[2] = price;
-				SharedDataStore.getInstance().put("ASHARE_TRADE_COPY_PRICE_OBJ", objs);
+				SharedDataStore.getInstance().put("ASHARE_TRADE_COPY_PRICE_OBJ_FROM_WEB", objs);
 	            // The store entry is written before this click, so it is already in place when the
 	            // trade tab opens.
 	            activity.parentTab.getTabActivity().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short) 11)).performClick();

@@ -13,7 +13,7 @@ final class NativeQuoteDismissListener implements DialogInterface.OnDismissListe
         // Notifies only while the static loadingDialog is still set. Dismissals after it was
         // cleared do nothing.
         if(AShareNativeQuoteActivity.loadingDialog != null) {
-            AShareNativeQuoteActivity.onLoadingDialogDismissed();
+            AShareNativeQuoteActivity.dismissLoadingDialog();
         }
 
     }

@@ -18,6 +18,6 @@ final class QuoteRefreshTask2 implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.rankingTab.update(quote);
+		activity.rankingTab.updateSectors(quote);
 	}
 }

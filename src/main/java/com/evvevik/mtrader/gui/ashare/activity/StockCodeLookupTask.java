@@ -38,7 +38,7 @@ final class StockCodeLookupTask implements Runnable {
             AShareNativeQuoteActivity.dismissLoadingDialog();
             this.activity.basicQuoteTable.setVisibility(View.GONE);
             this.activity.subMenuText.setText(R.string.invalid_stock_code_message);
-            this.activity.onQuoteLoadFailed();
+            this.activity.clearStockCode();
         }
     }
 }

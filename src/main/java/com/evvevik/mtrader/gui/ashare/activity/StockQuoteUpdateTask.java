@@ -52,7 +52,7 @@ final class StockQuoteUpdateTask implements Runnable {
                 // stopping the whole update.
                 String e = AShareNativeQuoteActivity.formatPrice(quoteData.getBuyPrice());
                 if(quoteData.getBidQueue() != null && quoteData.getBidQueue().get(0) != null) {
-                    String e1 = AShareNativeQuoteActivity.getSharesInMillion(((StockQuoteAgent)quoteData.getBidQueue().get(0)).getQuantity());
+                    String e1 = AShareNativeQuoteActivity.formatVolume(((StockQuoteAgent)quoteData.getBidQueue().get(0)).getQuantity());
                     if(e1 != null && !"".equalsIgnoreCase(e1) && !"0".equalsIgnoreCase(e1)) {
                         e = e + "(" + e1 + ")";
                     }
@@ -67,7 +67,7 @@ final class StockQuoteUpdateTask implements Runnable {
                 // Same rules as the bid field, using the ask queue.
                 String e2 = AShareNativeQuoteActivity.formatPrice(quoteData.getSellPrice());
                 if(quoteData.getAskQueue() != null && quoteData.getAskQueue().get(0) != null) {
-                    String e3 = AShareNativeQuoteActivity.getSharesInMillion(((StockQuoteAgent)quoteData.getAskQueue().get(0)).getQuantity());
+                    String e3 = AShareNativeQuoteActivity.formatVolume(((StockQuoteAgent)quoteData.getAskQueue().get(0)).getQuantity());
                     if(e3 != null && !"".equalsIgnoreCase(e3) && !"0".equalsIgnoreCase(e3)) {
                         e2 = e2 + "(" + e3 + ")";
                     }
@@ -78,8 +78,8 @@ final class StockQuoteUpdateTask implements Runnable {
                 this.activity.askPriceWithShares.setText("");
             }
 
-            this.activity.updateOrderBookTable(quoteData.getNominalPrice(), quoteData.getBidQueue(), quoteData.getAskQueue());
-            if(quoteData.isSuspended()) {
+            this.activity.updateQuoteBar(quoteData.getNominalPrice(), quoteData.getChange(), quoteData.getChangePercent());
+            if(!quoteData.isSuspended()) {
                 this.activity.suspensionImage.setVisibility(View.GONE);
             }
 
@@ -112,7 +112,7 @@ final class StockQuoteUpdateTask implements Runnable {
                 this.activity.cancelTasks();
             }
 
-            this.activity.onQuoteLoadFailed();
+            this.activity.clearStockCode();
         }
 
     }

@@ -2,7 +2,7 @@ package com.evvevik.mtrader.gui.ashare.ranking;
 
 import android.content.Context;
 
-import com.evvevik.gui.dialog.LogoutDialog;
+import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.view.keyboard.manager.VirtualKeyboardManager;
 import com.evvevik.util.common.SharedDataStore;
 
@@ -26,7 +26,7 @@ final class DisclaimerTask implements Runnable {
 			// The keyboard is hidden before the dialog appears.
 			VirtualKeyboardManager.getInstance().hide();
 			try {
-				new LogoutDialog(streamerTabActivityContext).show();
+				new DisclaimerDialog(streamerTabActivityContext).show();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
