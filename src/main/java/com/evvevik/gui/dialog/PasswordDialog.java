@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.evvevik.ayers.account.AccountUtils;
-import com.evvevik.ayers.account.SessionManager;
+import com.evvevik.ayers.manager.AccountUtils;
+import com.evvevik.ayers.manager.ConnectionManager;
 import com.evvevik.feed.manager.FeedManager;
 import com.evvevik.gui.activity.ActivityResources;
 import com.evvevik.gui.config.AppConfig;
@@ -68,7 +68,7 @@ public final class PasswordDialog extends Dialog implements
 			// A failing server logout is only logged, so the local teardown below always runs.
 			try
 			{
-				SessionManager.getInstance().logout();
+				ConnectionManager.getInstance().logout();
 			}
 
 			catch (Exception e)

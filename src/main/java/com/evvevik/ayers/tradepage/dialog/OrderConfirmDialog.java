@@ -14,7 +14,7 @@ import com.evvevik.ayers.tradepage.activity.TradeIds;
 import com.evvevik.ayers.tradepage.listener.OrderConfirmListener;
 import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.gui.view.AutoResizeTextView;
-import com.evvevik.ayers.trade.AccountUtils;
+import com.evvevik.ayers.manager.AccountUtils;
 import com.evvevik.ayers.tradepage.common.TradeCodeLabels;
 import com.evvevik.util.StockCodeValidator;
 import com.evvevik.util.NumberFormatter;

@@ -14,9 +14,9 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.evvevik.ayers.account.AccountSession;
-import com.evvevik.ayers.trade.AccountUtils;
-import com.evvevik.ayers.trade.TradeConnection;
+import com.evvevik.ayers.session.LoginSettings;
+import com.evvevik.ayers.manager.AccountUtils;
+import com.evvevik.ayers.manager.ConnectionManager;
 import com.evvevik.core.account.AccountInfo;
 import com.evvevik.gui.config.AppConfig;
 import com.evvevik.feed.snapshot.SnapshotLanguage;
@@ -602,7 +602,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 			if(rememberPasswordCheck.isChecked())
 			{
 				PreferenceHelper.putInt(this, PrefFileNames.fileName, "IS_REMEMBER_PASSWORD", 1);
-				PreferenceHelper.putString(this, PrefFileNames.fileName, "LOGIN_ID", AccountSession.getInstance().getLoginId());
+				PreferenceHelper.putString(this, PrefFileNames.fileName, "LOGIN_ID", LoginSettings.getInstance().getLoginId());
 			}
 			else
 			{
@@ -676,9 +676,9 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 				}
 				else
 				{
-					// initialize() runs before every change request. The fields are cleared once
+					// getInstance() runs before every change request. The fields are cleared once
 					// the request is issued; this code does not wait for a result.
-					AccountUtils.initialize();
+					AccountUtils.getInstance();
 					AccountUtils.changePassword(oldPassword, newPassword);
 					oldPasswordField.setText("");
 					newPasswordField.setText("");
@@ -698,7 +698,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 			// A disconnect failure is only printed, so logout still clears the session, flags
 			// "IS_LOGOUT" and broadcasts event 3.
 			try {
-				TradeConnection.getInstance().disconnect();
+				ConnectionManager.getInstance().logout();
 			} catch (Exception ex)
 			{
 				ex.printStackTrace();
@@ -784,7 +784,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
         
         SnapshotLanguage.getInstance().clear();
         SnapshotLanguage.getInstance().setLanguage(LanguageCodes.getLanguageCode((short)index));
-        AccountSession.getInstance().setLanguageCode(LanguageCodes.getLanguageCode((short)index));
+        LoginSettings.getInstance().setLanguageCode(LanguageCodes.getLanguageCode((short)index));
         
         // The index must lie within LanguageCodes.codes.
         String snapshotLanguage = LanguageCodes.codes.get(index);

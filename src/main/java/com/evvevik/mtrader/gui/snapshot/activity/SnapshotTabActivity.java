@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.evvevik.ayers.listener.TradeSessionListener;
 import com.evvevik.ayers.login.response.ClientTradingLoginAuthenResponse;
 import com.evvevik.ayers.session.TradeSessionIds;
-import com.evvevik.ayers.session.TradeSessionManager;
+import com.evvevik.ayers.manager.TradeSessionManager;
 import com.evvevik.core.account.AccountInfo;
 import com.evvevik.gui.config.AppConfig;
 import com.evvevik.gui.activity.MTTabActivity;
