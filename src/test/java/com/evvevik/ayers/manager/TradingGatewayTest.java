@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evvevik.ayers.config.AyersNetworkConfig;
+import com.evvevik.ayers.exception.AyersException;
 import com.evvevik.ayers.listener.AccountListener;
 import com.evvevik.ayers.listener.AyersConnectionListener;
 import com.evvevik.ayers.listener.AyersLoginListener;
@@ -24,6 +25,7 @@ import com.evvevik.ayers.session.LoginSettings;
 import com.evvevik.ayers.session.SessionManager;
 import com.evvevik.ayers.type.TwoFactorMode;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -142,6 +144,19 @@ public class TradingGatewayTest {
 		assertEquals("success", events.poll());
 		assertEquals("C1001", LoginSettings.getInstance().getClientId());
 		assertTrue(SessionManager.getInstance().getSessionId().length() > 0);
+	}
+
+	@Test(expected = AyersException.class)
+	public void loginThrowsWhenTheGatewayIsDown() throws Exception {
+		int port = AyersNetworkConfig.port;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			AyersNetworkConfig.port = closed.getLocalPort();
+		}
+		try {
+			ConnectionManager.getInstance().login("C1001", "pw1001", "en", "ExampleCo Android", "127.0.0.1");
+		} finally {
+			AyersNetworkConfig.port = port;
+		}
 	}
 
 	@Test
@@ -267,9 +282,7 @@ public class TradingGatewayTest {
 		@Override public void onConnectionLost() { events.add("connection lost"); }
 		@Override public void onSessionExpired() { events.add("session expired"); }
 		@Override public void onSessionReset() { events.add("session reset"); }
-		@Override public void onTradeConnecting() { events.add("trade connecting"); }
 		@Override public void onTradeDisconnected() { events.add("trade disconnected"); }
-		@Override public void onTradeReconnected() { events.add("trade reconnected"); }
 		@Override public void onSessionTimeout() { events.add("session timeout"); }
 		@Override public void onLoggedOut() { events.add("logged out"); }
 	}

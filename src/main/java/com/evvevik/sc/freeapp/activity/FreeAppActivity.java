@@ -11,7 +11,7 @@ import android.widget.TabHost;
 
 import com.evvevik.ayers.listener.ResponseListener;
 import com.evvevik.ayers.manager.AccountManager;
-import com.evvevik.ayers.manager.StreamKeyManager;
+import com.evvevik.ayers.manager.TradeWidgetIdManager;
 import com.evvevik.ayers.login.response.LoginResponse;
 import com.evvevik.gui.config.AppConfig;
 import com.evvevik.gui.config.PrefFileNames;
@@ -107,8 +107,7 @@ public class FreeAppActivity extends Activity implements View.OnClickListener,
 	public void onResume() {
 		// The key must be taken before registering, because onPause releases and unregisters by
 		// this same key.
-		StreamKeyManager.prepare();
-		this.streamKey = StreamKeyManager.getKey();
+		this.streamKey = TradeWidgetIdManager.getInstance().allocate();
 		AccountManager.getInstance().register(this.streamKey, this);
 
 		this.language = (short) PreferenceHelper.getInt(this, PrefFileNames.fileName, "LANG", 0);
@@ -148,8 +147,7 @@ public class FreeAppActivity extends Activity implements View.OnClickListener,
 		// The tab is stopped and the parent views restored before the stream key is released.
 		this.tradingTab.stop();
 		setTabsVisibility(View.VISIBLE);
-		StreamKeyManager.prepare();
-		StreamKeyManager.release(this.streamKey);
+		TradeWidgetIdManager.getInstance().release(this.streamKey);
 		AccountManager.getInstance().unregister(this.streamKey);
 
 		super.onPause();
