@@ -159,6 +159,9 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
             			labelResId = MenuLabelIds.ccog;
             		else if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ"))
             			labelResId = MenuLabelIds.ccogSz;
+            		// With MT_A_SHARE alone, the plain A-share label.
+            		else
+            			labelResId = MenuLabelIds.ashare;
             		
             		iconResId = MenuIconIds.ashare;
             		break;

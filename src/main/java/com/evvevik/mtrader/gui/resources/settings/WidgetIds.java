@@ -8,4 +8,6 @@ import com.evvevik.southchina.R;
 public final class WidgetIds {
 	public static final int languageList = R.id.before_login_language_list;
 	public static final int confirmButton = R.id.before_login_confirm_button;
+	/** Label of a settings spinner row; the same view as resource.ids.WidgetIds.PORTFOLIO_ITEM_TEXT. */
+	public static final int settingLabel = R.id.setting_label;
 }

@@ -1,6 +1,6 @@
 package com.evvevik.mtrader.gui.setting.activity;
 
-import com.evvevik.service.session.SessionHandler;
+import com.evvevik.feed.manager.FeedManager;
 
 /**
  * Stops and then clears the session handler off the UI thread.
@@ -17,7 +17,7 @@ final class LogoutTask implements Runnable
     @Override
     public final void run()
     {
-        SessionHandler.getInstance().stop();
-        SessionHandler.getInstance().clear();
+        FeedManager.getInstance().close();
+        FeedManager.getInstance().clear();
     }
 }

@@ -35,8 +35,8 @@ import com.evvevik.mtrader.gui.resource.ids.WidgetIds;
 import com.evvevik.mtrader.gui.setting.adapter.SettingListAdapter;
 import com.evvevik.portfolio.Portfolio;
 import com.evvevik.portfolio.manager.PortfolioManager;
-import com.evvevik.service.session.PowerTickerSession;
-import com.evvevik.service.session.SessionState;
+import com.evvevik.teletext.manager.TeletextStreamManager;
+import com.evvevik.quote.manager.QuoteWidgetIdManager;
 import com.evvevik.util.ui.DensityUtils;
 import com.evvevik.util.listener.MessageListener;
 import com.evvevik.util.common.EventBroadcaster;
@@ -107,7 +107,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 		// resets it to -1, so the next resume fetches it again.
 		if(requestId == -1)
 		{
-			requestId = SessionState.getInstance().getRequestId();
+			requestId = QuoteWidgetIdManager.getInstance().allocate();
 		}
 
 		super.onResume();
@@ -172,12 +172,11 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 					-1);
 		}
 
-		// "DEFAULT_HOME_PAGE" holds a spinner position, so its meaning depends on which list
-		// initViews/updateTexts built.
+		// "DEFAULT_HOME_PAGE" holds a position in the full home-page list.
 		int homePageIndex = PreferenceHelper.getInt(this,
 				PrefFileNames.fileName, "DEFAULT_HOME_PAGE", 0);
 		if (homePageSpinner != null) {
-			homePageSpinner.setSelection(homePageIndex);
+			homePageSpinner.setSelection(toSpinnerHomePage(homePageIndex));
 		}
 
 		// Values other than 0 and 1 leave the checkbox as it is.
@@ -208,7 +207,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 	@Override
 	public void onPause()
 	{
-		SessionState.getInstance().setRequestId(requestId);
+		QuoteWidgetIdManager.getInstance().release(requestId);
 		requestId = -1;
 		super.onPause();
 	}
@@ -324,8 +323,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
             if(!AccountInfo.getInstance().getMarketTypes().contains("MT_COMPANY_PROFILE"))
             {
                 // Drops the sixth entry, so ARRAY_CCOG needs at least six items. Later entries
-                // shift down one position, which changes what a stored home-page position points
-                // to.
+                // shift down one position; toStoredHomePage maps them back.
                 homePageList.remove(5);
             }
 
@@ -438,6 +436,35 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 		return nameArray;
 	}
 
+	/**
+	 * Without MT_COMPANY_PROFILE the home-page spinner leaves out the company-profile page, while
+	 * the hosts read DEFAULT_HOME_PAGE as a position in the full list (MainTabActivity.onStart).
+	 * @return the left-out entry's position in the full list, or -1
+	 */
+	private static int leftOutHomePage()
+	{
+		ArrayList<String> markets = AccountInfo.getInstance().getMarketTypes();
+		if (markets.contains("MT_COMPANY_PROFILE"))
+		{
+			return -1;
+		}
+		return markets.contains("MT_CCOG") || markets.contains("MT_CCOG_SZ") || markets.contains("MT_A_SHARE") ? 5 : 4;
+	}
+
+	/** Spinner position to the stored full-list position. */
+	private static int toStoredHomePage(int position)
+	{
+		int leftOut = leftOutHomePage();
+		return leftOut >= 0 && position >= leftOut ? position + 1 : position;
+	}
+
+	/** Stored full-list position to the spinner position. */
+	private static int toSpinnerHomePage(int stored)
+	{
+		int leftOut = leftOutHomePage();
+		return leftOut >= 0 && stored > leftOut ? stored - 1 : stored;
+	}
+
 	@Override
 	protected final void refreshLabels()
 	{
@@ -544,7 +571,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 		int homePageIndex = PreferenceHelper.getInt(this,
 				PrefFileNames.fileName, "DEFAULT_HOME_PAGE", 0);
 		if (homePageSpinner != null) {
-			homePageSpinner.setSelection(homePageIndex);
+			homePageSpinner.setSelection(toSpinnerHomePage(homePageIndex));
 		}
 
 		logoutButton.setText(StringRes.LOGOUT_TEXT);
@@ -732,9 +759,9 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 			}
 		} 
 		else if (parent == homePageSpinner) {
-			// The home page is stored as a position.
+			// The home page is stored as a position in the full list.
 			PreferenceHelper.putInt(this, PrefFileNames.fileName,
-					"DEFAULT_HOME_PAGE", pos);
+					"DEFAULT_HOME_PAGE", toStoredHomePage(pos));
 		}
 	}
 
@@ -777,9 +804,9 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 			
 			SharedDataStore.getInstance().put("POWERTICKER_REQUEST_LANGUAGE_ID", languageId);
 			
-			PowerTickerSession.getInstance().reset();
+			TeletextStreamManager.getInstance().stop();
 			
-			PowerTickerSession.getInstance().setLanguageId(languageId);
+			TeletextStreamManager.getInstance().start(languageId);
 		}
         
         SnapshotLanguage.getInstance().clear();

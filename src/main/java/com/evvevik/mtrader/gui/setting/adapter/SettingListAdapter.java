@@ -17,12 +17,12 @@ import java.util.ArrayList;
  * item's id.
  */
 public final class SettingListAdapter extends ArrayAdapter<String> {
-	private ArrayList<ListItemData> items;
+	private ArrayList<? extends ListItemData> items;
 	private int rowLayoutRes;
 	private LayoutInflater inflater;
 	private String[] labels;
 
-	public SettingListAdapter(Context context, int rowLayoutRes, String[] labels, ArrayList<ListItemData> items) {
+	public SettingListAdapter(Context context, int rowLayoutRes, String[] labels, ArrayList<? extends ListItemData> items) {
 		super(context, rowLayoutRes, labels);
 		this.items = items;
 		this.rowLayoutRes = rowLayoutRes;
