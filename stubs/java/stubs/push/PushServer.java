@@ -60,9 +60,9 @@ public final class PushServer {
 			return change() * 100 / prevClose;
 		}
 
-		/** Name in "tc", "sc", or else English. */
+		/** Name in "tc" or "2" (traditional Chinese), "sc" or "3" (simplified), or else English. */
 		String name(final String lang) {
-			return "tc".equals(lang) ? names[0] : "sc".equals(lang) ? names[1] : names[2];
+			return "tc".equals(lang) || "2".equals(lang) ? names[0] : "sc".equals(lang) || "3".equals(lang) ? names[1] : names[2];
 		}
 	}
 

@@ -9,6 +9,7 @@ import com.evvevik.push.manager.PushManager;
 import com.evvevik.push.manager.PushRequester;
 import com.evvevik.push.model.QuoteDetail;
 import com.evvevik.quote.data.response.QuoteSummary;
+import com.evvevik.streamer.type.TradeTypes;
 import com.evvevik.web.url.UrlBuilder;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -59,7 +60,7 @@ public class PushRequesterTest {
 	public void quoteGivesKnownCodesAndEmptiesUnknownOnes() throws Exception {
 		BlockingQueue<QuoteSnapshot> replies = new LinkedBlockingQueue<QuoteSnapshot>();
 		PushManager.getInstance().addSnapshotCallback((byte) 1, replies::add);
-		PushRequester.getInstance().requestQuote(7, "A1", "S1", "tc", list("000001", "999999"), list("A8", "A3"), true,
+		PushRequester.getInstance().requestQuote(7, "A1", "S1", TradeTypes.TRADITIONAL_CHINESE, list("000001", "999999"), list("A8", "A3"), true,
 				list("MT_CCOG_SZ"), "SZ");
 		QuoteSnapshot snapshot = replies.poll(5, TimeUnit.SECONDS);
 		PushManager.getInstance().unsubscribe((byte) 1);
@@ -79,9 +80,9 @@ public class PushRequesterTest {
 		QuoteSummary before = replies.poll(5, TimeUnit.SECONDS);
 		assertEquals("500", before.getDailyQuota(true, false));
 		assertEquals("500", before.getDailyQuota(false, true));
-		PushRequester.getInstance().requestQuote(7, "A1", "S1", "en", list("600000", "600519"), list("A8"), true,
+		PushRequester.getInstance().requestQuote(7, "A1", "S1", TradeTypes.ENGLISH, list("600000", "600519"), list("A8"), true,
 				list("MT_CCOG"), "SH");
-		PushRequester.getInstance().requestQuote(7, "A1", "S1", "en", list("600000"), list("A8"), false, list(), "SH");
+		PushRequester.getInstance().requestQuote(7, "A1", "S1", TradeTypes.ENGLISH, list("600000"), list("A8"), false, list(), "SH");
 		PushRequester.getInstance().requestQuota(1, 7, "S1");
 		QuoteSummary after = replies.poll(5, TimeUnit.SECONDS);
 		PushManager.getInstance().unsubscribe((byte) 2);

@@ -6,6 +6,7 @@ import com.evvevik.push.data.response.MarketQuote;
 import com.evvevik.push.data.response.QuoteSnapshot;
 import com.evvevik.quote.data.response.QuoteItem;
 import com.evvevik.quote.data.response.QuoteSummary;
+import com.evvevik.streamer.type.TradeTypes;
 import com.evvevik.web.url.UrlBuilder;
 import java.io.InputStream;
 import java.net.URL;
@@ -48,10 +49,10 @@ public final class PushRequester {
 	/**
 	 * Looks up codes of a market: code and name of each, answered to the QuoteCallbacks.
 	 */
-	public void requestQuote(final int userId, final String sessionToken, final String accountNo, final String key,
+	public void requestQuote(final int userId, final String sessionToken, final String accountNo, final TradeTypes language,
 			final ArrayList<String> codes, final String market) throws ParseException {
 		send(UrlBuilder.build(baseUrl, "snapshot", "user", String.valueOf(userId), "session", sessionToken,
-				"account", accountNo, "lang", key, "codes", String.join(",", codes), "market", market),
+				"account", accountNo, "lang", String.valueOf(language.getLanguageId()), "codes", String.join(",", codes), "market", market),
 				root -> PushManager.getInstance().deliverLookup(new QuoteSnapshot(root)));
 	}
 
@@ -59,11 +60,11 @@ public final class PushRequester {
 	 * Quotes the given fields of codes of a market, answered to the SnapshotCallbacks. With ccog
 	 * set, each code quoted uses one of the market's real-time quota.
 	 */
-	public void requestQuote(final int clientId, final String accountCode, final String sessionId, final String key,
+	public void requestQuote(final int clientId, final String accountCode, final String sessionId, final TradeTypes language,
 			final ArrayList<String> codes, final ArrayList<String> fields, final boolean ccog,
 			final ArrayList<String> marketTypes, final String market) throws ParseException {
 		send(UrlBuilder.build(baseUrl, "quote", "client", String.valueOf(clientId), "account", accountCode,
-				"session", sessionId, "lang", key, "codes", String.join(",", codes), "fields", String.join(",", fields),
+				"session", sessionId, "lang", String.valueOf(language.getLanguageId()), "codes", String.join(",", codes), "fields", String.join(",", fields),
 				"ccog", String.valueOf(ccog), "types", String.join(",", marketTypes), "market", market),
 				root -> PushManager.getInstance().deliverSnapshot(new QuoteSnapshot(root)));
 	}

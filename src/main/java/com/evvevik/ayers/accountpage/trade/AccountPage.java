@@ -32,7 +32,7 @@ import com.evvevik.push.callback.SnapshotCallback;
 import com.evvevik.push.manager.PushManager;
 import com.evvevik.push.manager.PushRequester;
 import com.evvevik.push.data.response.QuoteSnapshot;
-import com.evvevik.push.key.PushKeyProvider;
+import com.evvevik.streamer.type.TradeTypes;
 import com.evvevik.push.model.QuoteDetail;
 import com.evvevik.util.StockCodeValidator;
 import com.evvevik.gui.config.LanguageCodes;
@@ -1096,7 +1096,7 @@ public final class AccountPage
   {
     try
     {
-      PushRequester.getInstance().requestQuote(AppConfig.getInstance().getUserId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), PushKeyProvider.getKey(this.mode), paramArrayList, paramString);
+      PushRequester.getInstance().requestQuote(AppConfig.getInstance().getUserId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), TradeTypes.fromLanguageId(this.mode), paramArrayList, paramString);
     }
     catch (IllegalArgumentException localIllegalArgumentException)
     {

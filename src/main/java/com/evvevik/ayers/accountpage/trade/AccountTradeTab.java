@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.evvevik.push.callback.QuoteCallback;
 import com.evvevik.push.callback.SnapshotCallback;
-import com.evvevik.push.key.PushKeyProvider;
+import com.evvevik.streamer.type.TradeTypes;
 import com.evvevik.push.model.QuoteDetail;
 import com.evvevik.util.StockCodeValidator;
 import com.evvevik.push.manager.PushManager;
@@ -1008,8 +1008,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
       int accountId = AppConfig.getInstance().getUserId();
       String loginId = AppConfig.getInstance().getLoginId();
       String sessionKey = AppConfig.getInstance().getSessionToken();
-      PushKeyProvider.getInstance();
-      requester.requestQuote(accountId, loginId, sessionKey, PushKeyProvider.getKey(this.marketMode), codes, market);
+      requester.requestQuote(accountId, loginId, sessionKey, TradeTypes.fromLanguageId(this.marketMode), codes, market);
     }
     catch (IllegalArgumentException e)
     {

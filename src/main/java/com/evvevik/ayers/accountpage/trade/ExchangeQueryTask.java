@@ -2,7 +2,7 @@ package com.evvevik.ayers.accountpage.trade;
 
 import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.push.manager.PushRequester;
-import com.evvevik.push.key.PushKeyProvider;
+import com.evvevik.streamer.type.TradeTypes;
 import com.evvevik.core.account.AccountInfo;
 import com.evvevik.gui.config.AppConfig;
 
@@ -28,7 +28,7 @@ final class ExchangeQueryTask implements Runnable {
                 AppConfig.getInstance().getUserId(), 
                 AppConfig.getInstance().getSessionToken(), 
                 AppConfig.getInstance().getLoginId(), 
-                PushKeyProvider.getKey(this.page.accountId), 
+                TradeTypes.fromLanguageId(this.page.accountId), 
                 this.page.shaCodes, 
                 this.page.quoteFields, 
                 ccog, 
@@ -45,7 +45,7 @@ final class ExchangeQueryTask implements Runnable {
                 AppConfig.getInstance().getUserId(), 
                 AppConfig.getInstance().getSessionToken(), 
                 AppConfig.getInstance().getLoginId(), 
-                PushKeyProvider.getKey(this.page.accountId), 
+                TradeTypes.fromLanguageId(this.page.accountId), 
                 this.page.szaCodes, 
                 this.page.quoteFields, 
                 ccog, 

@@ -1,7 +1,7 @@
 package com.evvevik.ayers.accountpage.trade;
 
 import com.evvevik.core.common.base.exception.ParseException;
-import com.evvevik.push.key.PushKeyProvider;
+import com.evvevik.streamer.type.TradeTypes;
 import com.evvevik.push.manager.PushRequester;
 import com.evvevik.core.account.AccountInfo;
 import com.evvevik.gui.config.AppConfig;
@@ -29,7 +29,7 @@ final class ExchangeSubmitTask implements Runnable
 
             try
             {
-                PushRequester.getInstance().requestQuote(AppConfig.getInstance().getUserId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), PushKeyProvider.getKey(page.marketMode), page.shCodes, page.fieldCodes, needBondReq,
+                PushRequester.getInstance().requestQuote(AppConfig.getInstance().getUserId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), TradeTypes.fromLanguageId(page.marketMode), page.shCodes, page.fieldCodes, needBondReq,
                         page.marketTypes, "SH");
             }
             catch (IllegalArgumentException e)
@@ -49,7 +49,7 @@ final class ExchangeSubmitTask implements Runnable
 
             try
             {
-                PushRequester.getInstance().requestQuote(AppConfig.getInstance().getUserId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), PushKeyProvider.getKey(page.marketMode), page.szCodes, page.fieldCodes, needSzCcogReq,
+                PushRequester.getInstance().requestQuote(AppConfig.getInstance().getUserId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), TradeTypes.fromLanguageId(page.marketMode), page.szCodes, page.fieldCodes, needSzCcogReq,
                         page.marketTypes, "SZ");
             }
             catch (IllegalArgumentException e)

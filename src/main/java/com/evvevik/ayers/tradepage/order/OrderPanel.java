@@ -24,7 +24,7 @@ import com.evvevik.push.callback.QuoteCallback;
 import com.evvevik.push.callback.SnapshotCallback;
 import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.push.data.response.QuoteSnapshot;
-import com.evvevik.push.key.PushKeyProvider;
+import com.evvevik.streamer.type.TradeTypes;
 import com.evvevik.push.manager.PushManager;
 import com.evvevik.push.manager.PushRequester;
 import com.evvevik.push.model.QuoteDetail;
@@ -451,9 +451,8 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             final int userId = AppConfig.getInstance().getUserId();
             final String sessionToken = AppConfig.getInstance().getSessionToken();
             final String accountNo = AppConfig.getInstance().getLoginId();
-            PushKeyProvider.getInstance();
             requester.requestQuote(userId, sessionToken, accountNo,
-                    PushKeyProvider.getKey(this.tradeType), list, this.price >= 600000 ? "SH" : "SZ");
+                    TradeTypes.fromLanguageId(this.tradeType), list, this.price >= 600000 ? "SH" : "SZ");
         }
         catch (IllegalArgumentException ex) {
             ex.printStackTrace();

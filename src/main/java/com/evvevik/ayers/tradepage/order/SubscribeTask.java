@@ -4,7 +4,7 @@ import com.evvevik.gui.config.AppConfig;
 import com.evvevik.ayers.tradepage.activity.resource.StringIds;
 import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.push.manager.PushRequester;
-import com.evvevik.push.key.PushKeyProvider;
+import com.evvevik.streamer.type.TradeTypes;
 import java.util.ArrayList;
 
 /**
@@ -28,7 +28,7 @@ final class SubscribeTask implements Runnable
 			PushRequester.getInstance().requestQuote( AppConfig.getInstance().getUserId(), 
 					AppConfig.getInstance().getLoginId(), 
 					AppConfig.getInstance().getSessionToken(), 
-					PushKeyProvider.getKey( owner.tradeType ), 
+					TradeTypes.fromLanguageId( owner.tradeType ), 
 					stockCodeList, 
 					owner.orderTypeCodes,
 					true,

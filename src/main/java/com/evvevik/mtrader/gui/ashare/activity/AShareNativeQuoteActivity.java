@@ -42,7 +42,7 @@ import com.evvevik.gui.view.keyboard.manager.VirtualKeyboardManager;
 import com.evvevik.push.callback.QuoteCallback;
 import com.evvevik.push.callback.SnapshotCallback;
 import com.evvevik.push.data.response.QuoteSnapshot;
-import com.evvevik.push.key.PushKeyProvider;
+import com.evvevik.streamer.type.TradeTypes;
 import com.evvevik.push.manager.PushManager;
 import com.evvevik.push.manager.PushRequester;
 import com.evvevik.push.model.QuoteDetail;
@@ -707,7 +707,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
                                             AppConfig.getInstance().getUserId(),
                                             AppConfig.getInstance().getLoginId(),
                                             AppConfig.getInstance().getSessionToken(),
-                                            PushKeyProvider.getKey(this.languageId),
+                                            TradeTypes.fromLanguageId(this.languageId),
                                             codes,
                                             getMarketCode(this.stockCode));
                         } catch (IllegalArgumentException e) {
@@ -873,7 +873,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
                                 AppConfig.getInstance().getUserId(),
                                 AppConfig.getInstance().getLoginId(),
                                 AppConfig.getInstance().getSessionToken(),
-                                PushKeyProvider.getKey(this.languageId),
+                                TradeTypes.fromLanguageId(this.languageId),
                                 codes,
                                 requestFields,
                                 true,
