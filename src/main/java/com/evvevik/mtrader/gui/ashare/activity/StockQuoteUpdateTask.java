@@ -15,7 +15,7 @@ import com.evvevik.util.StockCodeValidator;
 
 /**
  * Applies one snapshot. A valid entry fills the quote fields. An entry with an invalid code shows
- * an out-of-list toast. No entry changes nothing beyond depthData.
+ * an out-of-list toast. No entry changes nothing.
  */
 final class StockQuoteUpdateTask implements Runnable {
     final AShareNativeQuoteActivity activity;
