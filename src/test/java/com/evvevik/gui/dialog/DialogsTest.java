@@ -11,8 +11,16 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.StringReader;
+import java.util.HashMap;
+
+import org.xml.sax.InputSource;
+
+import com.evvevik.ayers.login.model.OrderRecord;
+import com.evvevik.ayers.login.response.ClientTradingLoginAuthenResponse;
 import com.evvevik.gui.Fixtures.Page;
 import com.evvevik.gui.activity.ActivityResources;
 import com.evvevik.gui.config.PrefFileNames;
@@ -26,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -113,5 +122,42 @@ public class DialogsTest {
 		InfoDialog info = new InfoDialog(page);
 		click(info, ActivityResources.id.info_ok_button);
 		assertFalse(info.isShowing());
+	}
+
+	private static String text(android.app.Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void noticeAndOrderDetailShowTheirRecords() {
+		NoticeDialog notice = new NoticeDialog(page, new ClientTradingLoginAuthenResponse(new InputSource(new StringReader(
+				"<message type=\"response\" msgnum=\"1101\"><last_login_time>2024-01-02 10:00:00</last_login_time></message>"))));
+		notice.show();
+		assertEquals("2024-01-02 10:00:00", text(notice, ActivityResources.id.last_login_time_text));
+
+		HashMap<String, String> values = new HashMap<String, String>();
+		values.put("order_no", "42");
+		values.put("status", "PEX");
+		values.put("msg", "Partly done");
+		OrderDetailDialog detail = new OrderDetailDialog(page, new OrderRecord(values));
+		detail.show();
+		assertEquals("42", text(detail, ActivityResources.id.order_id_text));
+		assertEquals("Partially filled", text(detail, ActivityResources.id.order_status_text));
+		assertEquals("Partly done", text(detail, ActivityResources.id.order_message_text));
+	}
+
+	@Test
+	public void passwordFormNamesEachEmptyFieldAndRefusesAMismatch() {
+		PasswordDialog dialog = new PasswordDialog(page);
+		dialog.show();
+		((EditText) dialog.findViewById(ActivityResources.id.new_password_input)).setText("abc");
+		dialog.findViewById(ActivityResources.id.submit_button).performClick();
+		assertEquals("Please fill in:\nOld password\nConfirm new password", ShadowToast.getTextOfLatestToast());
+
+		((EditText) dialog.findViewById(ActivityResources.id.old_password_input)).setText("old");
+		((EditText) dialog.findViewById(ActivityResources.id.confirm_password_input)).setText("abd");
+		dialog.findViewById(ActivityResources.id.submit_button).performClick();
+		assertEquals("The new password and its confirmation differ.", ShadowToast.getTextOfLatestToast());
+		assertEquals("old", ((EditText) dialog.findViewById(ActivityResources.id.old_password_input)).getText().toString());
 	}
 }
