@@ -19,6 +19,7 @@ import com.evvevik.ayers.listener.AccountListener;
 import com.evvevik.ayers.login.response.TradeInfo;
 import com.evvevik.ayers.manager.AccountManager;
 import com.evvevik.ayers.manager.TradeDataManager;
+import com.evvevik.ayers.tradepage.callback.MessageCallback;
 import com.evvevik.ayers.tradepage.common.TradeCodeLabels;
 import com.evvevik.ayers.tradepage.market.MarketDataHolder;
 import com.evvevik.ayers.tradepage.listener.Resettable;
@@ -45,7 +46,7 @@ import com.evvevik.util.ui.DensityUtils;
 public class AyersSnapshotTradePage extends MTActivity implements
 		View.OnClickListener, TabHost.OnTabChangeListener, AccountNavigator, AccountListener,
 		TabSwitchListener, TradeUpdateListener, Resettable,
-		MarketDataHolder.ReadyListener, ServiceListener
+		MarketDataHolder.ReadyListener, ServiceListener, MessageCallback
 {
     private Handler uiHandler;
 
@@ -127,7 +128,6 @@ public class AyersSnapshotTradePage extends MTActivity implements
 	localTradeView.init();
 
 	ashareTradeView = new OrderPanel(this, this, this, this);
-	ashareTradeView.init();
 
 	orderButton = (Button) findViewById(TradePageIds.ViewIds.snapshot_streamer_button);
 

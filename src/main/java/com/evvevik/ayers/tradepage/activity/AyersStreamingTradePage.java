@@ -19,6 +19,7 @@ import com.evvevik.ayers.listener.AccountListener;
 import com.evvevik.ayers.login.response.TradeInfo;
 import com.evvevik.ayers.manager.AccountManager;
 import com.evvevik.ayers.manager.TradeDataManager;
+import com.evvevik.ayers.tradepage.callback.MessageCallback;
 import com.evvevik.ayers.tradepage.common.TradeCodeLabels;
 import com.evvevik.ayers.tradepage.market.MarketDataHolder;
 import com.evvevik.ayers.tradepage.listener.Resettable;
@@ -45,7 +46,7 @@ import com.evvevik.util.ui.DensityUtils;
 public class AyersStreamingTradePage extends MTActivity implements
 	View.OnClickListener, TabHost.OnTabChangeListener, AccountNavigator, AccountListener,
 	TabSwitchListener, TradeUpdateListener, Resettable,
-	MarketDataHolder.ReadyListener, ServiceListener
+	MarketDataHolder.ReadyListener, ServiceListener, MessageCallback
 {
     private Handler uiHandler;
 
@@ -118,7 +119,6 @@ public class AyersStreamingTradePage extends MTActivity implements
 	streamingTradeView.init();
 
 	ashareTradeView = new OrderPanel(this, this, this, this);
-	ashareTradeView.init();
 
 	orderButton = (Button) findViewById(TradePageIds.ViewIds.streaming_streamer_button);
 
@@ -422,9 +422,6 @@ public class AyersStreamingTradePage extends MTActivity implements
     @Override
     public void onTabChanged(String tabId)
     {
-	// Every tab change wipes the input of both views before the per-tab handling.
-	refreshStreamingViews();
-
 	if ("LOCAL_TRADE".equals(tabId))
 	{
 	    orderButton.setVisibility(View.VISIBLE);

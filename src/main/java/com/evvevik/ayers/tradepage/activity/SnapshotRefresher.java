@@ -23,10 +23,10 @@ final class SnapshotRefresher implements Runnable {
 	@Override
 	public final void run() {
 		//	re-initialise view states
-		page.localTradeView.updateData(TradeDataStore.getInstance().getCurrentData());
-		// Refresh only after updateData so the view draws the current store data, then loading is
+		page.localTradeView.setData(TradeDataStore.getInstance().getCurrentData());
+		// Load only after setData so the view draws the current store data, then loading is
 		// dismissed.
-		page.localTradeView.refresh();
+		page.localTradeView.loadData();
 		//	dismiss loading
 		page.dismissLoading();
 	}

@@ -23,10 +23,10 @@ final class StreamingRefresher implements Runnable {
 	@Override
 	public final void run() {
 		//	re-initialise view states
-		page.streamingTradeView.updateData(TradeDataStore.getInstance().getCurrentData());
-		// Refresh only after updateData so the view draws the current store data, then loading is
+		page.streamingTradeView.setData(TradeDataStore.getInstance().getCurrentData());
+		// Load only after setData so the view draws the current store data, then loading is
 		// dismissed.
-		page.streamingTradeView.refresh();
+		page.streamingTradeView.loadData();
 		//	dismiss loading
 		page.dismissLoading();
 	}	

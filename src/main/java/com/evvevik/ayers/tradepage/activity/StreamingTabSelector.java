@@ -29,13 +29,13 @@ final class StreamingTabSelector implements Runnable {
 		// local trade tab opens.
 		if (SharedDataStore.getInstance().get("ASHARE_TRADE_COPY_PRICE_OBJ") != null) {
 			//	refresh the a-share trade view with the copied price
-			page.ashareTradeView.loadCopiedPrice();
+			page.ashareTradeView.applyCopiedPrice();
 			// The price is loaded before switching, so the tab opens already filled.
 			page.tabHost.setCurrentTabByTag("ASHARE_TRADE");
 			
 		}
 		else if (SharedDataStore.getInstance().get("ASHARE_TRADE_COPY_PRICE_OBJ_FROM_WEB") != null) {
-			page.ashareTradeView.loadCopiedPriceFromWeb();
+			page.ashareTradeView.applyCopiedPriceFromWeb();
 			page.tabHost.setCurrentTabByTag("ASHARE_TRADE");
 
 		}

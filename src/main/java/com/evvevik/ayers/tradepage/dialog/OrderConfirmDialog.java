@@ -114,6 +114,8 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 		
 		cancelButton = (Button) findViewById(TradeIds.ViewIds.orderConfirmCancelButton);
 		cancelButton.setOnClickListener(this);
+		// Back counts as Cancel, so the listener always hears the dialog close.
+		setOnCancelListener(dialog -> listener.onDialogClosed(true));
 		
 		((TextView) findViewById(TradeIds.ViewIds.orderConfirmCode)).setText(code);
 		((TextView) findViewById(TradeIds.ViewIds.orderConfirmTitle)).setText(labelText);
@@ -130,14 +132,14 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 			    	
 	    	}else{
 		    	NumberFormatter.getInstance();
-	    		((TextView) findViewById(TradeIds.ViewIds.orderConfirmPriceText)).setText(NumberFormatter.format(1, Integer.valueOf(priceText).intValue()));
+	    		((TextView) findViewById(TradeIds.ViewIds.orderConfirmPriceText)).setText(String.valueOf(Integer.valueOf(priceText).intValue()));
 	    	}
 	    	
 	    } catch (Exception ex) {
 	    	((TextView) findViewById(TradeIds.ViewIds.orderConfirmPriceText)).setText(priceText);
 	    }
 		
-		((AutoResizeTextView) findViewById(TradeIds.ViewIds.orderConfirmSide)).setResizableText(TradeCodeLabels.getSideLabel(activity, side));
+		((AutoResizeTextView) findViewById(TradeIds.ViewIds.orderConfirmSide)).setResizableText(TradeCodeLabels.codeToLabel(activity, side));
 
 		String priceString = "";
 		
@@ -236,10 +238,10 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 			
 			// false reports a submitted order and true a cancel; this dialog does not dismiss
 			// itself here.
-			listener.onResult(false);
+			listener.onDialogClosed(false);
 		}
 		else if (view.equals(cancelButton)) {
-			listener.onResult(true);
+			listener.onDialogClosed(true);
 		}
 	}
 	

@@ -31,7 +31,7 @@ final class ApplyQuoteTask implements Runnable
 		// A missing quote or a missing, empty or rejected code is treated as stock not found.
 		if( oneQuote == null || oneQuote.getCode() == null || oneQuote.getCode().length() <= 0 || !StockCodeValidator.isValid( oneQuote.getCode() ) )
 		{
-			owner.resultCallback.onComplete();
+			owner.resultCallback.dismissLoading();
 			DensityUtils.showMessage((Context) owner.activity, owner.activity.getText(StringIds.stockNotFound).toString());
 		}
 		else
@@ -43,7 +43,7 @@ final class ApplyQuoteTask implements Runnable
 				|| (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ") && StockCodeValidator.isValidCode(String.format( owner.activity.getString( StringIds.stockCodeFormat ), owner.price )))
 				|| (AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_ST") && StockCodeValidator.isSixDigitCode(String.format( owner.activity.getString( StringIds.stockCodeFormat ), owner.price ))))
 			{	
-				// onComplete is not called here on either refresh path.
+				// dismissLoading is not called here on either refresh path.
 				owner.startRefresh();
 			}
 			else if(AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_SS") || AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_DL"))
@@ -52,7 +52,7 @@ final class ApplyQuoteTask implements Runnable
 			}
 			else
 			{
-				owner.resultCallback.onComplete();
+				owner.resultCallback.dismissLoading();
 			}
 		}
 	}

@@ -1,20 +1,20 @@
 package com.evvevik.ayers.tradepage.order;
 
-import com.evvevik.trade.api.response.UpdateResponse;
+import com.evvevik.quote.message.response.PriceResponse;
 
 /**
  * Applies the update to the owner's data first so that refreshView then shows it.
  */
 final class ApplyUpdateTask implements Runnable
 {
-	ApplyUpdateTask( OrderQueuePanel owner, final UpdateResponse update )
+	ApplyUpdateTask( OrderQueuePanel owner, final PriceResponse update )
 	{
 		this.owner = owner;
 		this.update = update;
 	}
 
 	final OrderQueuePanel owner;
-	private final UpdateResponse update;
+	private final PriceResponse update;
 
 	@Override
 	public final void run()

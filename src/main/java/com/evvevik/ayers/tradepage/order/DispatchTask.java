@@ -1,6 +1,6 @@
 package com.evvevik.ayers.tradepage.order;
 
-import com.evvevik.trade.api.response.QueueResponse;
+import com.evvevik.quote.message.response.QueueResponse;
 
 /**
  * Sends a queue response to the success or failure handler according to isSuccess.

@@ -22,7 +22,7 @@ final class ErrorTask implements Runnable
 	{
 		owner.resetFields();
 
-		owner.resultCallback.onComplete();
+		owner.resultCallback.dismissLoading();
 		DensityUtils.showMessage( (Context) owner.activity, owner.activity.getText( StringIds.stockNotFound ).toString() );
 	} 
 }

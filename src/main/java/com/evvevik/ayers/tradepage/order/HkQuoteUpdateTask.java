@@ -40,7 +40,7 @@ final class HkQuoteUpdateTask implements Runnable
 					// Clear the fields before completing so the panel holds nothing from the
 					// previous stock.
 					owner.resetFields();
-					owner.resultCallback.onComplete();
+					owner.resultCallback.dismissLoading();
 					DensityUtils.showMessage((Context) owner.activity, owner.activity.getText(StringIds.stockNotFound).toString());
 				}
 				else

@@ -273,7 +273,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.queryButton.performClick();
     }
 
-    public final void applyWebCopiedPrice() {
+    public final void applyCopiedPriceFromWeb() {
         // One-shot hand-off: the entry is removed once read, so it is applied only once. Element 0
         // is the code string and element 1 the side (true for buy).
         final Object obj = SharedDataStore.getInstance().get("ASHARE_TRADE_COPY_PRICE_OBJ_FROM_WEB");
@@ -294,10 +294,10 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         }
     }
 
-    public final void applyCopiedOrder() {
+    public final void applyCopiedPrice() {
         boolean applied = false;
         Object[] array = null;
-        // Same one-shot hand-off as applyWebCopiedPrice. When nothing is stored, the form is reset
+        // Same one-shot hand-off as applyCopiedPriceFromWeb. When nothing is stored, the form is reset
         // instead.
         final Object obj = SharedDataStore.getInstance().get("ASHARE_TRADE_COPY_PRICE_OBJ");
         if (obj != null) {
@@ -323,7 +323,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
      */
     private void fillPriceLadderCopy(final Object[] array) {
         boolean checked = false;
-        this.setReferencePrice((String) array[1]);
+        this.setProductName((String) array[1]);
         this.buyRadio.setChecked(array[2] == null || (boolean) array[2]);
         final RadioButton sellRadio = this.sellRadio;
         if (array[2] == null || (boolean) array[2]) {
@@ -367,7 +367,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
      * Also sets every caption and refills the board list, so it must run before the form is used.
      * The board list then holds only the label for "L".
      */
-    public final void setTradeType(final byte tradeType) {
+    public final void setLanguage(final byte tradeType) {
         this.tradeType = tradeType;
         this.buyCaptionView.setText(this.activity.getText(StringIds.buyCaption));
         this.sellCaptionView.setText(this.activity.getText(StringIds.sellCaption));
@@ -387,15 +387,23 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.refreshBoardList();
     }
 
-    public final void subscribeQuotes() {
-        // Both callbacks register under subscriptionType, the same key that unsubscribeQuotes
-        // releases.
+    public final void resume() {
+        // Both callbacks register under subscriptionType, the same key that pause releases.
         PushManager.getInstance().addQuoteCallback(Byte.valueOf(this.subscriptionType), (QuoteCallback) this);
         PushManager.getInstance().addSnapshotCallback(Byte.valueOf(this.subscriptionType), (SnapshotCallback) this);
     }
 
-    public final void unsubscribeQuotes() {
+    public final void pause() {
         PushManager.getInstance().unsubscribe(Byte.valueOf(this.subscriptionType));
+        this.stopRefresh();
+    }
+
+    /**
+     * Stops the quote refresh and hides the keyboards when the tab is left.
+     */
+    public final void deactivate() {
+        this.stopRefresh();
+        this.resetKeyboard();
     }
 
     private static String stripCommas(final String s) {
@@ -491,7 +499,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                 // The int drops leading zeros, so a code like 000001 arrives here as "1". The
                 // second check formats it with codeFormat before validating.
                 if (StockCodeValidator.isSixDigitCode(String.valueOf(parseInputValue))) {
-                    this.resultCallback.onMessage(this.activity.getText(StringIds.querying).toString());
+                    this.resultCallback.showLoading(this.activity.getText(StringIds.querying).toString());
                     // resetForm runs before the new code is stored. It clears the quote fields and
                     // queryInProgress but leaves price alone.
                     this.resetForm();
@@ -501,7 +509,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                 }
                 else if (StockCodeValidator.isValidCode(String.format(this.activity.getString(StringIds.codeFormat),
                         parseInputValue))) {
-                    this.resultCallback.onMessage(this.activity.getText(StringIds.querying).toString());
+                    this.resultCallback.showLoading(this.activity.getText(StringIds.querying).toString());
                     this.resetForm();
                     this.price = this.parseInputValue();
                     this.queryInProgress.set(false);
@@ -659,7 +667,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         return string;
     }
 
-    private static String formatPrice(final float value) {
+    static String formatPrice(final float value) {
         String string;
         try {
             final java.text.NumberFormat numberInstance = java.text.NumberFormat
@@ -781,7 +789,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     }
 
     // Lists up to 50 multiples of priceTick above and below the given volume, with it selected.
-    private void fillPriceLadder(final long volume) {
+    final void fillPriceLadder(final long volume) {
         this.clearPriceLadder();
         final String[] array = new String[50];
         final String[] array2 = new String[50];
@@ -892,7 +900,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.limitPriceView.setText(formatPrice(value));
     }
 
-    private synchronized void setReferencePrice(final String text) {
+    final synchronized void setProductName(final String text) {
         this.selectedPriceView.setText(String.format(
                 this.activity.getString(StringIds.codeFormat), this.price));
         this.lastPriceView.setText(text);
@@ -923,7 +931,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         return handled;
     }
 
-    public final void clearCodeInput() {
+    public final void clearInput() {
         this.codeInput.setText("");
     }
 

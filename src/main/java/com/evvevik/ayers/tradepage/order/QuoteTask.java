@@ -1,24 +1,24 @@
 package com.evvevik.ayers.tradepage.order;
 
-import com.evvevik.trade.api.response.QueryResponse;
+import com.evvevik.quote.message.response.NameMapResponse;
 
 /**
- * Shows only the part of the query result for the owner's tradeType.
+ * Shows only the name of the owner's stock out of the names answer.
  */
 final class QuoteTask implements Runnable
 {
-	QuoteTask( OrderQueuePanel owner, final QueryResponse result )
+	QuoteTask( OrderQueuePanel owner, final NameMapResponse result )
 	{
 		this.owner = owner;
 		this.result = result;
 	}
 
 	final OrderQueuePanel owner;
-	private final QueryResponse result;
+	private final NameMapResponse result;
 
 	@Override
 	public final void run()
 	{
-		owner.showResult( result.getResult( owner.tradeType ) );
+		owner.showResult( result.getNames().get( owner.stockCode ) );
 	} 
 }

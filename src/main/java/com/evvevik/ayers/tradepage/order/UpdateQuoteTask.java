@@ -37,7 +37,7 @@ final class UpdateQuoteTask implements Runnable
 		// message matching the account's CCOG market types.
 		if( oneQuote == null || oneQuote.getCode() == null || oneQuote.getCode().length() <= 0 || !StockCodeValidator.isValid( oneQuote.getCode() ) )
 		{
-			owner.resultCallback.onComplete();
+			owner.resultCallback.dismissLoading();
 			owner.fromCopiedPrice.set(false);
 			
 			if( AccountInfo.getInstance().getMarketTypes().contains( "MT_CCOG" ) && AccountInfo.getInstance().getMarketTypes().contains( "MT_CCOG_SZ" ) )
@@ -72,7 +72,7 @@ final class UpdateQuoteTask implements Runnable
 			{
 				owner.boardType = Byte.valueOf( oneQuote.getBoardType() );
 				owner.priceTick = oneQuote.getLotSize();
-				owner.priceBC( owner.priceTick );
+				owner.fillPriceLadder( owner.priceTick );
 
 				// Use the side's own price when positive, otherwise the nominal price; if neither
 				// is positive the ladder stays unfilled.
@@ -99,20 +99,20 @@ final class UpdateQuoteTask implements Runnable
 					}
 				}
 				
-				owner.resultCallback.onComplete();
+				owner.resultCallback.dismissLoading();
 			}
 			
 			// In copied-price mode the callback is completed once here instead, and the mode is
 			// left.
 			if(owner.fromCopiedPrice.compareAndSet(true, false))
-				owner.resultCallback.onComplete();
+				owner.resultCallback.dismissLoading();
 			
 			owner.updateLimitPrice( oneQuote.getNominalPrice() );
 			owner.updateBuyPrice( oneQuote.getBuyPrice() );
 			owner.updateSellPrice( oneQuote.getSellPrice() );
 
-			String priceChange = OrderPanel.beautifyPercentNumberString( oneQuote.getChange() );
-			String priceChangePer = OrderPanel.beautifyPercentNumberString( oneQuote.getChangePercent() );
+			String priceChange = OrderPanel.formatPrice( oneQuote.getChange() );
+			String priceChangePer = OrderPanel.formatPrice( oneQuote.getChangePercent() );
 
 			if( priceChange == null || priceChangePer == null || "".equals( priceChange ) || "".equals( priceChangePer ) )
 			{

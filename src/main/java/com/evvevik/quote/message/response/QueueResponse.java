@@ -30,6 +30,13 @@ public final class QueueResponse {
 	}
 
 	/**
+	 * @return true when the queue has at least one level.
+	 */
+	public boolean isSuccess() {
+		return !levels.isEmpty();
+	}
+
+	/**
 	 * @return the best price of the queue, or -1 when it is empty.
 	 */
 	public Float getPrice() {

@@ -1,7 +1,7 @@
 package com.evvevik.gui.view.keyboard.manager;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -33,8 +33,14 @@ public final class VirtualKeyboardManager implements View.OnClickListener
 		return instance;
 	}
 
+	/** Shows the pad over a dialog, typing into its field. */
+	public void show(Dialog owner, KeyboardListener keyListener, TextView field, short type)
+	{
+		show(owner.getContext(), keyListener, field, type);
+	}
+
 	/** Shows the pad typing into the field; type 2 has no decimal point, 3 (prices) has one. */
-	public void show(Activity activity, KeyboardListener keyListener, TextView field, short type)
+	public void show(Context activity, KeyboardListener keyListener, TextView field, short type)
 	{
 		hide();
 		target = field;
