@@ -29,6 +29,7 @@ import com.evvevik.push.manager.PushManager;
 import com.evvevik.push.manager.PushRequester;
 import com.evvevik.push.model.QuoteDetail;
 import com.evvevik.southchina.R;
+import com.evvevik.streamer.type.TradeTypes;
 import com.evvevik.util.common.SharedDataStore;
 
 import java.util.ArrayList;
@@ -201,7 +202,7 @@ public class TradePageTest {
 	public void priceCopiedFromTheAccountPageLandsInTheAShareTab() throws Exception {
 		LinkedBlockingQueue<QuoteDetail> quote = new LinkedBlockingQueue<QuoteDetail>();
 		PushManager.getInstance().addSnapshotCallback((byte) 91, snapshot -> quote.add(snapshot.getQuotes().get("600519")));
-		PushRequester.getInstance().requestQuote(1001, "C1001", "token", "en", new ArrayList<String>(Arrays.asList("600519")),
+		PushRequester.getInstance().requestQuote(1001, "C1001", "token", TradeTypes.ENGLISH, new ArrayList<String>(Arrays.asList("600519")),
 				new ArrayList<String>(Arrays.asList("A8", "A3", "Q3", "Q4", "Q11", "Q12")), true, new ArrayList<String>(), "SH");
 		QuoteDetail detail = quote.poll(5, TimeUnit.SECONDS);
 		PushManager.getInstance().unsubscribe((byte) 91);
