@@ -447,7 +447,8 @@ public final class TradingServer {
 		return BigDecimal.valueOf(value).setScale(3, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
 	}
 
-	static String el(String name, Object value) {
+	/** One element with its text escaped. */
+	public static String el(String name, Object value) {
 		return "<" + name + ">" + esc(String.valueOf(value)) + "</" + name + ">";
 	}
 
