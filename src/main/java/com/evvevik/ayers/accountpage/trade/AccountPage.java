@@ -196,7 +196,7 @@ public final class AccountPage
   {
     unsubscribeAndClear();
     clearTable();
-    AccountUtils.getInstance().setMessage("");
+    AccountUtils.getInstance().requestPortfolio("");
   }
 
   @Override
@@ -211,7 +211,7 @@ public final class AccountPage
    * list, and the index maps and updatePrice depend on that. The loading dialog is dismissed at
    * the end even when the list is empty.
    */
-  private synchronized void populateTable(String paramString)
+  synchronized void populateTable(String paramString)
   {
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
     this.activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
@@ -529,7 +529,8 @@ public final class AccountPage
       if (localInteger != null)
       {
         int i = localInteger.intValue();
-        if (paramFloat >= 0.0F)
+        // A tick that comes while the table is being rebuilt finds no row yet.
+        if ((paramFloat >= 0.0F) && (i < this.table.getChildCount()))
         {
           TextView localTextView1 = (TextView)this.table.getChildAt(i).findViewById(21);
           if (paramBoolean)
@@ -630,13 +631,8 @@ public final class AccountPage
         // is copied for trading.
         if ((localInteger.intValue() <= 0) || ("".equals(str)) || (str.length() != 5))
           return;
-        // -1 stands for no price received yet. A negative cached quantity sets the flag.
-        Float localFloat = this.lastPrices.get(localInteger) != null ? this.lastPrices.get(localInteger) : Float.valueOf(-1.0F);
-        boolean bool = this.quantities.get(localInteger) != null ? this.quantities.get(localInteger).intValue() < 0 : false;
-
-        // Payload order is code, negative-quantity flag, last price, then trading status. The
-        // status comes from onVolume.
-        SharedDataStore.getInstance().put("TRADE_COPY_PRICE_OBJ", new Object[] { localInteger, Boolean.valueOf(bool), localFloat, Byte.valueOf(this.statuses.get(localInteger).byteValue()) });
+        // The trade tab reads the stock number, e.g. "700", under HK_STOCK_CODE.
+        SharedDataStore.getInstance().put("HK_STOCK_CODE", localInteger.toString());
 
         // The payload is stored before this tab-bar click switches pages.
         this.tabInfo.getTabActivity().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short)11)).performClick();

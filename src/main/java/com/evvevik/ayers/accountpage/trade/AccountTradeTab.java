@@ -199,11 +199,11 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
     }
     // HKEX starts selected. Every other method finds the current market from these tags, not from
     // the RadioButton's checked state.
-    this.hkRadio.setTag(TabTags.selectedTag);
+    this.hkRadio.setTag(TabTags.selected);
     this.hkRadio.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.radioChecked));
-    this.shRadio.setTag(TabTags.unselectedTag);
+    this.shRadio.setTag(TabTags.unselected);
     this.shRadio.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.radioUnchecked));
-    this.szRadio.setTag(TabTags.unselectedTag);
+    this.szRadio.setTag(TabTags.unselected);
     this.szRadio.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.radioUnchecked));
   }
 
@@ -217,12 +217,12 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
     this.marketMode = LanguageCodes.fromLanguage(market);
     this.statusIcon.setVisibility(View.VISIBLE);
     ((TextView)this.tabView.findViewById(ViewIds.statusText)).setText(this.activity.getText(StringIds.statusPrompt));
-    if (TabTags.selectedTag.equals(this.hkRadio))
+    if (TabTags.selected.equals(this.hkRadio.getTag()))
     {
       this.statusIcon.setVisibility(View.VISIBLE);
       ((TextView)this.tabView.findViewById(ViewIds.statusText)).setText(this.activity.getText(StringIds.statusNotice));
     }
-    else if (TabTags.selectedTag.equals(this.shRadio))
+    else if (TabTags.selected.equals(this.shRadio.getTag()))
     {
       if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG"))
       {
@@ -238,7 +238,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
           ((TextView)this.tabView.findViewById(ViewIds.statusText)).setText(this.activity.getText(StringIds.statusNotice));
       }
     }
-    else if (TabTags.selectedTag.equals(this.szRadio))
+    else if (TabTags.selected.equals(this.szRadio.getTag()))
     {
       if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ"))
       {
@@ -302,7 +302,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
    * rely on row n of quoteTable being item n of that list. An empty or null list leaves the table
    * empty.
    */
-  private synchronized void renderQuotes(String exchange)
+  synchronized void renderQuotes(String exchange)
   {
     DisplayMetrics metrics = new DisplayMetrics();
     this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -375,7 +375,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
       // never read.
       try
       {
-        if (("HKEX".equals(quote.getExchange())) || ("SHA".equals(quote.getExchange())) || ("SZA".equals(quote.getExchange())))
+        if (("HKEX".equals(quote.getMarket())) || ("SHA".equals(quote.getMarket())) || ("SZA".equals(quote.getMarket())))
           nameView.setText(names.get(Integer.valueOf(quote.getCode())));
         else
           nameView.setText("");
@@ -552,7 +552,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
   }
 
   // Writes the price and the resulting market value into the row of the given code.
-  private synchronized void updatePrice(String code, float price, String exchange)
+  synchronized void updatePrice(String code, float price, String exchange)
   {
     ArrayList<QuoteBatch.QuoteItem> quotes = null;
     ConcurrentHashMap<String, Integer> indexByCode = null;
@@ -618,7 +618,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
     }
     else if (view.equals(this.refreshButton))
     {
-      TabTags.pageTitle = DensityUtils.showProgressDialog(this.activity, this.activity.getText(StringIds.titleText).toString());
+      TabTags.loadingDialog = DensityUtils.showProgressDialog(this.activity, this.activity.getText(StringIds.titleText).toString());
       refresh();
     }
     else if (view.getParent().equals(this.quoteTable))
@@ -636,7 +636,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
       {
         code = Integer.valueOf(-1);
       }
-      if (this.hkRadio.getTag().equals(TabTags.selectedTag))
+      if (this.hkRadio.getTag().equals(TabTags.selected))
       {
         if ((code.intValue() > 0) && (!"".equals(priceView.getText().toString())) && (this.hkPriceInfos.containsKey(code)))
         {
@@ -648,7 +648,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
           this.parentTab.getTabActivity().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short)11)).performClick();
         }
       }
-      else if (this.shRadio.getTag().equals(TabTags.selectedTag))
+      else if (this.shRadio.getTag().equals(TabTags.selected))
       {
         if ((code.intValue() > 0) && (!"".equals(priceView.getText().toString())) && (this.shPriceInfos.containsKey(code)))
         {
@@ -659,7 +659,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
           this.parentTab.getTabActivity().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short)11)).performClick();
         }
       }
-      else if ((this.szRadio.getTag().equals(TabTags.selectedTag)) && (code.intValue() > 0) && (!"".equals(priceView.getText().toString())) && (this.szPriceInfos.containsKey(code)))
+      else if ((this.szRadio.getTag().equals(TabTags.selected)) && (code.intValue() > 0) && (!"".equals(priceView.getText().toString())) && (this.szPriceInfos.containsKey(code)))
       {
         // The Shenzhen payload carries two trailing nulls, so it has six elements where Shanghai's
         // has four.
@@ -673,7 +673,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
       // Order matters: wipe the data, switch the tag, then refresh. This way the callbacks for the
       // new request see the new market as selected.
       clearState();
-      TabTags.pageTitle = DensityUtils.showProgressDialog(this.activity, this.activity.getText(StringIds.titleText).toString());
+      TabTags.loadingDialog = DensityUtils.showProgressDialog(this.activity, this.activity.getText(StringIds.titleText).toString());
       selectRadio(this.hkRadio);
       refresh();
       ((TextView)this.tabView.findViewById(ViewIds.statusText)).setText(this.activity.getText(StringIds.statusNotice));
@@ -683,7 +683,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
     else if (view.equals(this.shRadio))
     {
       clearState();
-      TabTags.pageTitle = DensityUtils.showProgressDialog(this.activity, this.activity.getText(StringIds.titleText).toString());
+      TabTags.loadingDialog = DensityUtils.showProgressDialog(this.activity, this.activity.getText(StringIds.titleText).toString());
       selectRadio(this.shRadio);
       refresh();
       // Accounts with MT_CCOG get no submit button, status text or icon on the Shanghai view.
@@ -706,7 +706,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
     else if (view.equals(this.szRadio))
     {
       clearState();
-      TabTags.pageTitle = DensityUtils.showProgressDialog(this.activity, this.activity.getText(StringIds.titleText).toString());
+      TabTags.loadingDialog = DensityUtils.showProgressDialog(this.activity, this.activity.getText(StringIds.titleText).toString());
       selectRadio(this.szRadio);
       refresh();
       // Accounts with MT_CCOG_SZ get no submit button, status text or icon on the Shenzhen view.
@@ -736,36 +736,36 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
   {
     if (btn.equals(this.hkRadio))
     {
-      if (((Integer)this.hkRadio.getTag()).equals(TabTags.unselectedTag))
+      if (((Integer)this.hkRadio.getTag()).equals(TabTags.unselected))
       {
-        this.hkRadio.setTag(TabTags.selectedTag);
+        this.hkRadio.setTag(TabTags.selected);
         this.hkRadio.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.radioChecked));
-        this.shRadio.setTag(TabTags.unselectedTag);
+        this.shRadio.setTag(TabTags.unselected);
         this.shRadio.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.radioUnchecked));
-        this.szRadio.setTag(TabTags.unselectedTag);
+        this.szRadio.setTag(TabTags.unselected);
         this.szRadio.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.radioUnchecked));
       }
     }
     else if (btn.equals(this.shRadio))
     {
-      if (((Integer)this.shRadio.getTag()).equals(TabTags.unselectedTag))
+      if (((Integer)this.shRadio.getTag()).equals(TabTags.unselected))
       {
-        this.shRadio.setTag(TabTags.selectedTag);
+        this.shRadio.setTag(TabTags.selected);
         this.shRadio.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.radioChecked));
-        this.hkRadio.setTag(TabTags.unselectedTag);
+        this.hkRadio.setTag(TabTags.unselected);
         this.hkRadio.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.radioUnchecked));
-        this.szRadio.setTag(TabTags.unselectedTag);
+        this.szRadio.setTag(TabTags.unselected);
         this.szRadio.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.radioUnchecked));
       }
     }
     else if (btn.equals(this.szRadio))
-      if (((Integer)this.szRadio.getTag()).equals(TabTags.unselectedTag))
+      if (((Integer)this.szRadio.getTag()).equals(TabTags.unselected))
       {
-        this.szRadio.setTag(TabTags.selectedTag);
+        this.szRadio.setTag(TabTags.selected);
         this.szRadio.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.radioChecked));
-        this.hkRadio.setTag(TabTags.unselectedTag);
+        this.hkRadio.setTag(TabTags.unselected);
         this.hkRadio.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.radioUnchecked));
-        this.shRadio.setTag(TabTags.unselectedTag);
+        this.shRadio.setTag(TabTags.unselected);
         this.shRadio.setButtonDrawable(this.activity.getResources().getDrawable(DrawableIds.radioUnchecked));
       }
   }
@@ -774,7 +774,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
    * Only HKEX names reach the screen at once. Shanghai and Shenzhen names are only stored, for the
    * next render and for onClick. Integer.parseInt throws on a non-numeric code.
    */
-  private synchronized void setName(String code, String name, String exchange)
+  synchronized void setName(String code, String name, String exchange)
   {
     if ("HKEX".equals(exchange))
     {
@@ -805,7 +805,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
    * through clearState keeps them in step.
    */
   @Override
-  public final void onQuoteBatch(QuoteBatch batch)
+  public final void onHoldings(QuoteBatch batch)
   {
     this.hkQuoteList.clear();
     this.otherQuotes.clear();
@@ -814,29 +814,29 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
     this.hkQuotes = batch.getItems();
     for (QuoteBatch.QuoteItem item : this.hkQuotes)
     {
-      if ("HKEX".equals(item.getExchange()))
+      if ("HKEX".equals(item.getMarket()))
       {
         this.hkQuoteList.add(item);
         continue;
       }
-      if ("SHA".equals(item.getExchange()))
+      if ("SHA".equals(item.getMarket()))
       {
         this.shQuotes.add(item);
         continue;
       }
-      if ("SZA".equals(item.getExchange()))
+      if ("SZA".equals(item.getMarket()))
       {
         this.szQuotes.add(item);
         continue;
       }
       this.otherQuotes.add(item);
     }
-    if (this.hkRadio.getTag().equals(TabTags.selectedTag))
+    if (this.hkRadio.getTag().equals(TabTags.selected))
     {
       buildIndex("HKEX");
       requestQuotes();
     }
-    else if (this.shRadio.getTag().equals(TabTags.selectedTag))
+    else if (this.shRadio.getTag().equals(TabTags.selected))
     {
       buildIndex("SHA");
       ArrayList<String> codes = new ArrayList<String>();
@@ -846,7 +846,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
       // with stockCodeFormat first.
       subscribeCodes(codes, "SH");
     }
-    else if (this.szRadio.getTag().equals(TabTags.selectedTag))
+    else if (this.szRadio.getTag().equals(TabTags.selected))
     {
       buildIndex("SZA");
       ArrayList<String> codes = new ArrayList<String>();
@@ -905,7 +905,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
       while (iter.hasNext())
       {
         QuoteBatch.QuoteItem item = iter.next();
-        this.otherIndexByKey.put(item.getExchange() + "|" + item.getCode(), Integer.valueOf(rowIndex));
+        this.otherIndexByKey.put(item.getMarket() + "|" + item.getCode(), Integer.valueOf(rowIndex));
         rowIndex++;
       }
     }
@@ -914,7 +914,7 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
   public final void clearTable()
   {
     // System.gc() is only a hint to the runtime.
-    TableHelper.removeAllRows(this.quoteTable);
+    TableHelper.clear(this.quoteTable);
     System.gc();
   }
 

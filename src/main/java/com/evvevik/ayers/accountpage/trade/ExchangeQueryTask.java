@@ -20,7 +20,7 @@ final class ExchangeQueryTask implements Runnable {
 
    public final void run() {
       try {
-         if (this.page.shaCodes.size() > 0 && this.page.shaCheckBox.isChecked()) {
+         if (this.page.shaCodes.size() > 0 && this.page.shaRadio.isChecked()) {
             // The ccog flag is true for "MT_CCOG" or "MT_CIIS_6_ST"; the SZ branch checks
             // "MT_CCOG_SZ" in place of "MT_CCOG".
             boolean ccog = AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") || AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_ST");
@@ -28,28 +28,28 @@ final class ExchangeQueryTask implements Runnable {
                 AppConfig.getInstance().getUserId(), 
                 AppConfig.getInstance().getSessionToken(), 
                 AppConfig.getInstance().getLoginId(), 
-                TradeTypes.fromLanguageId(this.page.accountId), 
+                TradeTypes.fromLanguageId(this.page.mode), 
                 this.page.shaCodes, 
-                this.page.quoteFields, 
+                this.page.fixedCodes, 
                 ccog, 
-                this.page.pushListener, 
+                this.page.markets, 
                 "SH"
             );
          } 
 
          // Runs only when the SH block did not throw; an IllegalArgumentException or
          // ParseException there skips this subscription too.
-         if (this.page.szaCodes.size() > 0 && this.page.szaCheckBox.isChecked()) {
+         if (this.page.szaCodes.size() > 0 && this.page.szaRadio.isChecked()) {
             boolean ccog = AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ") || AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_ST");
             PushRequester.getInstance().requestQuote(
                 AppConfig.getInstance().getUserId(), 
                 AppConfig.getInstance().getSessionToken(), 
                 AppConfig.getInstance().getLoginId(), 
-                TradeTypes.fromLanguageId(this.page.accountId), 
+                TradeTypes.fromLanguageId(this.page.mode), 
                 this.page.szaCodes, 
-                this.page.quoteFields, 
+                this.page.fixedCodes, 
                 ccog, 
-                this.page.pushListener, 
+                this.page.markets, 
                 "SZ"
             );
          }

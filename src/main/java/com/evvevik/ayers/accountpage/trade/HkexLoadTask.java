@@ -12,6 +12,6 @@ final class HkexLoadTask implements Runnable {
     * Loads the HKEX market into the page when run.
     */
    public final void run() {
-      AccountPage.loadMarket(this.page, "HKEX");
+      this.page.populateTable("HKEX");
    }
 }

@@ -1,20 +1,20 @@
 package com.evvevik.ayers.accountpage.trade;
 
-import com.evvevik.trading.order.hkex.HkexOrder;
+import com.evvevik.quote.message.response.PriceResponse;
 
 final class HkexOrderTask implements Runnable {
-   private final HkexOrder order;
+   private final PriceResponse order;
    final AccountPage page;
 
-   HkexOrderTask(AccountPage parent, HkexOrder message) {
+   HkexOrderTask(AccountPage parent, PriceResponse message) {
       this.page = parent;
       this.order = message;
    }
 
    /**
-    * Adds one HKEX order built from the message's order number, stock code and quantity.
+    * Writes the HKEX price tick into the stock's row, flashing the row when the price moved.
     */
    public final void run() {
-      this.page.addOrder(this.order.getOrderNo(), this.order.getStockCode(), this.order.getQuantity(), "HKEX");
+      this.page.updatePrice(this.order.getCode(), this.order.getPrice(), true, "HKEX");
    }
 }

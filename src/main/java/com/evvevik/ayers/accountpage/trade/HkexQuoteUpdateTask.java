@@ -29,7 +29,7 @@ final class HkexQuoteUpdateTask implements Runnable
         Iterator<PriceInfo> iter = quotes.getPrices().iterator();
 
         // The index is rebuilt before any quote is applied, even when none match.
-        page.buildIndex("HKEX");
+        page.renderQuotes("HKEX");
 
         while (iter.hasNext())
         {
@@ -58,6 +58,6 @@ final class HkexQuoteUpdateTask implements Runnable
             ((TextView) page.tabView.findViewById(ViewIds.updateTimeText)).setText(page.activity.getText(StringIds.lastUpdate) + quotes.getUpdateTime());
         }
         // The loading indicator is hidden whether or not anything matched.
-        DensityUtils.dismissDialog(TabTags.loadingTag);
+        DensityUtils.dismissDialog(TabTags.loadingDialog);
     }
 }

@@ -15,7 +15,7 @@ final class HkexRefreshTask implements Runnable {
     * Recycles the current tab tag before reloading the HKEX market.
     */
    public final void run() {
-      DensityUtils.dismissDialog(TabTags.current);
-      AccountPage.loadMarket(this.page, "HKEX");
+      DensityUtils.dismissDialog(TabTags.loadingDialog);
+      this.page.populateTable("HKEX");
    }
 }

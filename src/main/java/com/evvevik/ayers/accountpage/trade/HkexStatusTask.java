@@ -17,7 +17,7 @@ final class HkexStatusTask implements Runnable
      */
     public final void run()
     {
-        DensityUtils.dismissDialog(TabTags.loadingTag);
-        page.buildIndex("HKEX");
+        DensityUtils.dismissDialog(TabTags.loadingDialog);
+        page.renderQuotes("HKEX");
     }
 }

@@ -19,10 +19,9 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evvevik.ayers.accountpage.dialog.AmendOrderDialog;
-import com.evvevik.ayers.accountpage.listener.AccountNavigator;
+import com.evvevik.ayers.accountpage.navigation.AccountNavigator;
 import com.evvevik.ayers.accountpage.listener.OrderPanelListener;
-import com.evvevik.ayers.data.order.hk.HkOrderRecord;
-import com.evvevik.ayers.data.order.sh.ShOrderRecord;
+import com.evvevik.ayers.login.model.OrderRecord;
 import com.evvevik.ayers.tradepage.activity.res.LayoutIds;
 import com.evvevik.ayers.tradepage.activity.res.StringIds;
 import com.evvevik.ayers.tradepage.activity.res.ViewIds;
@@ -57,8 +56,8 @@ public final class OrderAmendTab implements View.OnClickListener, OrderPanelList
 	private Button					infoButton		= null;
 	private Button					submitButton	= null;
 	private RadioButton				buyRadio		= null;
-	private HkOrderRecord			hkOrder			= null;
-	private ShOrderRecord			shOrder			= null;
+	private OrderRecord				hkOrder			= null;
+	private OrderRecord				shOrder			= null;
 	private View					tabView			= null;
 	private Activity				activity		= null;
 
@@ -129,12 +128,12 @@ public final class OrderAmendTab implements View.OnClickListener, OrderPanelList
 		switch (mode)
 		{
 			case 1:
-				shOrder = (ShOrderRecord) SharedDataStore.getInstance().get("ORDER_BOOK_ORDER");
+				shOrder = (OrderRecord) SharedDataStore.getInstance().get("ORDER_BOOK_ORDER");
 				hkOrder = null;
 				break;
 			case 2:
 				shOrder = null;
-				hkOrder = (HkOrderRecord) SharedDataStore.getInstance().get("ORDER_BOOK_ORDER");
+				hkOrder = (OrderRecord) SharedDataStore.getInstance().get("ORDER_BOOK_ORDER");
 				break;
 			default:
 				break;
@@ -282,11 +281,11 @@ public final class OrderAmendTab implements View.OnClickListener, OrderPanelList
 			switch (mode)
 			{
 				case 1:
-					listener.showPage("ORDER_HISTORY");
+					listener.onTabSwitched("ORDER_HISTORY");
 					break;
 
 				case 2:
-					listener.showPage("ORDER_HISTORY");
+					listener.onTabSwitched("ORDER_HISTORY");
 					break;
 
 				default:

@@ -41,16 +41,16 @@ final class OrderBatchTask implements Runnable {
                // sha and sza reflect just the first key.
                if (valid) {
                   if (sha) {
-                     this.page.shaSnapshot = this.orders;
+                     this.page.snapshot = this.orders;
                   } else if (sza) {
-                     this.page.szaSnapshot = this.orders;
+                     this.page.altSnapshot = this.orders;
                   }
 
-                  ((TextView)this.page.contentView.findViewById(ViewIds.TOTAL_TEXT)).setText(this.page.context.getText(StringIds.TOTAL_LABEL) + this.orders.getUpdateTime());
+                  ((TextView)this.page.root.findViewById(ViewIds.TOTAL_TEXT)).setText(this.page.activity.getText(StringIds.TOTAL_LABEL) + this.orders.getUpdateTime());
                }
 
                // Runs on every exit, including an empty snapshot.
-               DensityUtils.dismissDialog(TabTags.current);
+               DensityUtils.dismissDialog(TabTags.loadingDialog);
                return;
             }
 
@@ -59,10 +59,10 @@ final class OrderBatchTask implements Runnable {
             if (!start) {
                // Which key comes first depends on the map's iteration order.
                if (StockCodeValidator.isSixDigitCode(key)) {
-                  AccountPage.loadMarket(this.page, "SHA");
+                  this.page.populateTable("SHA");
                   sha = true;
                } else {
-                  AccountPage.loadMarket(this.page, "SZA");
+                  this.page.populateTable("SZA");
                   sza = true;
                }
 
@@ -71,7 +71,7 @@ final class OrderBatchTask implements Runnable {
 
             detail = (QuoteDetail)this.orders.getQuotes().get(key);
             // skip entries that are not watched or have no numeric code
-         } while(detail == null || !this.page.shaCodes.contains(detail.getCode()) && !this.page.szaCodes.contains(String.format(this.page.context.getString(StringIds.CODE_FORMAT), Integer.valueOf(detail.getCode()))) || detail.getCode() == null || detail.getCode().length() <= 0 || !DensityUtils.isNumeric(detail.getCode()));
+         } while(detail == null || !this.page.shaCodes.contains(detail.getCode()) && !this.page.szaCodes.contains(String.format(this.page.activity.getString(StringIds.CODE_FORMAT), Integer.valueOf(detail.getCode()))) || detail.getCode() == null || detail.getCode().length() <= 0 || !DensityUtils.isNumeric(detail.getCode()));
 
          Integer code = Integer.valueOf(detail.getCode());
          // codes of 600000 and above go to the SHA list
@@ -80,10 +80,10 @@ final class OrderBatchTask implements Runnable {
             this.page.shaDetails.put(code, detail);
             // The key is parsed with Integer.valueOf; a non-integer key throws
             // NumberFormatException, which run does not catch.
-            this.page.addOrder(Integer.valueOf(key).intValue(), detail.getNominalPrice(), false, "SHA");
+            this.page.updatePrice(Integer.valueOf(key).intValue(), detail.getNominalPrice(), false, "SHA");
          } else {
             this.page.szaDetails.put(code, detail);
-            this.page.addOrder(Integer.valueOf(key).intValue(), detail.getNominalPrice(), false, "SZA");
+            this.page.updatePrice(Integer.valueOf(key).intValue(), detail.getNominalPrice(), false, "SZA");
          }
 
          valid = true;

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import com.evvevik.ayers.accountpage.common.TabTags;
 import com.evvevik.ayers.accountpage.navigation.AccountNavigator;
-import com.evvevik.ayers.service.response.order.OrderSummary;
+import com.evvevik.ayers.login.model.OrderRecord;
 import com.evvevik.ayers.tradepage.activity.res.LayoutIds;
 import com.evvevik.ayers.tradepage.activity.res.StringIds;
 import com.evvevik.ayers.tradepage.activity.res.ViewIds;
@@ -40,7 +40,7 @@ public final class OrderTabView implements View.OnClickListener, TabHost.TabCont
    private AccountNavigator navigator = null;
    private Activity activity = null;
    private LayoutInflater inflater = null;
-   private ArrayList<OrderSummary> records = null;
+   private ArrayList<OrderRecord> records = null;
    private TableLayout table = null;
    private View root;
    private String market = null;
@@ -80,13 +80,13 @@ public final class OrderTabView implements View.OnClickListener, TabHost.TabCont
    }
 
    /**
-    * Only clicks on the detail button act. TabTags.current is replaced before navigate is called,
+    * Only clicks on the detail button act. TabTags.loadingDialog is replaced before navigate is called,
     * so it already holds the new tag when navigation runs.
     */
    public final void onClick(View v) {
       if (v.equals(this.detailButton)) {
-         TabTags.current = DensityUtils.showProgressDialog(this.activity, this.activity.getText(StringIds.DETAIL_TITLE).toString());
-         this.navigator.navigate("SINGLE_ORDER_DETAIL");
+         TabTags.loadingDialog = DensityUtils.showProgressDialog(this.activity, this.activity.getText(StringIds.DETAIL_TITLE).toString());
+         this.navigator.onTabSwitched("SINGLE_ORDER_DETAIL");
       }
 
    }
@@ -141,7 +141,7 @@ public final class OrderTabView implements View.OnClickListener, TabHost.TabCont
          Iterator iterator = this.records.iterator();
 
          while(iterator.hasNext()) {
-            OrderSummary r = (OrderSummary)iterator.next();
+            OrderRecord r = (OrderRecord)iterator.next();
             // In these layout params -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
             rowParams = new TableRow.LayoutParams(-1, -2);
             TableRow row = new TableRow(this.activity);
@@ -500,7 +500,7 @@ public final class OrderTabView implements View.OnClickListener, TabHost.TabCont
       }
 
       // Runs after every rebuild, including when there were no records.
-      DensityUtils.dismissDialog(TabTags.current);
+      DensityUtils.dismissDialog(TabTags.loadingDialog);
    }
 
    /**
@@ -508,7 +508,7 @@ public final class OrderTabView implements View.OnClickListener, TabHost.TabCont
     * thread; changes made to the list before that post runs show up in the table. Each call posts
     * its own rebuild.
     */
-   public final void setRecords(ArrayList<OrderSummary> records) {
+   public final void setRecords(ArrayList<OrderRecord> records) {
       this.records = records;
       this.handler.post(new RefreshTableTask(this));
    }

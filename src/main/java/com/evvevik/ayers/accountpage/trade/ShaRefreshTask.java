@@ -13,7 +13,7 @@ final class ShaRefreshTask implements Runnable
 
     public final void run()
     {
-    		page.buildIndex("SHA");
+    		page.renderQuotes("SHA");
 
         // Accounts with either permission refresh immediately; all others go through startRefresh
         // instead.

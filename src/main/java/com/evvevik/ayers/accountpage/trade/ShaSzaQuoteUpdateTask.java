@@ -39,12 +39,12 @@ final class ShaSzaQuoteUpdateTask implements Runnable
             {
                 if (StockCodeValidator.isSixDigitCode(key))
                 {
-                    page.buildIndex("SHA");
+                    page.renderQuotes("SHA");
                     isSh = true;
                 }
                 else
                 {
-                    page.buildIndex("SZA");
+                    page.renderQuotes("SZA");
                     isSz = true;
                 }
                 firstRun = false;
@@ -78,16 +78,16 @@ final class ShaSzaQuoteUpdateTask implements Runnable
         {
             if (isSh)
             {
-                page.priceSnapshot = quotes;
+                page.shSnapshot = quotes;
             }
             else if (isSz)
             {
-                page.lastSnapshot = quotes;
+                page.szSnapshot = quotes;
             }
 
             ((TextView) page.tabView.findViewById(ViewIds.updateTimeText)).setText(page.activity.getText(StringIds.lastUpdate) + quotes.getUpdateTime());
         }
 
-        DensityUtils.dismissDialog(TabTags.loadingTag);
+        DensityUtils.dismissDialog(TabTags.loadingDialog);
     }
 }

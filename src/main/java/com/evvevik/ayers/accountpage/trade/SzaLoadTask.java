@@ -15,11 +15,11 @@ final class SzaLoadTask implements Runnable {
     * loadRecords otherwise.
     */
    public final void run() {
-      AccountPage.loadMarket(this.page, "SZA");
+      this.page.populateTable("SZA");
       if (!AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_SS") && !AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_DL")) {
-         this.page.loadRecords();
+         this.page.startRefresh();
       } else {
-         this.page.loadRecordsAlt();
+         this.page.refreshOnce();
       }
 
    }

@@ -13,7 +13,7 @@ final class SzaRefreshTask implements Runnable
 
     public final void run()
     {
-        page.buildIndex("SZA");
+        page.renderQuotes("SZA");
 
         // Accounts with either permission refresh immediately; all others go through startRefresh
         // instead.
