@@ -26,6 +26,7 @@ import com.evvevik.ayers.tradepage.activity.res.DrawableIds;
 import com.evvevik.ayers.tradepage.activity.res.LayoutIds;
 import com.evvevik.ayers.tradepage.activity.res.StringIds;
 import com.evvevik.ayers.tradepage.activity.res.ViewIds;
+import com.evvevik.ayers.tradepage.listener.TabSwitchListener;
 import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.push.callback.QuoteCallback;
 import com.evvevik.push.callback.SnapshotCallback;
@@ -631,11 +632,13 @@ public final class AccountPage
         // is copied for trading.
         if ((localInteger.intValue() <= 0) || ("".equals(str)) || (str.length() != 5))
           return;
-        // The trade tab reads the stock number, e.g. "700", under HK_STOCK_CODE.
+        // The trade tab reads the stock number, e.g. "700", under HK_STOCK_CODE when told to open
+        // its HK tab.
         SharedDataStore.getInstance().put("HK_STOCK_CODE", localInteger.toString());
 
         // The payload is stored before this tab-bar click switches pages.
         this.tabInfo.getTabActivity().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short)11)).performClick();
+        ((TabSwitchListener) this.tabInfo.getTabActivity().getCurrentActivity()).onTabSwitched("LOCAL_TRADE");
       }
       else {
         // A-share rows need a positive code and a non-empty name.

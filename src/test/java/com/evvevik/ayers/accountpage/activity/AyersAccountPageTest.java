@@ -18,6 +18,7 @@ import com.evvevik.ayers.config.AyersNetworkConfig;
 import com.evvevik.ayers.login.model.OrderRecord;
 import com.evvevik.ayers.manager.AccountUtils;
 import com.evvevik.ayers.manager.ConnectionManager;
+import com.evvevik.ayers.tradepage.activity.AyersStreamingTradePage;
 import com.evvevik.gui.config.OrderStatus;
 import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.gui.dialog.OrderDetailDialog;
@@ -36,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -220,13 +222,26 @@ public class AyersAccountPageTest {
 		return ((OrderRecord) SharedDataStore.getInstance().get("ORDER_BOOK_ORDER")).getOrderId();
 	}
 
+	/** A main screen whose current tab activity is the streaming trade page. */
+	public static class TradeHost extends Host {
+		Activity tradePage;
+
+		@Override
+		public Activity getCurrentActivity() {
+			return tradePage;
+		}
+	}
+
 	@Test
 	public void holdingTapOpensTheTradeTabWithThatStock() throws Exception {
-		AyersAccountPage page = open();
+		TradeHost host = Robolectric.setupActivity(TradeHost.class);
+		host.tradePage = AShareFixture.open(AyersStreamingTradePage.class, host);
+		AyersAccountPage page = AShareFixture.open(AyersAccountPage.class, host);
 		assertHolding(page, "00005", "HSBC HOLDINGS", 2000);
 		holdingRow(page, "00005").performClick();
-		assertEquals("5", SharedDataStore.getInstance().get("HK_STOCK_CODE"));
 		assertEquals("trade", host.getTabHost().getCurrentTabTag());
+		View hkTab = ((TabHost) host.tradePage.findViewById(R.id.trade_tab_host)).getCurrentView();
+		assertEquals("5", text(hkTab, R.id.order_code_input));
 
 		host.getTabHost().setCurrentTab(0);
 		tab(page).findViewById(R.id.sha_radio).performClick();
