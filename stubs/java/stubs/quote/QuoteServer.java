@@ -177,6 +177,9 @@ public final class QuoteServer {
 			try {
 				Session session = new Session(serverSocket.accept());
 				sessions.add(session);
+				// a stop() that ran while this connection was being accepted missed it
+				if (serverSocket.isClosed())
+					session.close();
 				Thread reader = new Thread(session, "quote-session");
 				reader.setDaemon(true);
 				reader.start();
