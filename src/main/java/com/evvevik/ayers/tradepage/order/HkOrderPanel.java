@@ -31,6 +31,7 @@ import com.evvevik.streamer.data.TradeData;
 import com.evvevik.streamer.manager.TradeRequester;
 import com.evvevik.streamer.type.TradeTypes;
 import com.evvevik.util.NumberFormatter;
+import com.evvevik.util.common.SharedDataStore;
 import com.evvevik.util.ui.DensityUtils;
 
 import java.math.BigDecimal;
@@ -91,6 +92,8 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 	private ArrayAdapter<String> quantityAdapter;
 	private TradeData data;
 	private OrderConfirmDialog confirmDialog;
+	/** A price copied from the account page: the base of the price list until the next look-up; -1 for none. */
+	private float copiedPrice = -1;
 
 	public HkOrderPanel(Activity activity, MessageCallback resultCallback, TradeUpdateListener updateListener)
 	{
@@ -173,9 +176,19 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 		((TextView) rootView.findViewById(viewId)).setText(textId);
 	}
 
-	/** Nothing to start: answers come through the page. */
+	/**
+	 * Takes, once, an HK order the account page copied (TRADE_COPY_PRICE_OBJ: Integer code,
+	 * Boolean buy, Float price or -1, Byte trading status) and looks its code up.
+	 */
 	public void resume()
 	{
+		Object[] copied = (Object[]) SharedDataStore.getInstance().get("TRADE_COPY_PRICE_OBJ");
+		if (copied == null)
+			return;
+		SharedDataStore.getInstance().remove("TRADE_COPY_PRICE_OBJ");
+		(((Boolean) copied[1]).booleanValue() ? buyRadio : sellRadio).setChecked(true);
+		setStockCode(String.valueOf(copied[0]));
+		copiedPrice = ((Float) copied[2]).floatValue();
 	}
 
 	/** Nothing to stop: answers come through the page. */
@@ -304,6 +317,7 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 	{
 		resetFields();
 		stockCode = -1;
+		copiedPrice = -1;
 		updateListener.refresh();
 	}
 
@@ -335,10 +349,15 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 		nominalText.setText(NumberFormatter.format(1, price));
 	}
 
-	/** The quantity list: board lots around one lot, the same for real-time and delayed quotes. */
+	/**
+	 * The quantity list: board lots around one lot, the same for real-time and delayed quotes; and
+	 * the price list around a price copied from the account page, if any.
+	 */
 	void populateHotkey(String subscriptionType)
 	{
 		fillLotLadder(lotSize);
+		if (copiedPrice > 0)
+			fillQuantityLadder(copiedPrice);
 	}
 
 	/** The price list: HKEX spread steps above and below the price, which is selected. */

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.trading.TradingServer;
@@ -169,6 +170,10 @@ public class TradePageTest {
 		assertEquals("7.85", selected(panel, R.id.order_price_spinner));
 		assertEquals("100", selected(panel, R.id.order_quantity_spinner));
 		panel.findViewById(R.id.order_confirm_button).performClick();
+		// Back closes the confirmation like Cancel; the next confirm opens a new one.
+		shown(OrderConfirmDialog.class).cancel();
+		ShadowLooper.idleMainLooper();
+		panel.findViewById(R.id.order_confirm_button).performClick();
 		assertEquals("Order accepted", send());
 		shown(InfoDialog.class).findViewById(R.id.trade_info_close_button).performClick();
 		assertEquals(ShortcutOrder.indexOfPrimary((short) 13), host.getTabHost().getCurrentTab());
@@ -217,5 +222,22 @@ public class TradePageTest {
 		assertEquals("1,688.50", selected(panel, R.id.order_price_spinner));
 		assertEquals("100", selected(panel, R.id.order_quantity_spinner));
 		await(() -> text(panel, R.id.order_ask_text).equals("1,688.50"));
+	}
+
+	@Test
+	public void hkHoldingCopiedFromTheAccountPageLandsInTheHkTab() throws Exception {
+		QuoteStandIn quotes = new QuoteStandIn();
+		try {
+			// As the account page writes it for an HKEX holding: code, buy, last price, status.
+			SharedDataStore.getInstance().put("TRADE_COPY_PRICE_OBJ", new Object[] { 700, Boolean.FALSE, 380.2f, (byte) 0 });
+			AyersSnapshotTradePage page = AShareFixture.open(AyersSnapshotTradePage.class, host);
+			View panel = page.localTradeView.createTabContent(null);
+			await(() -> text(panel, R.id.order_name_text).equals("TENCENT"));
+			assertTrue(((RadioButton) panel.findViewById(R.id.order_sell_radio)).isChecked());
+			assertEquals("380.200", selected(panel, R.id.order_price_spinner));
+			assertEquals("LOCAL_TRADE", page.tabHost.getCurrentTabTag());
+		} finally {
+			quotes.stop();
+		}
 	}
 }
