@@ -70,6 +70,9 @@ public class TradePageTest {
 		ConnectionManager.getInstance().prepareLogin();
 		ConnectionManager.getInstance().login("C1001", "pw1001", "en", "Android", "127.0.0.1");
 		AppConfig.getInstance().setSession(1001, "C1001", "token", "SC");
+		// Hand-offs other screens' tests left
+		SharedDataStore.getInstance().remove("ASHARE_TRADE_COPY_PRICE_OBJ");
+		SharedDataStore.getInstance().remove("ASHARE_TRADE_COPY_PRICE_OBJ_FROM_WEB");
 	}
 
 	@After
