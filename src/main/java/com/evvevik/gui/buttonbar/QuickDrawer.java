@@ -63,10 +63,11 @@ public final class QuickDrawer implements OnClickListener, OnItemClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Clicks from the select-all button also arrive here and do nothing.
 		if(view == saveButton) {
 			SelectionStore.saveSelection(context, listView);
 			drawer.animateClose();
+		} else if(view == selectAllButton) {
+			SelectionStore.setAllChecked(listView, true);
 		}
 	}
 

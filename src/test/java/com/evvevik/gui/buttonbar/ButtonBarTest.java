@@ -100,5 +100,9 @@ public class ButtonBarTest {
 		drawer.getDrawer().findViewById(com.evvevik.gui.activity.ActivityResources.id.saveButton).performClick();
 		assertEquals("0,1001,1002,1003", PreferenceHelper.getString(activity, PrefFileNames.fileName, "CUSTOM_NEWS", ""));
 		assertEquals("1001,1002,1003", SelectionStore.getSavedCodes(activity));
+
+		SelectionStore.setAllChecked(list, false);
+		drawer.getDrawer().findViewById(com.evvevik.gui.activity.ActivityResources.id.selectAllButton).performClick();
+		assertEquals(4, list.getCheckedItemCount());
 	}
 }
