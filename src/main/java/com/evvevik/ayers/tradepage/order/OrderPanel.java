@@ -317,7 +317,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     }
 
     /**
-     * array holds the code string, the reference price text, a side flag and a QuoteDetail. A null
+     * array holds the code string, the stock name, a side flag and a QuoteDetail. A null
      * side counts as buy and bases the ladder on the limit price; true uses the buy price and
      * false the sell price.
      */
