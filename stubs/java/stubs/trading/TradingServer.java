@@ -116,6 +116,8 @@ public final class TradingServer {
 
 	public final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	public final Map<Integer, Handler> handlers = new HashMap<Integer, Handler>();
+	/** Account information, registration and two-factor codes (1104, 1105, 1501, 1502). */
+	public final LoginServices loginServices;
 	private final Map<String, Session> sessions = new HashMap<String, Session>();
 	private final Map<String, Double> prices = new HashMap<String, Double>();
 	private final Map<String, String> names = new HashMap<String, String>();
@@ -140,6 +142,7 @@ public final class TradingServer {
 		handlers.put(1304, this::orderList);
 		handlers.put(1401, this::changePassword);
 		handlers.put(1402, r -> el("input_channel", r.get("input_channel")));
+		loginServices = new LoginServices(this);
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		Thread acceptor = new Thread(this::accept, "trading-stand-in");
 		acceptor.setDaemon(true);

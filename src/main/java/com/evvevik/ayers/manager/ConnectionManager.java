@@ -31,6 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import org.xml.sax.InputSource;
@@ -192,6 +193,22 @@ public final class ConnectionManager {
 					onAccepted.run();
 				}
 			}
+		});
+	}
+
+	/**
+	 * Sends the request on the worker thread, after those before it, and hands its reply to the
+	 * callback there: null when the gateway cannot be reached.
+	 */
+	public void send(final BaseRequest request, final Consumer<LoginResponse> callback) {
+		worker.execute(() -> {
+			LoginResponse reply = null;
+			try {
+				reply = new LoginResponse(source(exchange(request)));
+			} catch (AyersException e) {
+				// no reply
+			}
+			callback.accept(reply);
 		});
 	}
 

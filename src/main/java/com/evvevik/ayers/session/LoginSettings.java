@@ -37,6 +37,11 @@ public final class LoginSettings {
 				&& registrationDeadline.length() > 0;
 	}
 
+	/** Set to NONE once the two-factor step of the login is passed. */
+	public synchronized void setTwoFactorMode(TwoFactorMode twoFactorMode) {
+		this.twoFactorMode = twoFactorMode;
+	}
+
 	public synchronized TwoFactorMode getTwoFactorMode() {
 		return twoFactorMode;
 	}

@@ -1,5 +1,7 @@
 package com.evvevik.core.account;
 
+import com.evvevik.ayers.session.LoginSettings;
+
 import java.util.ArrayList;
 
 /**
@@ -21,6 +23,12 @@ public final class AccountInfo
 	public ArrayList<String> getMarketTypes()
 	{
 		return marketTypes;
+	}
+
+	/** The account code of the login, which the token app makes its token for. */
+	public String getUserCode()
+	{
+		return LoginSettings.getInstance().getClientId();
 	}
 
 	public void clear()

@@ -23,6 +23,11 @@ public final class PreferenceHelper
 		return open(context, file).getString(key, defaultValue);
 	}
 
+	public static boolean getBoolean(Context context, String file, String key, boolean defaultValue)
+	{
+		return open(context, file).getBoolean(key, defaultValue);
+	}
+
 	public static void putInt(Context context, String file, String key, int value)
 	{
 		open(context, file).edit().putInt(key, value).commit();

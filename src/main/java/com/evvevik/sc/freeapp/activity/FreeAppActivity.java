@@ -216,7 +216,7 @@ public class FreeAppActivity extends Activity implements View.OnClickListener,
 		// Re-reads LANG from preferences instead of using the current field value.
 		language = (short) PreferenceHelper.getInt(this, PrefFileNames.fileName, "LANG", 0);
 
-		tradingTab.applyLanguage(language);
+		tradingTab.setLanguage(language);
 
 	}
 	

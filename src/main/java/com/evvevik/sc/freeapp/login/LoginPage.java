@@ -48,7 +48,7 @@ import com.evvevik.gui.config.LanguageCodes;
 import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.dialog.PromptDialog;
-import com.evvevik.gui.helper.ViewHelper;
+import com.evvevik.quote.manager.IndexListManager;
 import com.evvevik.gui.listeners.CallbackListener;
 import com.evvevik.gui.listeners.UpdateListener;
 import com.evvevik.market.listener.MarketFeedListener;
@@ -313,6 +313,13 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 		loginRequested = false;
 		loginDone = false;
 		connectDone = false;
+
+		// A login that passed two-factor authentication goes on as one without it, under its name.
+		if (SharedDataStore.getInstance().get("TFA_PASSED") != null) {
+			SharedDataStore.getInstance().remove("TFA_PASSED");
+			loginNameEdit.setText(LoginSettings.getInstance().getLoginId());
+			checkAuthMethod();
+		}
 	}
 
 	/**
@@ -724,7 +731,7 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 			String loginId = (LoginSettings.getInstance().getLoginId() != null && LoginSettings.getInstance().getLoginId().length() > 0) ? LoginSettings.getInstance().getLoginId() : LoginSettings.getInstance().getClientId();
 			// Cached type list and items are reset before requesting the new account's info.
 			AppConfig.getInstance().setTypeList((ArrayList) null);
-			ViewHelper.setItems(null);
+			IndexListManager.getInstance().clear();
 			try {
 				AccountInfoManager.getInstance().requestAccountInfo(activity.getResources().getInteger(R.integer.int_broker_id), loginId, packageName);
 			} catch (Exception e) {
@@ -732,7 +739,7 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 		} else {			
 			if (authMethodMap.containsKey(LoginSettings.getInstance().getTwoFactorMode())) {
 				AuthMethod authMethod = authMethodMap.get(LoginSettings.getInstance().getTwoFactorMode());
-				if(authMethod != null && TfaConfig.getInstance().isSupported(authMethod)) {
+				if(authMethod != null && TfaConfig.getInstance().isSupportedMethod(authMethod)) {
 					Intent intent = new Intent();
 					intent.setClass(activity, TFAAyersActivity.class);
 					intent.putExtra("BUNDLE_KEY_AUTH_METHOD", authMethod.getCode());
@@ -764,8 +771,8 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				long timeStamp = System.currentTimeMillis();
 				// The server timestamp is preferred over the device clock when server info exists.
-				if (TimeXmlParser.getInstance().getServerInfo() != null) {
-					timeStamp = Long.valueOf(TimeXmlParser.getInstance().getServerInfo().getTimestamp());
+				if (TimeXmlParser.getInstance().getTimeInfo() != null) {
+					timeStamp = Long.valueOf(TimeXmlParser.getInstance().getTimeInfo().getTimeStamp());
 				}
 				Date currentDate = new Date(timeStamp);
 				// Dates parse to midnight in the default time zone. From the first millisecond
@@ -799,7 +806,7 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 	}
 
 	@Override
-	public final void onFirstButtonClick(final byte typeId) {
+	public final void onTimerStart(final byte typeId) {
 		switch (typeId) {
 			// 117's first button is skip: continue with the auth check.
 			case 117: {				
@@ -819,7 +826,7 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 	}
 
 	@Override
-	public final void onSecondButtonClick(final byte typeId) {
+	public final void onDialogResult(final byte typeId) {
 		switch (typeId) {
 			case 117:
 			// Register on either dialog logs out and opens the help page in a browser.
@@ -935,6 +942,35 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 		}
 	}
 	
+	/**
+	 * Agreeing to the disclaimer after a failed registration tries the registration again.
+	 */
+	@Override
+	public final void onResult() {
+		performLoginRequest();
+	}
+
+	/**
+	 * Declining the disclaimer after a failed registration logs out.
+	 */
+	@Override
+	public final void onError() {
+		onRegistrationCancelled();
+	}
+
+	/**
+	 * The network-problem prompt was acknowledged.
+	 */
+	@Override
+	public final void onRefresh() {
+		dismissNetworkProblemDialog();
+	}
+
+	@Override
+	public final void onDismiss() {
+		dismissNetworkProblemDialog();
+	}
+
 	/**
 	 * Returns registration state to its initial values.
 	 */

@@ -29,10 +29,10 @@ final class LoginTask implements Runnable {
 	public final void run() {
 		try {
 			String ip = "";
-			if(TimeXmlParser.getInstance().getServerInfo()==null){
-				ip = NetworkUtils.getIpAddress();
+			if(TimeXmlParser.getInstance().getTimeInfo()==null){
+				ip = NetworkUtils.getLocalIpAddress();
 			}else{
-				ip = TimeXmlParser.getInstance().getServerInfo().getIpAddress();
+				ip = TimeXmlParser.getInstance().getTimeInfo().getIp();
 			}
 			ConnectionManager.getInstance().prepareLogin();
 			ConnectionManager.getInstance().login(this.loginName, this.password, LanguageCodes.getLanguageCode(page.languageCode), "ExampleCo Android", ip);

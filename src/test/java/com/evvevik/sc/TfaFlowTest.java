@@ -1,0 +1,110 @@
+package com.evvevik.sc;
+
+import static com.evvevik.sc.LoginStandIns.awaitToast;
+import static com.evvevik.sc.LoginStandIns.click;
+import static com.evvevik.sc.LoginStandIns.login;
+import static com.evvevik.sc.LoginStandIns.tapDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evvevik.ayers.session.SessionManager;
+import com.evvevik.sc.freeapp.activity.FreeAppActivity;
+import com.evvevik.sc.freeapp.dialog.FirstTimeDisclaimerDialog;
+import com.evvevik.southchina.R;
+import com.evvevik.tfa.activity.TFAAyersActivity;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.token.TokenAppActivity;
+
+/**
+ * Two-factor logins against the trading stand-in: the code it sends by SMS, and the token app's
+ * token.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TfaFlowTest {
+	@Rule
+	public final LoginStandIns standIns = new LoginStandIns();
+
+	/** Logs in with the account and opens the two-factor screen it leads to. */
+	private TFAAyersActivity tfaScreen(String name, String password, int method) throws Exception {
+		FreeAppActivity screen = standIns.loginScreen();
+		login(screen, name, password);
+		Intent intent = LoginStandIns.next();
+		assertEquals(TFAAyersActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(method, intent.getIntExtra("BUNDLE_KEY_AUTH_METHOD", 0));
+		assertTrue(screen.isFinishing());
+		return standIns.open(TFAAyersActivity.class, intent);
+	}
+
+	private static void submit(TFAAyersActivity screen, String code) throws Exception {
+		((TextView) screen.findViewById(R.id.et_input_value)).setText(code);
+		click(screen, R.id.btn_confirm);
+	}
+
+	/** The login screen the passed check returns to goes on to the main screen. */
+	private void awaitMainScreen(Class<?> page) throws Exception {
+		standIns.openNext(FreeAppActivity.class);
+		tapDialog(FirstTimeDisclaimerDialog.class, R.id.first_time_agree_button);
+		assertEquals(page.getName(), LoginStandIns.next().getComponent().getClassName());
+	}
+
+	@Test
+	public void smsCodeOfTheGatewayLetsTheLoginOn() throws Exception {
+		TFAAyersActivity screen = tfaScreen("C1004", "pw1004", 2);
+		List<String> sent = standIns.gateway.loginServices.log;
+		submit(screen, " ");
+		assertEquals("Please enter the code.", ShadowToast.getTextOfLatestToast());
+		String code = sent.get(sent.size() - 1).replaceAll(".*: ", "");
+		submit(screen, code.equals("000000") ? "111111" : "000000");
+		awaitToast("The code is wrong");
+		submit(screen, code);
+		awaitMainScreen(LoginStandIns.Streaming.class);
+	}
+
+	@Test
+	public void cancelLogsOutToTheLoginScreen() throws Exception {
+		TFAAyersActivity screen = tfaScreen("C1004", "pw1004", 2);
+		click(screen, R.id.btn_cancel);
+		assertEquals(FreeAppActivity.class.getName(), LoginStandIns.next().getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+		assertEquals("", SessionManager.getInstance().getSessionId());
+	}
+
+	@Test
+	public void softwareTokenComesFromTheTokenApp() throws Exception {
+		ComponentName tokenApp = new ComponentName("hk.com.ayers.token", TokenAppActivity.class.getName());
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(tokenApp);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(tokenApp, launcher);
+
+		TFAAyersActivity screen = tfaScreen("C1005", "pw1005", 8);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_generate_token_app).getVisibility());
+		click(screen, R.id.btn_generate_token_app);
+		Robolectric.buildActivity(TokenAppActivity.class, LoginStandIns.next()).create();
+		Intent reply = LoginStandIns.next();
+		standIns.controller(screen).pause().newIntent(reply).resume();
+		assertTrue(((TextView) screen.findViewById(R.id.et_input_value)).getText().toString().matches("\\d{6}"));
+		click(screen, R.id.btn_confirm);
+		awaitMainScreen(LoginStandIns.Snapshot.class);
+	}
+}
