@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -23,6 +24,7 @@ import com.evvevik.gui.config.OrderStatus;
 import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.gui.dialog.OrderDetailDialog;
 import com.evvevik.gui.page.QuoteStandIn;
+import com.evvevik.gui.tab.ParentTabInfo;
 import com.evvevik.mtrader.gui.ashare.AShareFixture;
 import com.evvevik.mtrader.gui.ashare.AShareFixture.Host;
 import com.evvevik.push.model.QuoteDetail;
@@ -57,8 +59,16 @@ public class AyersAccountPageTest {
 	private QuoteStandIn quotes;
 	private Host host;
 
+	/** Hand-offs other pages left would make the trade page look a stock up. */
+	private static void clearHandOffs() {
+		for (String key : new String[] { "HK_STOCK_CODE", "ASHARE_STOCK_CODE", "ASHARE_TRADE_COPY_PRICE_OBJ", "ASHARE_TRADE_COPY_PRICE_OBJ_FROM_WEB" }) {
+			SharedDataStore.getInstance().remove(key);
+		}
+	}
+
 	@Before
 	public void start() throws Exception {
+		clearHandOffs();
 		host = AShareFixture.start();
 		PreferenceHelper.putInt(host, PrefFileNames.fileName, "LANG", 0);
 		quotes = new QuoteStandIn();
@@ -75,6 +85,7 @@ public class AyersAccountPageTest {
 	@After
 	public void stop() throws Exception {
 		AShareFixture.closePages();
+		clearHandOffs();
 		ConnectionManager.getInstance().logout();
 		quotes.stop();
 		gateway.stop();
@@ -222,7 +233,7 @@ public class AyersAccountPageTest {
 		return ((OrderRecord) SharedDataStore.getInstance().get("ORDER_BOOK_ORDER")).getOrderId();
 	}
 
-	/** A main screen whose current tab activity is the streaming trade page. */
+	/** A main screen whose tab activity is the streaming trade page, in the background. */
 	public static class TradeHost extends Host {
 		Activity tradePage;
 
@@ -235,7 +246,12 @@ public class AyersAccountPageTest {
 	@Test
 	public void holdingTapOpensTheTradeTabWithThatStock() throws Exception {
 		TradeHost host = Robolectric.setupActivity(TradeHost.class);
-		host.tradePage = AShareFixture.open(AyersStreamingTradePage.class, host);
+		ParentTabInfo info = new ParentTabInfo();
+		info.setActivity(host);
+		info.setMenuView(host.menuBar);
+		info.setTeletextView(new View(host));
+		Intent intent = new Intent(host, AyersStreamingTradePage.class).putExtra("parent_tab", info);
+		host.tradePage = Robolectric.buildActivity(AyersStreamingTradePage.class, intent).setup().pause().get();
 		AyersAccountPage page = AShareFixture.open(AyersAccountPage.class, host);
 		assertHolding(page, "00005", "HSBC HOLDINGS", 2000);
 		holdingRow(page, "00005").performClick();
