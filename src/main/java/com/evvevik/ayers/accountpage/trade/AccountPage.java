@@ -26,7 +26,6 @@ import com.evvevik.ayers.tradepage.activity.res.DrawableIds;
 import com.evvevik.ayers.tradepage.activity.res.LayoutIds;
 import com.evvevik.ayers.tradepage.activity.res.StringIds;
 import com.evvevik.ayers.tradepage.activity.res.ViewIds;
-import com.evvevik.ayers.tradepage.listener.TabSwitchListener;
 import com.evvevik.core.common.base.exception.ParseException;
 import com.evvevik.push.callback.QuoteCallback;
 import com.evvevik.push.callback.SnapshotCallback;
@@ -632,13 +631,16 @@ public final class AccountPage
         // is copied for trading.
         if ((localInteger.intValue() <= 0) || ("".equals(str)) || (str.length() != 5))
           return;
-        // The trade tab reads the stock number, e.g. "700", under HK_STOCK_CODE when told to open
-        // its HK tab.
-        SharedDataStore.getInstance().put("HK_STOCK_CODE", localInteger.toString());
+        // -1 stands for no price received yet. A negative cached quantity sets the flag.
+        Float localFloat = this.lastPrices.get(localInteger) != null ? this.lastPrices.get(localInteger) : Float.valueOf(-1.0F);
+        boolean bool = this.quantities.get(localInteger) != null ? this.quantities.get(localInteger).intValue() < 0 : false;
+
+        // Payload order is code, negative-quantity flag, last price, then trading status. The
+        // status comes from onVolume.
+        SharedDataStore.getInstance().put("TRADE_COPY_PRICE_OBJ", new Object[] { localInteger, Boolean.valueOf(bool), localFloat, Byte.valueOf(this.statuses.get(localInteger).byteValue()) });
 
         // The payload is stored before this tab-bar click switches pages.
         this.tabInfo.getTabActivity().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short)11)).performClick();
-        ((TabSwitchListener) this.tabInfo.getTabActivity().getCurrentActivity()).onTabSwitched("LOCAL_TRADE");
       }
       else {
         // A-share rows need a positive code and a non-empty name.

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -19,12 +18,10 @@ import com.evvevik.ayers.config.AyersNetworkConfig;
 import com.evvevik.ayers.login.model.OrderRecord;
 import com.evvevik.ayers.manager.AccountUtils;
 import com.evvevik.ayers.manager.ConnectionManager;
-import com.evvevik.ayers.tradepage.activity.AyersStreamingTradePage;
 import com.evvevik.gui.config.OrderStatus;
 import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.gui.dialog.OrderDetailDialog;
 import com.evvevik.gui.page.QuoteStandIn;
-import com.evvevik.gui.tab.ParentTabInfo;
 import com.evvevik.mtrader.gui.ashare.AShareFixture;
 import com.evvevik.mtrader.gui.ashare.AShareFixture.Host;
 import com.evvevik.push.model.QuoteDetail;
@@ -39,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,16 +55,8 @@ public class AyersAccountPageTest {
 	private QuoteStandIn quotes;
 	private Host host;
 
-	/** Hand-offs other pages left would make the trade page look a stock up. */
-	private static void clearHandOffs() {
-		for (String key : new String[] { "HK_STOCK_CODE", "ASHARE_STOCK_CODE", "ASHARE_TRADE_COPY_PRICE_OBJ", "ASHARE_TRADE_COPY_PRICE_OBJ_FROM_WEB" }) {
-			SharedDataStore.getInstance().remove(key);
-		}
-	}
-
 	@Before
 	public void start() throws Exception {
-		clearHandOffs();
 		host = AShareFixture.start();
 		PreferenceHelper.putInt(host, PrefFileNames.fileName, "LANG", 0);
 		quotes = new QuoteStandIn();
@@ -85,7 +73,10 @@ public class AyersAccountPageTest {
 	@After
 	public void stop() throws Exception {
 		AShareFixture.closePages();
-		clearHandOffs();
+		// The trade page would take the hand-offs of the taps.
+		for (String key : new String[] { "TRADE_COPY_PRICE_OBJ", "ASHARE_TRADE_COPY_PRICE_OBJ" }) {
+			SharedDataStore.getInstance().remove(key);
+		}
 		ConnectionManager.getInstance().logout();
 		quotes.stop();
 		gateway.stop();
@@ -233,38 +224,21 @@ public class AyersAccountPageTest {
 		return ((OrderRecord) SharedDataStore.getInstance().get("ORDER_BOOK_ORDER")).getOrderId();
 	}
 
-	/** A main screen whose tab activity is the streaming trade page, in the background. */
-	public static class TradeHost extends Host {
-		Activity tradePage;
-
-		@Override
-		public Activity getCurrentActivity() {
-			return tradePage;
-		}
-	}
-
 	@Test
 	public void holdingTapOpensTheTradeTabWithThatStock() throws Exception {
-		TradeHost host = Robolectric.setupActivity(TradeHost.class);
-		ParentTabInfo info = new ParentTabInfo();
-		info.setActivity(host);
-		info.setMenuView(host.menuBar);
-		info.setTeletextView(new View(host));
-		Intent intent = new Intent(host, AyersStreamingTradePage.class).putExtra("parent_tab", info);
-		host.tradePage = Robolectric.buildActivity(AyersStreamingTradePage.class, intent).setup().pause().get();
-		AyersAccountPage page = AShareFixture.open(AyersAccountPage.class, host);
+		AyersAccountPage page = open();
 		assertHolding(page, "00005", "HSBC HOLDINGS", 2000);
 		holdingRow(page, "00005").performClick();
 		assertEquals("trade", host.getTabHost().getCurrentTabTag());
-		View hkTab = ((TabHost) host.tradePage.findViewById(R.id.trade_tab_host)).getCurrentView();
-		assertEquals("5", text(hkTab, R.id.order_code_input));
+		Object[] copy = (Object[]) SharedDataStore.getInstance().get("TRADE_COPY_PRICE_OBJ");
+		assertEquals("5|false|" + text(holdingRow(page, "00005"), 21), copy[0] + "|" + copy[1] + "|" + NumberFormatter.formatDecimal(2, (Float) copy[2]));
 
 		host.getTabHost().setCurrentTab(0);
 		tab(page).findViewById(R.id.sha_radio).performClick();
 		assertHolding(page, "600000", "Shanghai Pudong Development Bank", 500);
 		holdingRow(page, "600000").performClick();
-		Object[] copy = (Object[]) SharedDataStore.getInstance().get("ASHARE_TRADE_COPY_PRICE_OBJ");
-		assertEquals("600000|Shanghai Pudong Development Bank|false|600000", copy[0] + "|" + copy[1] + "|" + copy[2] + "|" + ((QuoteDetail) copy[3]).getCode());
 		assertEquals("trade", host.getTabHost().getCurrentTabTag());
+		copy = (Object[]) SharedDataStore.getInstance().get("ASHARE_TRADE_COPY_PRICE_OBJ");
+		assertEquals("600000|Shanghai Pudong Development Bank|false|600000", copy[0] + "|" + copy[1] + "|" + copy[2] + "|" + ((QuoteDetail) copy[3]).getCode());
 	}
 }
