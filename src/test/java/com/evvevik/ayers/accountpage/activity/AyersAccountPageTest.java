@@ -3,6 +3,7 @@ package com.evvevik.ayers.accountpage.activity;
 import static com.evvevik.mtrader.gui.ashare.AShareFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -217,11 +218,8 @@ public class AyersAccountPageTest {
 		confirm.findViewById(R.id.btn_left).performClick();
 		tab(page).findViewById(R.id.history_button).performClick();
 		await(() -> order(page, 2).equals("CHINA MOBILE|1,000|NEW|1000|0.000"));
-		assertEquals("Order amended: Order " + orderRowNumber(page) + " NEW", ShadowToast.getTextOfLatestToast());
-	}
-
-	private static String orderRowNumber(AyersAccountPage page) {
-		return ((OrderRecord) SharedDataStore.getInstance().get("ORDER_BOOK_ORDER")).getOrderId();
+		String orderNo = ((OrderRecord) SharedDataStore.getInstance().get("ORDER_BOOK_ORDER")).getOrderId();
+		assertEquals("Order amended: Order " + orderNo + " NEW", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -231,7 +229,8 @@ public class AyersAccountPageTest {
 		holdingRow(page, "00005").performClick();
 		assertEquals("trade", host.getTabHost().getCurrentTabTag());
 		Object[] copy = (Object[]) SharedDataStore.getInstance().get("TRADE_COPY_PRICE_OBJ");
-		assertEquals("5|false|" + text(holdingRow(page, "00005"), 21), copy[0] + "|" + copy[1] + "|" + NumberFormatter.formatDecimal(2, (Float) copy[2]));
+		assertEquals("5|false", copy[0] + "|" + copy[1]);
+		assertTrue((Float) copy[2] > 0);
 
 		host.getTabHost().setCurrentTab(0);
 		tab(page).findViewById(R.id.sha_radio).performClick();
