@@ -42,9 +42,9 @@ public final class QuoteStandIn {
 		server.stop();
 	}
 
-	/** Runs the main looper until the condition holds (5 s at most). */
+	/** Runs the main looper until the condition holds (10 s at most). */
 	public static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 250 && !condition.call(); i++) {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -15,9 +15,9 @@ import android.widget.TabHost;
 import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 
-import com.evvevik.ayers.listener.TradeSessionListener;
+import com.evvevik.ayers.listener.TradeListener;
 import com.evvevik.ayers.login.response.ClientTradingLoginAuthenResponse;
-import com.evvevik.ayers.session.TradeSessionIds;
+import com.evvevik.ayers.manager.TradeWidgetIdManager;
 import com.evvevik.ayers.manager.TradeSessionManager;
 import com.evvevik.core.account.AccountInfo;
 import com.evvevik.gui.config.AppConfig;
@@ -58,7 +58,7 @@ import java.util.ArrayList;
 
 public class SnapshotTabActivity extends MTTabActivity implements
 		View.OnClickListener, View.OnFocusChangeListener,
-		TabHost.OnTabChangeListener, TradeSessionListener, PriceListener,
+		TabHost.OnTabChangeListener, TradeListener, PriceListener,
 		StreamerStatusListener, LanguageChangeListener,
 		TabBarHost, MessageListener {
 	private TabHost tabHost;
@@ -384,14 +384,14 @@ public class SnapshotTabActivity extends MTTabActivity implements
 		}
 
 		if (streamerSessionId == -1) {
-			streamerSessionId = TradeSessionIds.getInstance().nextId();
+			streamerSessionId = TradeWidgetIdManager.getInstance().allocate();
 		}
 
 		StreamerConnection.getInstance().addListener(this);
 		TradeManager.getInstance().addListener(streamerWidgetId, this);
 		SharedDataStore.getInstance().put("STREAMER_ACTIVITY_WIDGET_ID",
 				Byte.valueOf(streamerWidgetId));
-		TradeSessionManager.getInstance().register(streamerSessionId, this);
+		TradeSessionManager.getInstance().addListener(streamerSessionId, this);
 
 		language = PreferenceHelper
 				.getInt(this,
@@ -413,7 +413,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 		// accepted.
 		if (!AppConfig.getInstance().isNoticeAccepted() && !this.loginWarningShown) {
 			this.loginWarningShown = true;
-			MessageDialog warningDialog = new MessageDialog(this, "30001");
+			MessageDialog warningDialog = new MessageDialog(this, getString(R.string.notice_not_accepted));
 			warningDialog.show();
 		}
 
@@ -451,11 +451,11 @@ public class SnapshotTabActivity extends MTTabActivity implements
 		StreamerConnection.getInstance().removeListener(this);
 		TradeManager.getInstance().removeListener(streamerWidgetId);
 		QuoteWidgetIdManager.getInstance().release(streamerWidgetId);
-		TradeSessionManager.getInstance().unregister(streamerSessionId);
+		TradeSessionManager.getInstance().removeListener(streamerSessionId);
 		QuoteWidgetIdManager.getInstance().release(streamerWidgetId);
 		streamerWidgetId = -1;
-		TradeSessionIds.getInstance();
-		TradeSessionIds.releaseId(streamerSessionId);
+		TradeWidgetIdManager.getInstance();
+		TradeWidgetIdManager.getInstance().release(streamerSessionId);
 		streamerSessionId = -1;
 		super.onPause();
 	}
@@ -690,17 +690,23 @@ public class SnapshotTabActivity extends MTTabActivity implements
 	}
 
 	@Override
-	public final void onSessionClosed() {
+	public final void onLoggedOut() {
 		// remove call back function
 		stopStreaming();
 	}
 
 	@Override
-	public final void onNetworkError() {
+	public final void onTradeDisconnected() {
 		// The network problem flag is stored before the session is stopped and the view switches
 		// away.
 		SharedDataStore.getInstance().put("NETWORK_PROBLEM",
 				Byte.valueOf((byte) 1));
+		stopStreaming();
+	}
+
+	/** The gateway ended the session (expired, or logged in elsewhere): as a closed session. */
+	@Override
+	public final void onSessionTimeout() {
 		stopStreaming();
 	}
 
@@ -719,7 +725,9 @@ public class SnapshotTabActivity extends MTTabActivity implements
 	}
 
 	private void stopStreaming() {
-		TradeSessionManager.getInstance().stop();
+		// The logout reports onLoggedOut to the listeners; this screen is leaving already.
+		TradeSessionManager.getInstance().removeListener(streamerSessionId);
+		com.evvevik.ayers.manager.ConnectionManager.getInstance().logout();
 		EventBroadcaster.getInstance().sendEvent(this,
 				Short.valueOf((short) 3));
 	}

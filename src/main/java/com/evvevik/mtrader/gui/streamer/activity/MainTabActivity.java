@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.evvevik.ayers.listener.TradeListener;
 import com.evvevik.ayers.login.response.ClientTradingLoginAuthenResponse;
-import com.evvevik.ayers.manager.AccountManager;
 import com.evvevik.ayers.manager.TradeSessionManager;
 import com.evvevik.ayers.manager.TradeWidgetIdManager;
 import com.evvevik.core.account.AccountInfo;
@@ -409,11 +408,6 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
         StreamListenerRegistry.getInstance().addLoginStatusListener(streamerWidgetId, this);
 
 		if(GuiFlags.tradingEnabled) {
-            AccountManager.getInstance().addAccountListener(accountManagerId, this);
-            AccountManager.getInstance().addOrderListener(accountManagerId, this);
-            AccountManager.getInstance().addPositionListener(accountManagerId, this);
-            AccountManager.getInstance().addCashListener(accountManagerId, this);
-            AccountManager.getInstance().addTradeConnectionListener(accountManagerId, this);
             TradeSessionManager.getInstance().addListener(accountManagerId, this);
         }
 
@@ -467,11 +461,6 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
         IndexListManager.getInstance().removeListener(this);
 
         if(GuiFlags.tradingEnabled) {
-            AccountManager.getInstance().removeAccountListener(accountManagerId);
-            AccountManager.getInstance().removeOrderListener(accountManagerId);
-            AccountManager.getInstance().removePositionListener(accountManagerId);
-            AccountManager.getInstance().removeCashListener(accountManagerId);
-            AccountManager.getInstance().removeTradeConnectionListener(accountManagerId);
             TradeSessionManager.getInstance().removeListener(accountManagerId);
         }
 
@@ -758,17 +747,12 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
             if(quote.getItemId() == hsiId || quote.getItemId() == hsifId || quote.getItemId() == hsceiId) {
                 // handler was created in onCreate on the main thread, so the views are updated
                 // there.
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        updateTeletext(quote);
-                    }
-                });
+                handler.post(new MainTabUpdater(this, quote));
             }
         }
 	}
 
-    private void updateTeletext(QuoteData quote) {
+    final void onEventReceived(QuoteData quote) {
         boolean hsifPriceChanged = true;
         if(quote.getItemId() == hsiId) {
             if(hsiPrice != null) {
@@ -799,7 +783,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
                     hsiVolume.setText(text);
                 }
                 if(!hsiVolumeText.equalsIgnoreCase(text))
-                    FlashAnimator.getInstance().flash(this, hsiPrice, 0, false);
+                    FlashAnimator.getInstance().flash(this, hsiVolume, 0, false);
                 hsiVolumeText = text;
             }
         }
@@ -1059,7 +1043,9 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
      */
     private void refreshAll() {
         AppConfig.getInstance().reset();
-        TradeSessionManager.getInstance().logout();
+        // The logout reports onLoggedOut to the listeners; this screen is leaving already.
+        TradeSessionManager.getInstance().removeListener(accountManagerId);
+        com.evvevik.ayers.manager.ConnectionManager.getInstance().logout();
         ConnectionManager.getInstance().cancelReconnect();
         ConnectionManager.getInstance().disconnect();
         EventBroadcaster.getInstance().sendEvent(this, (short) 3);

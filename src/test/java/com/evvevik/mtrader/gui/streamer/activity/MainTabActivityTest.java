@@ -1,0 +1,112 @@
+package com.evvevik.mtrader.gui.streamer.activity;
+
+import static com.evvevik.mtrader.gui.MainScreenFixture.TAGS;
+import static com.evvevik.mtrader.gui.MainScreenFixture.tab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evvevik.ayers.manager.AccountUtils;
+import com.evvevik.gui.Fixtures;
+import com.evvevik.gui.config.PrefFileNames;
+import com.evvevik.gui.page.QuoteStandIn;
+import com.evvevik.gui.streamer.quote.activity.StreamingQuotePageActivity;
+import com.evvevik.gui.tab.ParentTabInfo;
+import com.evvevik.mtrader.gui.MainScreenFixture;
+import com.evvevik.southchina.R;
+import com.evvevik.util.common.PreferenceHelper;
+import com.evvevik.util.common.SharedDataStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MainTabActivityTest {
+	private MainScreenFixture fixture;
+	private ActivityController<MainTabActivity> controller;
+
+	@Before
+	public void login() throws Exception {
+		fixture = new MainScreenFixture("MT_TELETEXT");
+	}
+
+	@After
+	public void logout() throws Exception {
+		controller.pause();
+		fixture.stop();
+	}
+
+	private MainTabActivity open() {
+		controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		return controller.get();
+	}
+
+	private static String text(MainTabActivity host, int id) {
+		return ((TextView) host.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void opensOnTheQuoteTabWithItsShortcutsAndTheIndicesStreaming() throws Exception {
+		final MainTabActivity host = open();
+		for (String tag : TAGS)
+			assertEquals(ParentTabInfo.class, tab(host, tag).getSerializableExtra("parent_tab").getClass());
+		assertEquals(StreamingQuotePageActivity.class.getName(), tab(host, "streaming_quote").getComponent().getClassName());
+		assertEquals("streaming_quote", host.getTabHost().getCurrentTabTag());
+		assertEquals(5, host.getTabBar().getChildCount());
+		QuoteStandIn.await(() -> text(host, R.id.hscei_change).endsWith("%") && text(host, R.id.hsi_change).endsWith("%)"));
+		assertTrue(text(host, R.id.hsi_price).startsWith("19,"));
+		assertTrue(text(host, R.id.hscei_price).startsWith("6,"));
+		assertEquals(View.GONE, host.findViewById(R.id.hsif_price).getVisibility());
+
+		host.getTabBar().getChildAt(1).performClick();
+		assertEquals("streaming_watchlist", host.getTabHost().getCurrentTabTag());
+		host.getTabBar().getChildAt(4).performClick();
+		assertEquals("more", host.getTabHost().getCurrentTabTag());
+	}
+
+	@Test
+	public void quotePageHandsItsCodeToTheTradeTab() throws Exception {
+		MainTabActivity host = open();
+		Activity page = Robolectric.buildActivity(StreamingQuotePageActivity.class, tab(host, "streaming_quote")).setup().get();
+		((EditText) page.findViewById(R.id.code_input)).setText("388");
+		page.findViewById(R.id.code_button).performClick();
+		QuoteStandIn.awaitRows(page, "HKEX");
+		host.findViewById(R.id.header_bar).findViewById(1109).performClick();
+		assertEquals("388", SharedDataStore.getInstance().get("HK_STOCK_CODE"));
+		assertEquals("trade", host.getTabHost().getCurrentTabTag());
+	}
+
+	@Test
+	public void homePagePreferencePicksTheOpeningTab() throws Exception {
+		PreferenceHelper.putInt(RuntimeEnvironment.getApplication(), PrefFileNames.fileName, "DEFAULT_HOME_PAGE", 3);
+		assertEquals("streaming_market_information", open().getTabHost().getCurrentTabTag());
+	}
+
+	@Test
+	public void aLostTradingConnectionReturnsToTheLoginPage() throws Exception {
+		MainTabActivity host = open();
+		fixture.gateway.stop();
+		AccountUtils.requestPortfolio("");
+		QuoteStandIn.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+		Intent login = shadowOf(host).getNextStartedActivity();
+		assertEquals(Fixtures.Page.class.getName(), login.getComponent().getClassName());
+		assertNull(shadowOf(host).getNextStartedActivity());
+		assertEquals(Byte.valueOf((byte) 1), SharedDataStore.getInstance().get("NETWORK_PROBLEM"));
+	}
+}
