@@ -1,7 +1,6 @@
 package com.evvevik.gui.activity;
 
 import android.app.TabActivity;
-import android.widget.TabHost;
 
 import com.evvevik.gui.listeners.LanguageChangeListener;
 import com.evvevik.gui.listeners.TabBarHost;
@@ -20,13 +19,6 @@ public abstract class MTTabActivity extends TabActivity implements TabBarHost, L
 	public MTTabActivity(short pageId)
 	{
 		this.pageId = pageId;
-	}
-
-	/** The TabHost of the screen's layout (@android:id/tabhost), the one the tabs were added to. */
-	@Override
-	public TabHost getTabHost()
-	{
-		return (TabHost) findViewById(android.R.id.tabhost);
 	}
 
 	/** Keeps the index of the tab a page switched away from. */

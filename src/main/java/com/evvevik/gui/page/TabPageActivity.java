@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evvevik.gui.activity.MTActivity;
@@ -199,7 +200,7 @@ public abstract class TabPageActivity extends MTActivity implements View.OnClick
 	protected void openQuote(String code)
 	{
 		SharedDataStore.getInstance().put("GLOBAL_CURRENT_WATCHING_STOCK_CODE", code);
-		parentTab.getTabActivity().getTabHost().setCurrentTabByTag("streaming_quote");
+		((TabHost) parentTab.getTabActivity().findViewById(android.R.id.tabhost)).setCurrentTabByTag("streaming_quote");
 	}
 
 	/** The language (1-4) the main screen set for quote requests. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.ListView;
@@ -89,8 +90,10 @@ public class ButtonBarTest {
 		QuickDrawer drawer = QuickDrawer.getInstance(activity);
 		ListView list = drawer.getListView();
 		list.setAdapter(new CodeListAdapter(activity, android.R.layout.simple_list_item_multiple_choice, codes, SelectionStore.buildLabels(codes, 0)));
-		PreferenceHelper.putString(activity, PrefFileNames.fileName, "CUSTOM_NEWS", "1002");
-		SelectionStore.restoreSelection(activity, list);
+		// The drawer saves through the context it was made with, maybe an earlier test's.
+		Context saving = drawer.getDrawer().getContext();
+		PreferenceHelper.putString(saving, PrefFileNames.fileName, "CUSTOM_NEWS", "1002");
+		SelectionStore.restoreSelection(saving, list);
 		assertTrue(list.isItemChecked(2));
 
 		list.performItemClick(null, 1, 1);
@@ -98,8 +101,8 @@ public class ButtonBarTest {
 		SparseBooleanArray checked = list.getCheckedItemPositions();
 		assertTrue(checked.get(0));
 		drawer.getDrawer().findViewById(com.evvevik.gui.activity.ActivityResources.id.saveButton).performClick();
-		assertEquals("0,1001,1002,1003", PreferenceHelper.getString(activity, PrefFileNames.fileName, "CUSTOM_NEWS", ""));
-		assertEquals("1001,1002,1003", SelectionStore.getSavedCodes(activity));
+		assertEquals("0,1001,1002,1003", PreferenceHelper.getString(saving, PrefFileNames.fileName, "CUSTOM_NEWS", ""));
+		assertEquals("1001,1002,1003", SelectionStore.getSavedCodes(saving));
 
 		SelectionStore.setAllChecked(list, false);
 		drawer.getDrawer().findViewById(com.evvevik.gui.activity.ActivityResources.id.selectAllButton).performClick();

@@ -84,10 +84,14 @@ public final class MainScreenFixture {
 		ConnectionManager.getInstance().login("C1001", "pw1001", "en", "ExampleCo Android", "127.0.0.1");
 	}
 
+	/** A main screen's TabHost (Robolectric's TabActivity.getTabHost is one of its own). */
+	public static TabHost tabHost(Activity host) {
+		return (TabHost) host.findViewById(android.R.id.tabhost);
+	}
+
 	/** The intent a main screen's tab shows. */
 	public static Intent tab(Activity host, String tag) {
-		TabHost tabs = (TabHost) host.findViewById(android.R.id.tabhost);
-		return shadowOf(shadowOf(tabs).getSpecByTag(tag)).getContentAsIntent();
+		return shadowOf(shadowOf(tabHost(host)).getSpecByTag(tag)).getContentAsIntent();
 	}
 
 	public void stop() throws Exception {

@@ -2,6 +2,7 @@ package com.evvevik.mtrader.gui.snapshot.activity;
 
 import static com.evvevik.mtrader.gui.MainScreenFixture.TAGS;
 import static com.evvevik.mtrader.gui.MainScreenFixture.tab;
+import static com.evvevik.mtrader.gui.MainScreenFixture.tabHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -57,7 +58,7 @@ public class SnapshotTabActivityTest {
 	public void opensWithItsTabsAndTheIndexBarAskedFromTheServer() throws Exception {
 		for (String tag : TAGS)
 			assertNotNull(tag, tab(host, tag));
-		assertEquals("streaming_quote", host.getTabHost().getCurrentTabTag());
+		assertEquals("streaming_quote", tabHost(host).getCurrentTabTag());
 		assertEquals(SnapshotQuotePageActivity.class.getName(), tab(host, "streaming_quote").getComponent().getClassName());
 		assertEquals(5, host.getTabBar().getChildCount());
 		QuoteStandIn.await(() -> text(R.id.hscei_change).endsWith("%"));

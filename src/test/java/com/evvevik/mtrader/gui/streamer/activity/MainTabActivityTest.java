@@ -2,6 +2,7 @@ package com.evvevik.mtrader.gui.streamer.activity;
 
 import static com.evvevik.mtrader.gui.MainScreenFixture.TAGS;
 import static com.evvevik.mtrader.gui.MainScreenFixture.tab;
+import static com.evvevik.mtrader.gui.MainScreenFixture.tabHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,7 @@ public class MainTabActivityTest {
 		for (String tag : TAGS)
 			assertEquals(ParentTabInfo.class, tab(host, tag).getSerializableExtra("parent_tab").getClass());
 		assertEquals(StreamingQuotePageActivity.class.getName(), tab(host, "streaming_quote").getComponent().getClassName());
-		assertEquals("streaming_quote", host.getTabHost().getCurrentTabTag());
+		assertEquals("streaming_quote", tabHost(host).getCurrentTabTag());
 		assertEquals(5, host.getTabBar().getChildCount());
 		QuoteStandIn.await(() -> text(host, R.id.hscei_change).endsWith("%") && text(host, R.id.hsi_change).endsWith("%)"));
 		assertTrue(text(host, R.id.hsi_price).startsWith("19,"));
@@ -75,9 +76,9 @@ public class MainTabActivityTest {
 		assertEquals(View.GONE, host.findViewById(R.id.hsif_price).getVisibility());
 
 		host.getTabBar().getChildAt(1).performClick();
-		assertEquals("streaming_watchlist", host.getTabHost().getCurrentTabTag());
+		assertEquals("streaming_watchlist", tabHost(host).getCurrentTabTag());
 		host.getTabBar().getChildAt(4).performClick();
-		assertEquals("more", host.getTabHost().getCurrentTabTag());
+		assertEquals("more", tabHost(host).getCurrentTabTag());
 	}
 
 	@Test
@@ -89,13 +90,13 @@ public class MainTabActivityTest {
 		QuoteStandIn.awaitRows(page, "HKEX");
 		host.findViewById(R.id.header_bar).findViewById(1109).performClick();
 		assertEquals("388", SharedDataStore.getInstance().get("HK_STOCK_CODE"));
-		assertEquals("trade", host.getTabHost().getCurrentTabTag());
+		assertEquals("trade", tabHost(host).getCurrentTabTag());
 	}
 
 	@Test
 	public void homePagePreferencePicksTheOpeningTab() throws Exception {
 		PreferenceHelper.putInt(RuntimeEnvironment.getApplication(), PrefFileNames.fileName, "DEFAULT_HOME_PAGE", 3);
-		assertEquals("streaming_market_information", open().getTabHost().getCurrentTabTag());
+		assertEquals("streaming_market_information", tabHost(open()).getCurrentTabTag());
 	}
 
 	@Test
