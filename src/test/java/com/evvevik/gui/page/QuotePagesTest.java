@@ -29,6 +29,7 @@ import com.evvevik.gui.streamer.toprank.activity.StreamingTopRankPageActivity;
 import com.evvevik.gui.streamer.watchlist.activity.StreamingWatchlistPageActivity;
 import com.evvevik.southchina.R;
 import com.evvevik.util.common.EventBroadcaster;
+import com.evvevik.util.common.SharedDataStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,6 +53,7 @@ public class QuotePagesTest {
 	@Before
 	public void start() throws Exception {
 		standIn = new QuoteStandIn();
+		SharedDataStore.getInstance().put("POWERTICKER_REQUEST_LANGUAGE_ID", Byte.valueOf((byte) 1));
 	}
 
 	@After

@@ -26,9 +26,13 @@ import com.evvevik.gui.streamer.quote.activity.StreamingQuotePageActivity;
 import com.evvevik.gui.streamer.watchlist.activity.StreamingWatchlistPageActivity;
 import com.evvevik.hub.client.HubCallback;
 import com.evvevik.hub.client.registry.MaHubRegistry;
+import com.evvevik.util.app.ContextHolder;
 import com.evvevik.util.common.EventBroadcaster;
+import com.evvevik.util.common.PreferenceHelper;
 
 import java.util.HashMap;
+
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.news.NewsServer;
 import stubs.trading.TradingServer;
@@ -58,7 +62,9 @@ public final class MainScreenFixture {
 		hub.newsUrl = "http://127.0.0.1:" + news.getPort() + "/news";
 		MaHubRegistry.getInstance().register(hub, "com.evvevik.southchina", 1);
 
+		ContextHolder.getInstance().setContext(RuntimeEnvironment.getApplication());
 		PrefFileNames.fileName = "SOUTH_CHINA_SETTING";
+		PreferenceHelper.putInt(RuntimeEnvironment.getApplication(), PrefFileNames.fileName, "LANG", 0);
 		GuiFlags.tradingEnabled = true;
 		HashMap<Short, Class> pages = new HashMap<Short, Class>();
 		for (short id : new short[] { 3, 107, 108, 109, 115, 207, 302, 303 })
