@@ -11,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.KeyEvent;
@@ -24,6 +23,8 @@ import com.evvevik.ayers.manager.AccountUtils;
 import com.evvevik.ayers.manager.ConnectionManager;
 import com.evvevik.gui.dialog.LogoutDialog;
 import com.evvevik.mtrader.gui.setting.activity.BeforeLoginSettingsPageActivity;
+import com.evvevik.mtrader.gui.snapshot.activity.SnapshotTabActivity;
+import com.evvevik.mtrader.gui.streamer.activity.MainTabActivity;
 import com.evvevik.sc.freeapp.activity.FreeAppActivity;
 import com.evvevik.sc.freeapp.dialog.DuplicateLoginDialog;
 import com.evvevik.sc.freeapp.dialog.EmptyPasswordDialog;
@@ -43,7 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -51,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
  * logout.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class LoginFlowTest {
 	@Rule
 	public final LoginStandIns standIns = new LoginStandIns();
@@ -70,12 +71,12 @@ public class LoginFlowTest {
 	public void loginOpensTheScreenOfTheAccountsService() throws Exception {
 		login(standIns.loginScreen(), "C1001", "pw1001");
 		tapDialog(FirstTimeDisclaimerDialog.class, R.id.first_time_agree_button);
-		assertEquals(LoginStandIns.Streaming.class.getName(), standIns.next().getComponent().getClassName());
+		assertEquals(MainTabActivity.class.getName(), standIns.next().getComponent().getClassName());
 
 		// The disclaimer was agreed to: the next login goes straight on.
 		ConnectionManager.getInstance().logout();
 		login(standIns.loginScreen(), "C1002", "pw1002");
-		assertEquals(LoginStandIns.Snapshot.class.getName(), standIns.next().getComponent().getClassName());
+		assertEquals(SnapshotTabActivity.class.getName(), standIns.next().getComponent().getClassName());
 	}
 
 	@Test

@@ -10,24 +10,18 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.evvevik.TimeSyncTask;
 import com.evvevik.ayers.config.AyersNetworkConfig;
 import com.evvevik.ayers.manager.ConnectionManager;
-import com.evvevik.ayers.socket.SocketSettings;
-import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.gui.page.QuoteStandIn;
 import com.evvevik.market.manager.MarketFeedManager;
-import com.evvevik.mtrader.gui.setting.activity.BeforeLoginSettingsPageActivity;
 import com.evvevik.quote.config.QuoteServerConfig;
 import com.evvevik.quote.manager.IndexListManager;
 import com.evvevik.sc.freeapp.activity.FreeAppActivity;
 import com.evvevik.southchina.R;
 import com.evvevik.teletext.manager.TeletextStreamManager;
-import com.evvevik.tfa.settings.TfaConfig;
-import com.evvevik.tfa.type.AuthMethod;
-import com.evvevik.util.common.EventBroadcaster;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -39,47 +33,33 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.quote.QuoteServer;
+import stubs.time.TimeServer;
 import stubs.trading.TradingServer;
 
 /**
- * The trading and quote stand-ins on loopback and the setup SouthChina_MT.onCreate makes, for
- * the login tests; pages 100 and 201 are plain activities here. Activities built through it are
- * paused at the end, as opening the next page would.
+ * The time, trading and quote stand-ins on loopback for the login tests, and the application
+ * started against them (the test classes load it lazily). Activities built through it are paused
+ * at the end, as opening the next page would.
  */
 public final class LoginStandIns extends ExternalResource {
-	/** Stand-ins of the main screens 100 and 201. */
-	public static class Streaming extends Activity {
-	}
-
-	public static class Snapshot extends Activity {
-	}
-
 	public TradingServer gateway;
 	private QuoteServer quotes;
+	private TimeServer time;
 	private final ArrayList<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
 
+	/**
+	 * Starts the stand-ins and points the settings at them, then has Robolectric create the
+	 * application (SouthChina_MT), whose start needs the time stand-in already.
+	 */
 	@Override
 	protected void before() throws Exception {
+		time = new TimeServer(0);
+		TimeSyncTask.url = "http://127.0.0.1:" + time.getPort() + "/";
 		gateway = new TradingServer(0);
 		quotes = QuoteServer.start(0);
 		QuoteServerConfig.host = "127.0.0.1";
 		QuoteServerConfig.port = quotes.getPort();
-		HashMap<Short, Class> pages = new HashMap<Short, Class>();
-		pages.put((short) 3, FreeAppActivity.class);
-		pages.put((short) 4, BeforeLoginSettingsPageActivity.class);
-		pages.put((short) 100, Streaming.class);
-		pages.put((short) 201, Snapshot.class);
-		EventBroadcaster.getInstance().setPageActivities(pages);
-		PrefFileNames.fileName = "SOUTH_CHINA_SETTING";
-		SocketSettings.networkType = "INTERNET";
-		TfaConfig tfa = TfaConfig.getInstance();
-		tfa.setPackageName("hk.com.ayers.token");
-		tfa.setReturnAction(RuntimeEnvironment.getApplication().getPackageName() + ".ACTION_NAME_TFA_SOFTWARE_TOKEN");
-		tfa.setKey("YOUR_TFA_KEY");
-		tfa.setSiteId("DEMO1");
-		tfa.addSupportedMethod(AuthMethod.SMS);
-		tfa.addSupportedMethod(AuthMethod.PASSCODE_AYERS);
-		tfa.disableResend(AuthMethod.SMS);
+		RuntimeEnvironment.getApplication();
 	}
 
 	public FreeAppActivity loginScreen() {
@@ -182,6 +162,7 @@ public final class LoginStandIns extends ExternalResource {
 		MarketFeedManager.getInstance().stop();
 		IndexListManager.getInstance().clear();
 		quotes.stop();
+		time.stop();
 		Locale.setDefault(Locale.US);
 		try {
 			gateway.stop();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,6 +15,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evvevik.ayers.session.SessionManager;
+import com.evvevik.mtrader.gui.snapshot.activity.SnapshotTabActivity;
+import com.evvevik.mtrader.gui.streamer.activity.MainTabActivity;
 import com.evvevik.sc.freeapp.activity.FreeAppActivity;
 import com.evvevik.sc.freeapp.dialog.FirstTimeDisclaimerDialog;
 import com.evvevik.southchina.R;
@@ -29,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.token.TokenAppActivity;
@@ -39,7 +40,7 @@ import stubs.token.TokenAppActivity;
  * token.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class TfaFlowTest {
 	@Rule
 	public final LoginStandIns standIns = new LoginStandIns();
@@ -77,7 +78,7 @@ public class TfaFlowTest {
 		submit(screen, code.equals("000000") ? "111111" : "000000");
 		awaitToast("The code is wrong");
 		submit(screen, code);
-		awaitMainScreen(LoginStandIns.Streaming.class);
+		awaitMainScreen(MainTabActivity.class);
 	}
 
 	@Test
@@ -105,6 +106,6 @@ public class TfaFlowTest {
 		standIns.controller(screen).pause().newIntent(reply).resume();
 		assertTrue(((TextView) screen.findViewById(R.id.et_input_value)).getText().toString().matches("\\d{6}"));
 		click(screen, R.id.btn_confirm);
-		awaitMainScreen(LoginStandIns.Snapshot.class);
+		awaitMainScreen(SnapshotTabActivity.class);
 	}
 }
