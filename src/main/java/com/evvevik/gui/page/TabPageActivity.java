@@ -11,6 +11,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.evvevik.ayers.tradepage.listener.TabSwitchListener;
 import com.evvevik.gui.activity.MTActivity;
 import com.evvevik.gui.buttonbar.ButtonBarBuilder;
 import com.evvevik.gui.config.AppConfig;
@@ -154,6 +155,7 @@ public abstract class TabPageActivity extends MTActivity implements View.OnClick
 		{
 			SharedDataStore.getInstance().put("HK_STOCK_CODE", code);
 			parentTab.getTabActivity().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short) 11)).performClick();
+			((TabSwitchListener) parentTab.getTabActivity().getCurrentActivity()).onTabSwitched("LOCAL_TRADE");
 		}
 		else if (view.getId() == 102 && ShortcutOrder.isSecondary(shortcut))
 			parentTab.getTabActivity().getTabBar().getChildAt(ShortcutOrder.threshold - 1).performClick();

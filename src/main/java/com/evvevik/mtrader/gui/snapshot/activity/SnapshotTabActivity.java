@@ -15,9 +15,11 @@ import android.widget.TabHost;
 import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 
+import com.evvevik.ayers.accountpage.activity.AyersAccountPage;
 import com.evvevik.ayers.listener.TradeListener;
 import com.evvevik.ayers.login.response.ClientTradingLoginAuthenResponse;
 import com.evvevik.ayers.manager.TradeWidgetIdManager;
+import com.evvevik.ayers.tradepage.activity.AyersSnapshotTradePage;
 import com.evvevik.ayers.manager.TradeSessionManager;
 import com.evvevik.core.account.AccountInfo;
 import com.evvevik.gui.config.AppConfig;
@@ -134,6 +136,10 @@ public class SnapshotTabActivity extends MTTabActivity implements
 		// initial the tabhost
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		tabHost.setup();
+
+		// The trade and account tabs are not in the page map; under this screen they are these.
+		EventBroadcaster.getInstance().addPageActivity((short) 302, AyersSnapshotTradePage.class);
+		EventBroadcaster.getInstance().addPageActivity((short) 303, AyersAccountPage.class);
 
 		// Tabs are built only while the tab widget is empty, so running onCreate again on a host
 		// that is already set up adds no duplicate tabs.

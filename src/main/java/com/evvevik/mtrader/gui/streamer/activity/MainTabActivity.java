@@ -17,10 +17,12 @@ import android.widget.TabHost;
 import android.widget.TabHost.OnTabChangeListener;
 import android.widget.TextView;
 
+import com.evvevik.ayers.accountpage.activity.AyersAccountPage;
 import com.evvevik.ayers.listener.TradeListener;
 import com.evvevik.ayers.login.response.ClientTradingLoginAuthenResponse;
 import com.evvevik.ayers.manager.TradeSessionManager;
 import com.evvevik.ayers.manager.TradeWidgetIdManager;
+import com.evvevik.ayers.tradepage.activity.AyersStreamingTradePage;
 import com.evvevik.core.account.AccountInfo;
 import com.evvevik.gui.config.AppConfig;
 import com.evvevik.gui.activity.MTTabActivity;
@@ -171,6 +173,10 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
         }
         tabHost = (TabHost)findViewById(android.R.id.tabhost);
         tabHost.setup();
+
+        // The trade and account tabs are not in the page map; under this screen they are these.
+        EventBroadcaster.getInstance().addPageActivity((short) 302, AyersStreamingTradePage.class);
+        EventBroadcaster.getInstance().addPageActivity((short) 303, AyersAccountPage.class);
 
         // Tabs are built only while the widget is empty, so they are never added twice.
         if(tabHost.getTabWidget().getChildCount() == 0) {

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.widget.TextView;
 
 import com.evvevik.ayers.manager.ConnectionManager;
+import com.evvevik.ayers.tradepage.activity.AyersSnapshotTradePage;
 import com.evvevik.gui.Fixtures;
 import com.evvevik.gui.dialog.MessageDialog;
 import com.evvevik.gui.page.QuoteStandIn;
@@ -60,6 +61,7 @@ public class SnapshotTabActivityTest {
 			assertNotNull(tag, tab(host, tag));
 		assertEquals("streaming_quote", tabHost(host).getCurrentTabTag());
 		assertEquals(SnapshotQuotePageActivity.class.getName(), tab(host, "streaming_quote").getComponent().getClassName());
+		assertEquals(AyersSnapshotTradePage.class.getName(), tab(host, "trade").getComponent().getClassName());
 		assertEquals(5, host.getTabBar().getChildCount());
 		QuoteStandIn.await(() -> text(R.id.hscei_change).endsWith("%"));
 		assertTrue(text(R.id.hsi_price).startsWith("19,") && text(R.id.hsi_change).endsWith("%)") && text(R.id.hsi_volume).endsWith("B"));

@@ -13,9 +13,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.evvevik.ayers.accountpage.activity.AyersAccountPage;
 import com.evvevik.ayers.manager.AccountUtils;
+import com.evvevik.ayers.tradepage.activity.AyersStreamingTradePage;
 import com.evvevik.gui.Fixtures;
 import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.gui.page.QuoteStandIn;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivityGroup;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -68,6 +72,8 @@ public class MainTabActivityTest {
 		for (String tag : TAGS)
 			assertEquals(ParentTabInfo.class, tab(host, tag).getSerializableExtra("parent_tab").getClass());
 		assertEquals(StreamingQuotePageActivity.class.getName(), tab(host, "streaming_quote").getComponent().getClassName());
+		assertEquals(AyersStreamingTradePage.class.getName(), tab(host, "trade").getComponent().getClassName());
+		assertEquals(AyersAccountPage.class.getName(), tab(host, "account").getComponent().getClassName());
 		assertEquals("streaming_quote", tabHost(host).getCurrentTabTag());
 		assertEquals(5, host.getTabBar().getChildCount());
 		QuoteStandIn.await(() -> text(host, R.id.hscei_change).endsWith("%") && text(host, R.id.hsi_change).endsWith("%)"));
@@ -85,12 +91,15 @@ public class MainTabActivityTest {
 	public void quotePageHandsItsCodeToTheTradeTab() throws Exception {
 		MainTabActivity host = open();
 		Activity page = Robolectric.buildActivity(StreamingQuotePageActivity.class, tab(host, "streaming_quote")).setup().get();
+		Activity trade = Robolectric.buildActivity(AyersStreamingTradePage.class, tab(host, "trade")).setup().get();
+		((ShadowActivityGroup) shadowOf(host)).setCurrentActivity(trade);
 		((EditText) page.findViewById(R.id.code_input)).setText("388");
 		page.findViewById(R.id.code_button).performClick();
 		QuoteStandIn.awaitRows(page, "HKEX");
 		host.findViewById(R.id.header_bar).findViewById(1109).performClick();
-		assertEquals("388", SharedDataStore.getInstance().get("HK_STOCK_CODE"));
 		assertEquals("trade", tabHost(host).getCurrentTabTag());
+		View hkTab = ((TabHost) trade.findViewById(R.id.trade_tab_host)).getCurrentView();
+		assertEquals("388", ((TextView) hkTab.findViewById(R.id.order_code_input)).getText().toString());
 	}
 
 	@Test
