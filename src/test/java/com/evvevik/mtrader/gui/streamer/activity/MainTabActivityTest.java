@@ -29,6 +29,9 @@ import com.evvevik.southchina.R;
 import com.evvevik.util.common.PreferenceHelper;
 import com.evvevik.util.common.SharedDataStore;
 
+import java.io.IOException;
+import java.net.Socket;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +115,14 @@ public class MainTabActivityTest {
 	public void aLostTradingConnectionReturnsToTheLoginPage() throws Exception {
 		MainTabActivity host = open();
 		fixture.gateway.stop();
+		// The stand-in may still take a connection while it closes.
+		QuoteStandIn.await(() -> {
+			try (Socket probe = new Socket("127.0.0.1", fixture.gateway.getPort())) {
+				return false;
+			} catch (IOException refused) {
+				return true;
+			}
+		});
 		AccountUtils.requestPortfolio("");
 		QuoteStandIn.await(() -> shadowOf(host).peekNextStartedActivity() != null);
 		Intent login = shadowOf(host).getNextStartedActivity();
