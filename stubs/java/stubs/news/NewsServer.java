@@ -19,13 +19,15 @@ import java.util.Map;
 /**
  * Stand-in for the broker hub's news feed (the address HubCallback.newsUrl names). Serves, on
  * loopback, GET ?b=&lt;broker code&gt;&amp;u=&lt;user id&gt; with the news categories of that
- * broker as {@code <News><Category code en tc sc th/></News>}, read from
- * /news_categories.txt. A request without a broker code or user id gets 400.
+ * broker as {@code <News><Category code en tc sc th/><Headline code time>text</Headline></News>}
+ * (each category followed by its headlines), read from /news_categories.txt. A request without
+ * a broker code or user id gets 400.
  */
 public final class NewsServer
 {
 	private final HttpServer server;
 	private final List<String[]> categories = new ArrayList<String[]>();
+	private final List<String[]> headlines = new ArrayList<String[]>();
 
 	public NewsServer(int port) throws IOException
 	{
@@ -34,7 +36,9 @@ public final class NewsServer
 		{
 			for (String line; (line = in.readLine()) != null;)
 			{
-				if (!line.startsWith("#") && line.trim().length() > 0)
+				if (line.startsWith("headline|"))
+					headlines.add(line.split("\\|"));
+				else if (!line.startsWith("#") && line.trim().length() > 0)
 					categories.add(line.split("\\|"));
 			}
 		}
@@ -71,9 +75,17 @@ public final class NewsServer
 			for (String[] c : categories)
 			{
 				if (c[0].equals("*") || c[0].equals(broker))
+				{
 					body.append("<Category code=\"").append(escape(c[1])).append("\" en=\"").append(escape(c[2]))
 							.append("\" tc=\"").append(escape(c[3])).append("\" sc=\"").append(escape(c[4]))
 							.append("\" th=\"").append(escape(c[5])).append("\"/>");
+					for (String[] h : headlines)
+					{
+						if (h[1].equals(c[1]))
+							body.append("<Headline code=\"").append(escape(h[1])).append("\" time=\"").append(escape(h[2]))
+									.append("\">").append(escape(h[3])).append("</Headline>");
+					}
+				}
 			}
 			body.append("</News>");
 		}

@@ -16,6 +16,7 @@ public final class CodeItem
 	private String traditionalChineseName;
 	private String simplifiedChineseName;
 	private String thaiName;
+	private final ArrayList<String> headlines = new ArrayList<String>();
 
 	public String getCode()
 	{
@@ -77,5 +78,11 @@ public final class CodeItem
 	public void setThaiName(String name)
 	{
 		this.thaiName = name;
+	}
+
+	/** The category's news headlines, "time  text" each, newest last. */
+	public ArrayList<String> getHeadlines()
+	{
+		return headlines;
 	}
 }

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.evvevik.ayers.tradepage.activity.AyersStreamingTradePage;
 import com.evvevik.gui.Fixtures;
 import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.gui.page.QuoteStandIn;
+import com.evvevik.gui.streamer.news.activity.StreamingNewsPageActivity;
 import com.evvevik.gui.streamer.quote.activity.StreamingQuotePageActivity;
 import com.evvevik.gui.tab.ParentTabInfo;
 import com.evvevik.mtrader.gui.MainScreenFixture;
@@ -103,6 +105,19 @@ public class MainTabActivityTest {
 		assertEquals("trade", tabHost(host).getCurrentTabTag());
 		View hkTab = ((TabHost) trade.findViewById(R.id.trade_tab_host)).getCurrentView();
 		assertEquals("388", ((TextView) hkTab.findViewById(R.id.order_code_input)).getText().toString());
+	}
+
+	@Test
+	public void newsPageShowsTheFetchedCategoriesAndTheirHeadlines() throws Exception {
+		SharedDataStore.getInstance().remove("NEWS_FEED");
+		MainTabActivity host = open();
+		QuoteStandIn.await(() -> SharedDataStore.getInstance().get("NEWS_FEED") != null);
+		Activity page = Robolectric.buildActivity(StreamingNewsPageActivity.class, tab(host, "streaming_news")).setup().get();
+		RadioGroup categories = (RadioGroup) page.findViewById(R.id.radio_group);
+		assertEquals(5, categories.getChildCount());
+		assertEquals(5, QuoteStandIn.rows(page).split("\n").length);
+		categories.check(1002);
+		assertEquals("09:45  HKEX announces interim results date: Company Announcements\n", QuoteStandIn.rows(page));
 	}
 
 	@Test
