@@ -372,6 +372,9 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
         }
 
         SharedDataStore.getInstance().put("POWERTICKER_REQUEST_LANGUAGE_ID", Byte.valueOf(languageId));
+        // The bottom bar was built with IconRadioPanel's captions; the login status that would
+        // relabel it came before this screen listened.
+        onLanguageChanged();
 		
 		// The login notice is shown once and then removed, so a later resume does not show it
 		// again.
@@ -416,6 +419,11 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 		if(GuiFlags.tradingEnabled) {
             TradeSessionManager.getInstance().addListener(accountManagerId, this);
         }
+
+        // The index link came up at login, before this screen listened: what its connect starts
+        // (the futures link) starts now.
+        if(ConnectionManager.getInstance().isIndexConnected() && !ConnectionManager.getInstance().isFuturesConnected())
+            onStreamerConnected();
 
         // When the list is not loaded yet, subscription waits for onIndexListLoaded.
         if(!IndexListManager.getInstance().isLoaded())

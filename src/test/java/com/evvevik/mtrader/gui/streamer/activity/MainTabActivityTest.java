@@ -53,7 +53,7 @@ public class MainTabActivityTest {
 
 	@Before
 	public void login() throws Exception {
-		fixture = new MainScreenFixture("MT_TELETEXT");
+		fixture = new MainScreenFixture("MT_TELETEXT", "MT_INDEX_FUTURES");
 	}
 
 	@After
@@ -81,10 +81,13 @@ public class MainTabActivityTest {
 		assertEquals(AyersAccountPage.class.getName(), tab(host, "account").getComponent().getClassName());
 		assertEquals("streaming_quote", tabHost(host).getCurrentTabTag());
 		assertEquals(5, host.getTabBar().getChildCount());
-		QuoteStandIn.await(() -> text(host, R.id.hscei_change).endsWith("%") && text(host, R.id.hsi_change).endsWith("%)"));
+		assertEquals("Trade", ((TextView) host.getTabBar().getChildAt(2)).getText().toString());
+		assertEquals("More", ((TextView) host.getTabBar().getChildAt(4)).getText().toString());
+		QuoteStandIn.await(() -> text(host, R.id.hscei_change).endsWith("%") && text(host, R.id.hsi_change).endsWith("%)")
+				&& text(host, R.id.hsif_change).length() > 0);
 		assertTrue(text(host, R.id.hsi_price).startsWith("19,"));
 		assertTrue(text(host, R.id.hscei_price).startsWith("6,"));
-		assertEquals(View.GONE, host.findViewById(R.id.hsif_price).getVisibility());
+		assertTrue(text(host, R.id.hsif_price).startsWith("19,"));
 
 		host.getTabBar().getChildAt(1).performClick();
 		assertEquals("streaming_watchlist", tabHost(host).getCurrentTabTag());
