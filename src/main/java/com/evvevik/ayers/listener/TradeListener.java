@@ -14,8 +14,9 @@ public interface TradeListener {
 	default void onTradeReconnected() {
 	}
 
-	/** The gateway ended the session: expired, or the account logged in elsewhere. */
+	/** The gateway ended the session because it expired. */
 	void onSessionTimeout();
 
+	/** The gateway ended the session because the account logged in elsewhere. */
 	void onLoggedOut();
 }

@@ -161,9 +161,6 @@ public final class ConnectionManager {
 		for (AyersLoginListener listener : accounts.loginListeners.values()) {
 			listener.onLogoutSuccess();
 		}
-		for (TradeListener listener : TradeSessionManager.getInstance().listeners.values()) {
-			listener.onLoggedOut();
-		}
 	}
 
 	/**
@@ -227,7 +224,11 @@ public final class ConnectionManager {
 			}
 		}
 		for (TradeListener listener : TradeSessionManager.getInstance().listeners.values()) {
-			listener.onSessionTimeout();
+			if (duplicate) {
+				listener.onLoggedOut();
+			} else {
+				listener.onSessionTimeout();
+			}
 		}
 	}
 

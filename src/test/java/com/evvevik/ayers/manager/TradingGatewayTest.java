@@ -2,6 +2,7 @@ package com.evvevik.ayers.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evvevik.ayers.config.AyersNetworkConfig;
@@ -241,7 +242,7 @@ public class TradingGatewayTest {
 		ConnectionManager.getInstance().logout();
 		assertEquals("logout started", events.poll());
 		assertEquals("logout success", events.poll());
-		assertEquals("logged out", events.poll());
+		assertNull(events.poll());
 		AccountUtils.requestPortfolio("");
 		assertEquals("NO_SESSION", next(ErrorInfo.class).getCode());
 	}
@@ -252,7 +253,7 @@ public class TradingGatewayTest {
 		ConnectionManager.getInstance().exchange(new LoginRequest("C1002", "pw1002", false, null, null));
 		AccountUtils.requestPortfolio("");
 		assertEquals("session expired", next(String.class));
-		assertEquals("session timeout", next(String.class));
+		assertEquals("logged out", next(String.class));
 		assertEquals("DUPLICATE_LOGIN", next(ErrorInfo.class).getCode());
 		assertTrue(ConnectionManager.getInstance().isDuplicateLogin());
 		ConnectionManager.getInstance().clearDuplicateLogin();

@@ -710,7 +710,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 		stopStreaming();
 	}
 
-	/** The gateway ended the session (expired, or logged in elsewhere): as a closed session. */
+	/** The gateway ended the session because it expired: as a closed session. */
 	@Override
 	public final void onSessionTimeout() {
 		stopStreaming();
@@ -731,8 +731,6 @@ public class SnapshotTabActivity extends MTTabActivity implements
 	}
 
 	private void stopStreaming() {
-		// The logout reports onLoggedOut to the listeners; this screen is leaving already.
-		TradeSessionManager.getInstance().removeListener(streamerSessionId);
 		com.evvevik.ayers.manager.ConnectionManager.getInstance().logout();
 		EventBroadcaster.getInstance().sendEvent(this,
 				Short.valueOf((short) 3));

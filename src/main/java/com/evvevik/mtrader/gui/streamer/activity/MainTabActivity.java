@@ -1057,8 +1057,6 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
      */
     private void refreshAll() {
         AppConfig.getInstance().reset();
-        // The logout reports onLoggedOut to the listeners; this screen is leaving already.
-        TradeSessionManager.getInstance().removeListener(accountManagerId);
         com.evvevik.ayers.manager.ConnectionManager.getInstance().logout();
         ConnectionManager.getInstance().cancelReconnect();
         ConnectionManager.getInstance().disconnect();

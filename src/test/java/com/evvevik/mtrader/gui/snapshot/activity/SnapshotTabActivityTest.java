@@ -12,7 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.widget.TextView;
 
-import com.evvevik.ayers.manager.ConnectionManager;
+import com.evvevik.ayers.manager.AccountUtils;
+import com.evvevik.ayers.request.LoginRequest;
 import com.evvevik.ayers.tradepage.activity.AyersSnapshotTradePage;
 import com.evvevik.gui.Fixtures;
 import com.evvevik.gui.dialog.MessageDialog;
@@ -20,6 +21,11 @@ import com.evvevik.gui.page.QuoteStandIn;
 import com.evvevik.gui.snapshot.quote.activity.SnapshotQuotePageActivity;
 import com.evvevik.mtrader.gui.MainScreenFixture;
 import com.evvevik.southchina.R;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,8 +84,13 @@ public class SnapshotTabActivityTest {
 	}
 
 	@Test
-	public void aClosedTradingSessionReturnsToTheLoginPage() throws Exception {
-		ConnectionManager.getInstance().logout();
+	public void aTradingSessionClosedByALoginElsewhereReturnsToTheLoginPage() throws Exception {
+		try (Socket elsewhere = new Socket("127.0.0.1", fixture.gateway.getPort())) {
+			elsewhere.getOutputStream().write((new LoginRequest("C1001", "pw1001", false, null, null).getContent() + "\n").getBytes(StandardCharsets.UTF_8));
+			new BufferedReader(new InputStreamReader(elsewhere.getInputStream(), StandardCharsets.UTF_8)).readLine();
+		}
+		AccountUtils.requestPortfolio("");
+		QuoteStandIn.await(() -> shadowOf(host).peekNextStartedActivity() != null);
 		assertEquals(Fixtures.Page.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(host).getNextStartedActivity());
 	}
