@@ -29,6 +29,7 @@ import com.evvevik.hub.client.registry.MaHubRegistry;
 import com.evvevik.util.app.ContextHolder;
 import com.evvevik.util.common.EventBroadcaster;
 import com.evvevik.util.common.PreferenceHelper;
+import com.evvevik.util.common.SharedDataStore;
 
 import java.util.HashMap;
 
@@ -88,6 +89,8 @@ public final class MainScreenFixture {
 			AppConfig.getFeatures().add(service);
 		ConnectionManager.getInstance().prepareLogin();
 		ConnectionManager.getInstance().login("C1001", "pw1001", "en", "ExampleCo Android", "127.0.0.1");
+		// only a login through the login screen leaves its reply for the notice; drop another test's
+		SharedDataStore.getInstance().remove("LOGIN_RESPONSE_OBJ");
 	}
 
 	/** A main screen's TabHost (Robolectric's TabActivity.getTabHost is one of its own). */
