@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * The start command (README): starts the time, trading and quote stand-ins on loopback and points
+ * The start command (README): starts the stand-ins on loopback and points
  * the app's settings at them (LoginStandIns), has Robolectric create SouthChina_MT from the
  * manifest and launch its launcher page (2), which opens the login screen. Prints the texts on
  * the login screen and saves its picture as target/login-screen.png. Run with

@@ -11,6 +11,11 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evvevik.TimeSyncTask;
+import com.evvevik.chart.manager.ChartRequestManager;
+import com.evvevik.gui.config.AppConfig;
+import com.evvevik.hub.client.HubCallback;
+import com.evvevik.hub.client.registry.MaHubRegistry;
+import com.evvevik.push.manager.PushRequester;
 import com.evvevik.ayers.config.AyersNetworkConfig;
 import com.evvevik.ayers.manager.ConnectionManager;
 import com.evvevik.gui.page.QuoteStandIn;
@@ -32,12 +37,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.news.NewsServer;
+import stubs.push.PushServer;
 import stubs.quote.QuoteServer;
 import stubs.time.TimeServer;
 import stubs.trading.TradingServer;
 
 /**
- * The time, trading and quote stand-ins on loopback for the login tests, and the application
+ * The time, trading, quote, push and news stand-ins on loopback for the login tests, and the application
  * started against them (the test classes load it lazily). Activities built through it are paused
  * at the end, as opening the next page would.
  */
@@ -45,6 +52,8 @@ public final class LoginStandIns extends ExternalResource {
 	public TradingServer gateway;
 	private QuoteServer quotes;
 	private TimeServer time;
+	private NewsServer news;
+	private PushServer push;
 	private final ArrayList<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
 
 	/**
@@ -59,7 +68,14 @@ public final class LoginStandIns extends ExternalResource {
 		quotes = QuoteServer.start(0);
 		QuoteServerConfig.host = "127.0.0.1";
 		QuoteServerConfig.port = quotes.getPort();
+		push = PushServer.start(0);
+		PushRequester.baseUrl = "http://127.0.0.1:" + push.getPort() + "/push";
+		ChartRequestManager.baseUrl = "http://127.0.0.1:" + push.getPort() + "/chart";
+		AppConfig.serverAddress = "127.0.0.1";
+		AppConfig.serverPort = push.getPort();
+		news = new NewsServer(0);
 		RuntimeEnvironment.getApplication();
+		((HubCallback) MaHubRegistry.getInstance().getCallback()).newsUrl = "http://127.0.0.1:" + news.getPort() + "/news";
 	}
 
 	public FreeAppActivity loginScreen() {
@@ -163,6 +179,8 @@ public final class LoginStandIns extends ExternalResource {
 		IndexListManager.getInstance().clear();
 		quotes.stop();
 		time.stop();
+		push.stop();
+		news.stop();
 		Locale.setDefault(Locale.US);
 		try {
 			gateway.stop();

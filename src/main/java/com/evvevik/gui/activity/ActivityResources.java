@@ -48,7 +48,7 @@ public final class ActivityResources
 		public static final int email_title = R.id.email_title;
 		public static final int facebook_title = R.id.facebook_title;
 		public static final int info_ok_button = R.id.info_ok_button;
-		public static final int itemText = android.R.id.text1;
+		public static final int itemText = R.id.code_list_item_text;
 		public static final int last_login_time_text = R.id.last_login_time_text;
 		public static final int left_arrow = R.id.left_arrow;
 		public static final int list = R.id.quick_drawer_list;
@@ -79,6 +79,7 @@ public final class ActivityResources
 	public static final class layout
 	{
 		public static final int change_password_dialog = R.layout.change_password_dialog;
+		public static final int code_list_item = R.layout.code_list_item;
 		public static final int contact_dialog = R.layout.contact_dialog;
 		public static final int disclaimer_dialog = R.layout.disclaimer_dialog;
 		public static final int email_dialog = R.layout.email_dialog;

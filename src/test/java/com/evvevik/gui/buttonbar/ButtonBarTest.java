@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evvevik.core.account.AccountInfo;
+import com.evvevik.gui.activity.ActivityResources;
 import com.evvevik.gui.adapter.CodeListAdapter;
 import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.gui.dialog.DisclaimerDialog;
@@ -89,7 +90,7 @@ public class ButtonBarTest {
 		}
 		QuickDrawer drawer = QuickDrawer.getInstance(activity);
 		ListView list = drawer.getListView();
-		list.setAdapter(new CodeListAdapter(activity, android.R.layout.simple_list_item_multiple_choice, codes, SelectionStore.buildLabels(codes, 0)));
+		list.setAdapter(new CodeListAdapter(activity, ActivityResources.layout.code_list_item, codes, SelectionStore.buildLabels(codes, 0)));
 		// The drawer saves through the context it was made with, maybe an earlier test's.
 		Context saving = drawer.getDrawer().getContext();
 		PreferenceHelper.putString(saving, PrefFileNames.fileName, "CUSTOM_NEWS", "1002");

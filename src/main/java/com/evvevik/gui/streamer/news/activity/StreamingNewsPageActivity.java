@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import com.evvevik.gui.activity.ActivityResources;
 import com.evvevik.gui.adapter.CodeListAdapter;
 import com.evvevik.gui.buttonbar.QuickDrawer;
 import com.evvevik.gui.config.PrefFileNames;
@@ -106,7 +107,7 @@ public class StreamingNewsPageActivity extends TabPageActivity implements RadioG
 		codes.addAll(feed.getItems());
 		QuickDrawer drawer = QuickDrawer.getInstance(this);
 		ListView list = drawer.getListView();
-		list.setAdapter(new CodeListAdapter(this, android.R.layout.simple_list_item_multiple_choice, codes, SelectionStore.buildLabels(codes, languageIndex())));
+		list.setAdapter(new CodeListAdapter(this, ActivityResources.layout.code_list_item, codes, SelectionStore.buildLabels(codes, languageIndex())));
 		SelectionStore.restoreSelection(this, list);
 		drawer.getDrawer().animateOpen();
 	}
