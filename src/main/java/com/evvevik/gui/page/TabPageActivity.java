@@ -186,16 +186,18 @@ public abstract class TabPageActivity extends MTActivity implements View.OnClick
 	}
 
 	/**
-	 * Asks the code a list page handed under GLOBAL_CURRENT_WATCHING_STOCK_CODE, once.
+	 * Asks the code a list page handed under GLOBAL_CURRENT_WATCHING_STOCK_CODE, once; true when
+	 * there was one.
 	 */
-	protected void openWatchedCode()
+	protected boolean openWatchedCode()
 	{
 		Object watched = SharedDataStore.getInstance().get("GLOBAL_CURRENT_WATCHING_STOCK_CODE");
 		if (watched == null || "".equals(watched))
-			return;
+			return false;
 		SharedDataStore.getInstance().put("GLOBAL_CURRENT_WATCHING_STOCK_CODE", "");
 		codeInput.setText(watched.toString());
 		enterCode(watched.toString());
+		return true;
 	}
 
 	/** Opens the stock on the quote tab of the main screen. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.evvevik.gui.streamer.quote.activity.StreamingQuotePageActivity;
 import com.evvevik.gui.streamer.sector.activity.StreamingSectorPageActivity;
 import com.evvevik.gui.streamer.toprank.activity.StreamingTopRankPageActivity;
 import com.evvevik.gui.streamer.watchlist.activity.StreamingWatchlistPageActivity;
+import com.evvevik.mtrader.gui.PageHost;
 import com.evvevik.southchina.R;
 import com.evvevik.util.common.EventBroadcaster;
 import com.evvevik.util.common.SharedDataStore;
@@ -93,6 +95,25 @@ public class QuotePagesTest {
 
 		awaitUnknown(page, "99999");
 		assertEquals(View.GONE, page.findViewById(R.id.depth_bar).getVisibility());
+	}
+
+	@Test
+	public void streamingQuoteShowsEachStockOpenedFromTheWatchlist() throws Exception {
+		PageHost host = Robolectric.setupActivity(PageHost.class);
+		ActivityController<StreamingQuotePageActivity> quote = Robolectric.buildActivity(StreamingQuotePageActivity.class,
+				new Intent(host, StreamingQuotePageActivity.class).putExtra("parent_tab", host.parentTab)).setup();
+		pages.add(quote);
+		Activity watchlist = host.open(StreamingWatchlistPageActivity.class);
+		ListView list = (ListView) watchlist.findViewById(R.id.page_list);
+		String rows = awaitRows(watchlist, "00939  CCB: 5.");
+		for (String stock : new String[] { "00939  CCB", "00005  HSBC HOLDINGS" }) {
+			quote.pause();
+			int row = rows.substring(0, rows.indexOf(stock)).split("\n", -1).length - 1;
+			list.performItemClick(null, row, row);
+			quote.resume();
+			String shown = awaitRows(quote.get(), "Ask: ");
+			assertTrue(shown, shown.startsWith("Name: " + stock.substring(7) + "\nLast: "));
+		}
 	}
 
 	@Test

@@ -49,9 +49,8 @@ public class StreamingQuotePageActivity extends StreamPageActivity implements Na
 		super.onResume();
 		QuoteRegistry.getInstance().addNameListener(widgetId, this);
 		QuoteRegistry.getInstance().addQueueListener(widgetId, this);
-		if (code != null)
+		if (!openWatchedCode() && code != null)
 			requestCode(code);
-		openWatchedCode();
 	}
 
 	@Override
