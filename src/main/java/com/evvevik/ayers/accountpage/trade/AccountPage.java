@@ -891,6 +891,9 @@ public final class AccountPage
         localArrayList.add((String)localIterator1.next());
       // Shanghai codes are sent as the index keys, that is, without leading zeros.
       requestSubscription(localArrayList, "SH");
+      // With no Shanghai codes the answer holds none, so the load task is posted directly.
+      if (localArrayList.isEmpty())
+        this.handler.post(new ShaLoadTask(this));
     }
     else if (this.szaRadio.getTag().equals(TabTags.selected))
     {
@@ -905,6 +908,8 @@ public final class AccountPage
         localArrayList.add(String.format(this.activity.getString(StringIds.szCodeFormat), new Object[] { Integer.valueOf(str) }));
       }
       requestSubscription(localArrayList, "SZ");
+      if (localArrayList.isEmpty())
+        this.handler.post(new SzaLoadTask(this));
     }
   }
 

@@ -154,6 +154,20 @@ public class AyersAccountPageTest {
 	}
 
 	@Test
+	public void anAShareTabWithoutHoldingsShowsAnEmptyTableAndClosesItsLoadingDialog() throws Exception {
+		ConnectionManager.getInstance().logout();
+		ConnectionManager.getInstance().login("C1002", "pw1002", "en", "ExampleCo Android", "127.0.0.1");
+		AyersAccountPage page = open();
+		assertHolding(page, "00700", "TENCENT", 100);
+		for (int radio : new int[] { R.id.sha_radio, R.id.sza_radio }) {
+			tab(page).findViewById(radio).performClick();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			await(() -> !loading.isShowing());
+			assertEquals(0, ((TableLayout) tab(page).findViewById(R.id.holding_table)).getChildCount());
+		}
+	}
+
+	@Test
 	public void refreshShowsTheHoldingsAfterAFill() throws Exception {
 		AyersAccountPage page = open();
 		assertHolding(page, "00005", "HSBC HOLDINGS", 2000);
