@@ -30,9 +30,11 @@ import com.evvevik.mtrader.gui.MainScreenFixture;
 import com.evvevik.southchina.R;
 import com.evvevik.util.common.PreferenceHelper;
 import com.evvevik.util.common.SharedDataStore;
+import com.evvevik.util.ui.DensityUtils;
 
 import java.io.IOException;
 import java.net.Socket;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +123,21 @@ public class MainTabActivityTest {
 		assertEquals(5, QuoteStandIn.rows(page).split("\n").length);
 		categories.check(1002);
 		assertEquals("09:45  HKEX announces interim results date: Company Announcements\n", QuoteStandIn.rows(page));
+	}
+
+	@Test
+	public void aSwitchToTraditionalChineseRelabelsTheShortcutBarAndTheTeletextBar() throws Exception {
+		MainTabActivity host = open();
+		// what the language page and the settings page do for 繁體中文, then the screen resumes
+		DensityUtils.applyLocale(Locale.TRADITIONAL_CHINESE, host);
+		PreferenceHelper.putInt(host, PrefFileNames.fileName, "LANG", 1);
+		controller.pause().resume();
+		assertEquals("報價", ((TextView) host.getTabBar().getChildAt(0)).getText().toString());
+		assertEquals("交易", ((TextView) host.getTabBar().getChildAt(2)).getText().toString());
+		assertEquals("更多", ((TextView) host.getTabBar().getChildAt(4)).getText().toString());
+		assertEquals("即時指數", text(host, R.id.teletext_title));
+		assertEquals("恒指", text(host, R.id.hsi_label));
+		assertEquals("期指", text(host, R.id.hsif_label));
 	}
 
 	@Test
