@@ -117,6 +117,15 @@ public final class QuoteServer {
 			session.close();
 	}
 
+	/**
+	 * @return the moving last price of the stock with the code ("00005"), or null; the trading
+	 *         stand-in fills HKEX orders at it (TradingServer.hkPrices).
+	 */
+	public synchronized Double last(String code) {
+		Instrument i = bySymbol(code + ".HK");
+		return i == null ? null : Double.valueOf(text(i.last));
+	}
+
 	public static void main(String[] args) throws Exception {
 		QuoteServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
 		System.out.println("quote stand-in on 127.0.0.1:" + server.getPort());

@@ -15,14 +15,18 @@ import stubs.trading.TradingServer.Session;
 
 /**
  * Part of the trading gateway stand-in: the login's steps after the password. Account
- * information, 1501, answers the account's subscribed services (from /trading.txt) and its ids
- * on the quote and news servers; registration, 1502, registers the login name's app for markets.
+ * information, 1501, answers the account's subscribed services (from /trading.txt), its ids
+ * on the quote and news servers and the broker's code (the app sends its numeric broker id);
+ * registration, 1502, registers the login name's app for markets.
  * The login of an EMAIL or SMS account gets a one-time code, which the stand-in "sends" by
  * writing it to its log (as a mail or SMS server would deliver it); 1104 checks a code (that one,
  * or for a SOFTWARE_TOKEN account the token app's current token, stubs.token.TokenCodes) and 1105
  * sends a new one. A session whose code has not passed gets no account information.
  */
 public final class LoginServices {
+
+	/** The code of the broker this gateway serves, the key of its own news categories. */
+	static final String BROKER_CODE = "DEMO1";
 
 	/** What was sent to the account holders, e.g. "SMS to C1004: 123456". */
 	public final List<String> log = new CopyOnWriteArrayList<String>();
@@ -95,7 +99,7 @@ public final class LoginServices {
 		checkLogin(r.session, r.get("login_id"));
 		return el("services", String.join(",", r.session.account.services))
 				+ el("user_id", r.session.account.code.replaceAll("\\D", ""))
-				+ el("session_token", r.session.tokenPrefix + r.session.id) + el("broker_code", r.get("broker_id"));
+				+ el("session_token", r.session.tokenPrefix + r.session.id) + el("broker_code", BROKER_CODE);
 	}
 
 	private String register(Request r) throws Refusal {

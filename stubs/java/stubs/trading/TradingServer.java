@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -35,8 +36,9 @@ import org.w3c.dom.Node;
  * and gets one reply line {@code <message type="response" msgnum=".." session_id=".." token_prefix="..">..</message>},
  * or {@code <message type="error" msgnum=".."><error_code>..</error_code><msg>..</msg></message>}.
  * Lists come as repeated {@code <record>} elements. Accounts, products with their market price
- * and opening positions come from /trading.txt; sessions, cash, positions, orders and trades live
- * in memory, and every reply is computed from the request and that state.
+ * and opening positions come from /trading.txt; an HKEX product's market price is the quote
+ * stand-in's live one instead when {@link #hkPrices} links it. Sessions, cash, positions, orders
+ * and trades live in memory, and every reply is computed from the request and that state.
  * Each message code has a {@link Handler} in {@link #handlers}; more codes can be added there.
  */
 public final class TradingServer {
@@ -118,6 +120,8 @@ public final class TradingServer {
 	public final Map<Integer, Handler> handlers = new HashMap<Integer, Handler>();
 	/** Account information, registration and two-factor codes (1104, 1105, 1501, 1502). */
 	public final LoginServices loginServices;
+	/** The live price of an HKEX product by code (e.g. stubs.quote.QuoteServer::last), or null: then the data's. */
+	public Function<String, Double> hkPrices;
 	private final Map<String, Session> sessions = new HashMap<String, Session>();
 	private final Map<String, Double> prices = new HashMap<String, Double>();
 	private final Map<String, String> names = new HashMap<String, String>();
@@ -297,7 +301,7 @@ public final class TradingServer {
 		o.type = r.get("order_type");
 		o.reference = r.get("reference");
 		orders.add(o);
-		Double market = prices.get(o.exchange + "|" + o.product);
+		Double market = market(o);
 		try {
 			o.qty = Long.parseLong(r.get("qty"));
 			o.price = o.type.equals("A") && market != null ? market : Double.parseDouble(r.get("price"));
@@ -328,7 +332,7 @@ public final class TradingServer {
 
 	/** Fills the open rest of an order whose price reaches the product's market price. */
 	private void match(Order o, Account account) {
-		Double market = prices.get(o.exchange + "|" + o.product);
+		Double market = market(o);
 		if (market == null || (o.side.equals("B") ? o.price < market : o.price > market)) {
 			return;
 		}
@@ -343,6 +347,12 @@ public final class TradingServer {
 		trades.add(o.account + "|" + el("order_no", o.no) + el("exchange_code", o.exchange) + el("product_code", o.product)
 				+ el("bs_flag", o.side) + el("price", num(market)) + el("qty", qty)
 				+ el("trade_time", new SimpleDateFormat("HH:mm:ss").format(new Date())));
+	}
+
+	/** The product's market price: the live one of an HKEX product when linked and known, else its data's. */
+	private Double market(Order o) {
+		Double live = o.exchange.equals("HKEX") && hkPrices != null ? hkPrices.apply(o.product) : null;
+		return live != null ? live : prices.get(o.exchange + "|" + o.product);
 	}
 
 	/** The account's order named by order_no. */

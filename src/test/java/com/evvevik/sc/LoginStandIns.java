@@ -66,6 +66,7 @@ public final class LoginStandIns extends ExternalResource {
 		TimeSyncTask.url = "http://127.0.0.1:" + time.getPort() + "/";
 		gateway = new TradingServer(0);
 		quotes = QuoteServer.start(0);
+		gateway.hkPrices = quotes::last;
 		QuoteServerConfig.host = "127.0.0.1";
 		QuoteServerConfig.port = quotes.getPort();
 		push = PushServer.start(0);

@@ -219,8 +219,8 @@ public class TradingGatewayTest {
 		OrderRecord fill = detail(place(false, "HKEX", "00005", 59f, 500));
 		assertEquals("1500", held("HKEX", "00005"));
 		assertEquals("FEX", fill.getStatus());
-		assertEquals("60", fill.getAveragePrice());
-		assertEquals("30000", fill.getAmount());
+		assertEquals("75.5", fill.getAveragePrice());
+		assertEquals("37750", fill.getAmount());
 	}
 
 	@Test

@@ -66,7 +66,7 @@ public class AyersAccountPageTest {
 		AyersNetworkConfig.port = gateway.getPort();
 		ConnectionManager.getInstance().prepareLogin();
 		ConnectionManager.getInstance().login("C1001", "pw1001", "en", "ExampleCo Android", "127.0.0.1");
-		AccountUtils.submitOrder(true, "HKEX", "00700", "L", 300f, 100, "", "Android");
+		AccountUtils.submitOrder(true, "HKEX", "00700", "L", 380f, 100, "", "Android");
 		AccountUtils.submitOrder(true, "SZA", "000001", "L", 12.5f, 200, "", "Android");
 		AccountUtils.submitOrder(true, "HKEX", "00941", "L", 65f, 500, "", "Android");
 	}
@@ -180,8 +180,8 @@ public class AyersAccountPageTest {
 	@Test
 	public void orderListShowsStatusRemainingAndAmount() throws Exception {
 		AyersAccountPage page = orders(open(), 3);
-		assertEquals("TENCENT|100|FEX|0|30,000.000", order(page, 0));
-		assertEquals("PING AN BANK|200|FEX|0|2,500.000", order(page, 1));
+		assertEquals("TENCENT|100|FEX|0|38,000.000", order(page, 0));
+		assertEquals("PING AN BANK|200|FEX|0|2,102.000", order(page, 1));
 		assertEquals("CHINA MOBILE|500|NEW|500|0.000", order(page, 2));
 	}
 
@@ -194,7 +194,7 @@ public class AyersAccountPageTest {
 		await(() -> ShadowDialog.getLatestDialog() instanceof OrderDetailDialog);
 		Dialog detail = ShadowDialog.getLatestDialog();
 		assertEquals(OrderStatus.getStatusLabel(page, "FEX"), text(detail.getWindow().getDecorView(), R.id.order_status_text));
-		assertEquals("Filled 100 at 300", text(detail.getWindow().getDecorView(), R.id.order_message_text));
+		assertEquals("Filled 100 at 380", text(detail.getWindow().getDecorView(), R.id.order_message_text));
 	}
 
 	@Test
