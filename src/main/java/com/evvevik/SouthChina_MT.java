@@ -1,10 +1,12 @@
 package com.evvevik;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.os.Bundle;
 
 import com.evvevik.access.client.AccessCallback;
 import com.evvevik.access.client.registry.MaAccessRegistry;
@@ -133,10 +135,23 @@ public class SouthChina_MT extends Application{
 		SocketSettings.networkType = "INTERNET";
 		
 		// Mute the system stream
-		AudioManager mgr = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-	    // This mutes the system stream for the whole device, not only this app; onTerminate
-	    // unmutes it.
-	    mgr.setStreamMute(AudioManager.STREAM_SYSTEM, true);
+		final AudioManager mgr = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+	    // This mutes the system stream for the whole device, not only this app, so it is muted
+	    // only while a screen of the app is in front: unmuted when the screen pauses, muted again
+	    // when one resumes.
+	    registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+	    	public void onActivityResumed(Activity activity) {
+	    		mgr.setStreamMute(AudioManager.STREAM_SYSTEM, true);
+	    	}
+	    	public void onActivityPaused(Activity activity) {
+	    		mgr.setStreamMute(AudioManager.STREAM_SYSTEM, false);
+	    	}
+	    	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+	    	public void onActivityStarted(Activity activity) {}
+	    	public void onActivityStopped(Activity activity) {}
+	    	public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+	    	public void onActivityDestroyed(Activity activity) {}
+	    });
 	    
 	    /* for token part */
         // setting
@@ -245,7 +260,7 @@ public class SouthChina_MT extends Application{
 	
 	@Override
 	public void onTerminate() {
-		// Reverses the mute set in onCreate.
+		// Reverses the mute set while a screen is in front.
 		AudioManager mgr = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 	    mgr.setStreamMute(AudioManager.STREAM_SYSTEM, false);
 		super.onTerminate();

@@ -176,7 +176,7 @@ public final class NumberFormatter {
 		value = value / 100 / 10.0;
 
 		// Here value is a double, so nothing is truncated: 123456.7 → 123.4567 → "123.457M".
-		if (value < 1000) {
+		if (Math.abs(value) < 1000) {
 			// output suffix using current magnitude
 			return formatThreeDecimals(value) + SUFFIXES[magnitude];
 		}
@@ -196,7 +196,7 @@ public final class NumberFormatter {
 		final double scaledNumber = amount / 100 / 10.0;
 		// amount / 100 is integer division, so the last two digits are dropped before the
 		// one-decimal step: 98765 → 987 → 98.7 → "98.700K".
-		if (scaledNumber < 1000) {
+		if (Math.abs(scaledNumber) < 1000) {
 			return formatThreeDecimals(scaledNumber) + SUFFIXES[0];
 		}
 		// continue scaling from 'M' (index 1)

@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,6 +80,17 @@ public class LoginFlowTest {
 		ConnectionManager.getInstance().logout();
 		login(standIns.loginScreen(), "C1002", "pw1002");
 		assertEquals(SnapshotTabActivity.class.getName(), standIns.next().getComponent().getClassName());
+	}
+
+	@Test
+	public void systemSoundsAreMutedOnlyWhileAScreenIsInFront() throws Exception {
+		FreeAppActivity screen = standIns.loginScreen();
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		assertTrue(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
+		standIns.controller(screen).pause();
+		assertFalse(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
+		standIns.controller(screen).resume();
+		assertTrue(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
 	}
 
 	@Test

@@ -196,6 +196,7 @@ public final class ActivityResources
 		public static final int status_processed = R.string.status_processed;
 		public static final int status_queued = R.string.status_queued;
 		public static final int status_rejected = R.string.status_rejected;
+		public static final int status_waiting_approval = R.string.status_waiting_approval;
 		public static final int stockWatchBarTitle = R.string.stockWatchBarTitle;
 		public static final int textButtonBarTitle = R.string.textButtonBarTitle;
 		public static final int textButtonLabel = R.string.textButtonLabel;

@@ -140,13 +140,10 @@ public final class CodeListAdapter extends ArrayAdapter<String> {
 				for (int i = 0; i < codes.size(); i++) {
 					final String mCode = codes.get(i).getCode();
 					if (!"0".equalsIgnoreCase(mCode) && !String.valueOf(4002).equalsIgnoreCase(mCode) && !String.valueOf(9001).equalsIgnoreCase(mCode)) {
-						mStr = mStr + mCode;
-						if (i < codes.size() - 1) {
-							final String cNextCode = codes.get(i + 1).getCode();
-							if (!String.valueOf(4002).equalsIgnoreCase(cNextCode) && !String.valueOf(9001).equalsIgnoreCase(cNextCode)) {
-								mStr = mStr + ",";
-							}
+						if (mStr.length() > 0) {
+							mStr = mStr + ",";
 						}
+						mStr = mStr + mCode;
 					}
 				}
 				holder.textView.setTag(mStr);

@@ -841,14 +841,14 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			titleView.setText(context.getResources().getText(ActivityResources.string.watchListBarTitle));
 			
 			// With textButton gone, the title spans from the flat button to narrowIconButton. With
-			// textButton shown, only the title's left edge is set, right after textButton.
+			// textButton shown, it spans from textButton to narrowIconButton.
 			if (textButton.getVisibility() == View.GONE)
 			{
 				LayoutHelper.placeBetween(flatButton, narrowIconButton, titleView);
 			}
 			else if (textButton.getVisibility() == View.VISIBLE)
 			{
-				LayoutHelper.placeRightOf(textButton, titleView);
+				LayoutHelper.placeBetween(textButton, narrowIconButton, titleView);
 			}
 			
 			LayoutHelper.setMargins2(titleView, 5, 5);

@@ -60,7 +60,7 @@ public final class OrderStatus
 			return ownerActivity.getText(ActivityResources.string.status_new).toString();
 
 		else if (status.equals("WA"))
-			return ownerActivity.getText(ActivityResources.string.status_new).toString();
+			return ownerActivity.getText(ActivityResources.string.status_waiting_approval).toString();
 
 		else if (status.equals("PRO"))
 			return ownerActivity.getText(ActivityResources.string.status_processed).toString();

@@ -123,7 +123,9 @@ public final class DisclaimerDialog extends Dialog implements
 				}
 		}
 
-		// firstTimeLogin chooses the combined first-time page over the plain disclaimer page.
+		// firstTimeLogin chooses the combined first-time page over the plain disclaimer page; it holds
+		// until the first-time disclaimer is agreed to (FIRST_LOGIN).
+		this.firstTimeLogin = PreferenceHelper.getBoolean(this.getContext(), PrefFileNames.fileName, "FIRST_LOGIN", true);
 		switch (lang)
 		{
 			case 0:

@@ -63,9 +63,8 @@ public final class ShortcutOrder {
 		Iterator<Short> iter = ShortcutSelection.getInstance().getPrimary().iterator();
 		while(iter.hasNext()) {
 			Short v = iter.next();
-			// Compares references: boxed values from -128 to 127 are cached and match, but larger
-			// ids such as 2101 may not.
-			if(v == comp) {
+			// Compares values, so ids beyond the boxing cache such as 2101 match too.
+			if(v.equals(comp)) {
 				isPrimary = true;
 				break;
 			}
@@ -80,7 +79,7 @@ public final class ShortcutOrder {
 		Iterator<Short> iter = ShortcutSelection.getInstance().getSecondary().iterator();
 		while(iter.hasNext()) {
 			Short v = iter.next();
-			if(v == comp) {
+			if(v.equals(comp)) {
 				isSecondary = true;
 				break;
 			}
@@ -97,7 +96,7 @@ public final class ShortcutOrder {
 		Iterator<Short> iter = ShortcutSelection.getInstance().getPrimary().iterator();
 		while(iter.hasNext()) {
 			Short v = iter.next();
-			if(v == comp) {
+			if(v.equals(comp)) {
 				index = counter;
 				break;
 			}

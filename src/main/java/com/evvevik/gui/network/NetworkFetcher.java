@@ -62,6 +62,7 @@ public final class NetworkFetcher implements Runnable {
 
 	private static NewsFeed fetchConfig() throws FetchException {
         URL url = null;
+        HttpURLConnection in = null;
         HttpClient httpclient = new DefaultHttpClient();
         httpclient.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 300000);
         httpclient.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, 300000); 
@@ -93,7 +94,11 @@ public final class NetworkFetcher implements Runnable {
 	        xr.setContentHandler(xmlHandler);
 	        
 	        // Parse the xml-data from our URL
-	        HttpURLConnection in = (HttpURLConnection)url.openConnection();
+	        in = (HttpURLConnection)url.openConnection();
+	        // The connection takes the client's timeouts, so a server that never answers ends in
+	        // an IOException instead of blocking this thread.
+	        in.setConnectTimeout(HttpConnectionParams.getConnectionTimeout(httpclient.getParams()));
+	        in.setReadTimeout(HttpConnectionParams.getSoTimeout(httpclient.getParams()));
 	        InputSource source = new InputSource(in.getInputStream());
 	        // Tells the parser to decode the byte stream as UTF-8.
 	        source.setEncoding("UTF-8");
@@ -113,6 +118,10 @@ public final class NetworkFetcher implements Runnable {
 			throw new FetchException(10001);
 		} catch (ParseException e) {
 			throw new FetchException(10001);
+		} finally {
+			if (in != null) {
+				in.disconnect();
+			}
 		}
 	}
 

@@ -22,6 +22,7 @@ import com.evvevik.gui.dialog.DisclaimerDialog;
 import com.evvevik.gui.dialog.LogoutDialog;
 import com.evvevik.gui.helper.SelectionStore;
 import com.evvevik.gui.helper.ShortcutOrder;
+import com.evvevik.gui.helper.ShortcutPresets;
 import com.evvevik.gui.model.CodeItem;
 import com.evvevik.util.common.PreferenceHelper;
 import com.evvevik.util.common.SharedDataStore;
@@ -58,6 +59,13 @@ public class ButtonBarTest {
 		ShortcutOrder.applyOrder(ShortcutOrder.defaultOrder);
 		assertEquals(Short.valueOf((short) 3), ShortcutSelection.getInstance().getSecondary().get(0));
 		AccountInfo.getInstance().clear();
+
+		ShortcutOrder.applyOrder(ShortcutPresets.tradePreset);
+		assertTrue(ShortcutOrder.isPrimary((short) 2101));
+		assertEquals(1, ShortcutOrder.indexOfPrimary((short) 2102));
+		ShortcutOrder.applyOrder(new Short[] { 2, 4, 11, 13, 5, 2101 });
+		assertTrue(ShortcutOrder.isSecondary((short) 2101));
+		ShortcutOrder.applyOrder(ShortcutOrder.defaultOrder);
 	}
 
 	@Test

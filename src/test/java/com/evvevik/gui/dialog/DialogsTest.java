@@ -23,6 +23,7 @@ import com.evvevik.ayers.login.model.OrderRecord;
 import com.evvevik.ayers.login.response.ClientTradingLoginAuthenResponse;
 import com.evvevik.gui.Fixtures.Page;
 import com.evvevik.gui.activity.ActivityResources;
+import com.evvevik.gui.config.OrderStatus;
 import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.gui.listeners.UpdateListener;
 import com.evvevik.util.common.EventBroadcaster;
@@ -84,6 +85,13 @@ public class DialogsTest {
 	@Test
 	public void disclaimerLoadsThePageOfTheLanguage() {
 		PreferenceHelper.putInt(page, PrefFileNames.fileName, "LANG", 2);
+		DisclaimerDialog first = new DisclaimerDialog(page);
+		first.show();
+		WebView firstWeb = (WebView) first.findViewById(ActivityResources.id.disclaimer_web_view);
+		assertEquals("file:///android_asset/firsttime_and_broker_discalimer_sc.html", shadowOf(firstWeb).getLastLoadedUrl());
+		first.dismiss();
+
+		PreferenceHelper.putBoolean(page, PrefFileNames.fileName, "FIRST_LOGIN", false);
 		DisclaimerDialog dialog = new DisclaimerDialog(page);
 		dialog.show();
 		WebView web = (WebView) dialog.findViewById(ActivityResources.id.disclaimer_web_view);
@@ -143,6 +151,7 @@ public class DialogsTest {
 		detail.show();
 		assertEquals("42", text(detail, ActivityResources.id.order_id_text));
 		assertEquals("Partially filled", text(detail, ActivityResources.id.order_status_text));
+		assertEquals("Waiting approval", OrderStatus.getStatusLabel(page, "WA"));
 		assertEquals("Partly done", text(detail, ActivityResources.id.order_message_text));
 	}
 

@@ -52,4 +52,24 @@ public class NetworkFetcherTest {
 		assertEquals("The news could not be loaded (error 10001).", ShadowToast.getTextOfLatestToast());
 		AppConfig.getInstance().reset();
 	}
+
+	@Test
+	public void aServerThatNeverAnswersEndsInAFailure() throws Exception {
+		// silent.Handler serves the scheme: the server takes the connection and never answers.
+		System.setProperty("java.protocol.handler.pkgs", "com.evvevik.gui.network");
+		HubCallback hub = new HubCallback();
+		hub.newsUrl = "silent://127.0.0.1/news";
+		MaHubRegistry.getInstance().register(hub, "com.evvevik.southchina", 1);
+		Host host = Robolectric.setupActivity(Host.class);
+
+		Thread fetch = new Thread(new NetworkFetcher(new ResultHandler(host), new ErrorHandler(host)));
+		fetch.start();
+		fetch.join(10000);
+		boolean ended = !fetch.isAlive();
+		fetch.interrupt();
+		System.clearProperty("java.protocol.handler.pkgs");
+		assertTrue("still waiting for the server", ended);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(host.received.get(0) instanceof FetchException);
+	}
 }
