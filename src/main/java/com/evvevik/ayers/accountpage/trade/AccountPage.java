@@ -187,6 +187,13 @@ public final class AccountPage
     QuoteRegistry.getInstance().removeQueueListener(this.sourceId);
     QuoteRegistry.getInstance().removeVolumeListener(this.sourceId);
     PushManager.getInstance().unsubscribe(Byte.valueOf(this.sourceId));
+    // The periodic refresh stops with the listeners, whatever the account's market types; the SH
+    // or SZ load task after the next reset starts it again.
+    if (this.localFuture != null)
+    {
+      this.localFuture.cancel(true);
+      this.localFuture = null;
+    }
   }
 
   /**
@@ -636,8 +643,9 @@ public final class AccountPage
         boolean bool = this.quantities.get(localInteger) != null ? this.quantities.get(localInteger).intValue() < 0 : false;
 
         // Payload order is code, negative-quantity flag, last price, then trading status. The
-        // status comes from onVolume.
-        SharedDataStore.getInstance().put("TRADE_COPY_PRICE_OBJ", new Object[] { localInteger, Boolean.valueOf(bool), localFloat, Byte.valueOf(this.statuses.get(localInteger).byteValue()) });
+        // status comes from onVolume; until it arrives it is 0, as for a stock not suspended.
+        Byte localByte = this.statuses.get(localInteger) != null ? this.statuses.get(localInteger) : Byte.valueOf((byte)0);
+        SharedDataStore.getInstance().put("TRADE_COPY_PRICE_OBJ", new Object[] { localInteger, Boolean.valueOf(bool), localFloat, localByte });
 
         // The payload is stored before this tab-bar click switches pages.
         this.tabInfo.getTabActivity().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short)11)).performClick();
@@ -1078,7 +1086,7 @@ public final class AccountPage
 
   /**
    * The first run is immediate, then one every 5000 ms on the single scheduler thread. The handle
-   * is kept so unsubscribeAndClear can cancel it.
+   * is kept so unsubscribeAndClear and unregister can cancel it.
    */
   public final void startRefresh()
   {

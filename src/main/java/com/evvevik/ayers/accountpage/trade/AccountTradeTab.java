@@ -276,6 +276,13 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
     AccountManager.getInstance().removeListener(this.marketId);
     TradeManager.getInstance().removeListener(this.marketId);
     PushManager.getInstance().unsubscribe(Byte.valueOf(this.marketId));
+    // The periodic refresh stops with the listeners, whatever the account's market types; the SH
+    // or SZ refresh task after the next refresh starts it again.
+    if (this.refreshTask != null)
+    {
+      this.refreshTask.cancel(true);
+      this.refreshTask = null;
+    }
   }
 
   /**
@@ -920,8 +927,8 @@ public final class AccountTradeTab implements View.OnClickListener, TabHost.TabC
 
   /**
    * The refresh task is cancelled, with interrupt, only for accounts that have MT_CCOG, MT_CCOG_SZ
-   * or MT_CIIS_6_ST; for others it keeps running. hkQuoteList and the volume maps are not cleared
-   * here.
+   * or MT_CIIS_6_ST; for others it keeps running until unregister. hkQuoteList and the volume
+   * maps are not cleared here.
    */
   public final void clearState()
   {

@@ -36,9 +36,14 @@ final class ExchangeQueryTask implements Runnable {
                 "SH"
             );
          } 
+      } catch (IllegalArgumentException e) {
+         e.printStackTrace();
+      } catch (ParseException e) {
+         e.printStackTrace();
+      }
 
-         // Runs only when the SH block did not throw; an IllegalArgumentException or
-         // ParseException there skips this subscription too.
+      // Runs whether or not the SH subscription failed.
+      try {
          if (this.page.szaCodes.size() > 0 && this.page.szaRadio.isChecked()) {
             boolean ccog = AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ") || AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_ST");
             PushRequester.getInstance().requestQuote(

@@ -70,8 +70,8 @@ final class OrderBatchTask implements Runnable {
             }
 
             detail = (QuoteDetail)this.orders.getQuotes().get(key);
-            // skip entries that are not watched or have no numeric code
-         } while(detail == null || !this.page.shaCodes.contains(detail.getCode()) && !this.page.szaCodes.contains(String.format(this.page.activity.getString(StringIds.CODE_FORMAT), Integer.valueOf(detail.getCode()))) || detail.getCode() == null || detail.getCode().length() <= 0 || !DensityUtils.isNumeric(detail.getCode()));
+            // skip entries that have no numeric code or are not watched
+         } while(detail == null || detail.getCode() == null || detail.getCode().length() <= 0 || !DensityUtils.isNumeric(detail.getCode()) || !this.page.shaCodes.contains(detail.getCode()) && !this.page.szaCodes.contains(String.format(this.page.activity.getString(StringIds.CODE_FORMAT), Integer.valueOf(detail.getCode()))));
 
          Integer code = Integer.valueOf(detail.getCode());
          // codes of 600000 and above go to the SHA list

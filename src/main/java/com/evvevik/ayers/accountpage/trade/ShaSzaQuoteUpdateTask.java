@@ -52,9 +52,9 @@ final class ShaSzaQuoteUpdateTask implements Runnable
 
             QuoteDetail priceInfo = (QuoteDetail) quotes.getQuotes().get(key);
 
-            // Codes are formatted with the stockCodeFormat string before being looked up in the SH
-            // or SZ code lists.
-            if (priceInfo != null && (page.shCodes.contains(String.format(page.activity.getString(StringIds.stockCodeFormat), Integer.valueOf(priceInfo.getCode()))) || page.szCodes.contains(String.format(page.activity.getString(StringIds.stockCodeFormat), Integer.valueOf(priceInfo.getCode())))) && priceInfo.getCode() != null && priceInfo.getCode().length() > 0 && DensityUtils.isNumeric(priceInfo.getCode()))
+            // Codes that are there and numeric are formatted with the stockCodeFormat string before
+            // being looked up in the SH or SZ code lists; the others are skipped.
+            if (priceInfo != null && priceInfo.getCode() != null && priceInfo.getCode().length() > 0 && DensityUtils.isNumeric(priceInfo.getCode()) && (page.shCodes.contains(String.format(page.activity.getString(StringIds.stockCodeFormat), Integer.valueOf(priceInfo.getCode()))) || page.szCodes.contains(String.format(page.activity.getString(StringIds.stockCodeFormat), Integer.valueOf(priceInfo.getCode())))))
             {
                 Integer tempKey = Integer.valueOf(priceInfo.getCode());
                 if (StockCodeValidator.isSixDigitCode(priceInfo.getCode()))

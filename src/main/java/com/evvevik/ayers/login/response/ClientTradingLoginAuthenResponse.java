@@ -71,11 +71,11 @@ extends XmlResponseBase {
 		swtokenActivationDate = "";
 		swtokenActivateExpiryDate = "";
 		
-		// Parsing must come after the fields are reset. IO and SAX failures are swallowed, so a
-		// bad reply leaves each field with the text read before the error, or "".
+		// Parsing must come after the fields are reset. A bad reply leaves each field with the text
+		// read before the error, or "", and the type empty, as LoginResponse does.
 		try { this.parse(); }
-		catch (IOException e) {}
-		catch (SAXException e) {}
+		catch (IOException e) { responseType = ""; }
+		catch (SAXException e) { responseType = ""; }
 	}
 
 	@Override

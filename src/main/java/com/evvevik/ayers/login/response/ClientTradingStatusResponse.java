@@ -56,10 +56,11 @@ extends XmlResponseBase {
 		gtsxAcc = "";
 		clientAccType = "";
 		
-		// IO and SAX failures are swallowed. Fields keep the text read before the error, or "".
+		// On an IO or SAX failure fields keep the text read before the error, or "", and the type
+		// is left empty, as LoginResponse does.
 		try { this.parse(); }
-		catch (IOException e) {}
-		catch (SAXException e) {}
+		catch (IOException e) { responseType = ""; }
+		catch (SAXException e) { responseType = ""; }
 	}
 
 	@Override

@@ -46,9 +46,10 @@ extends XmlResponseBase {
 		questionGb = "";
 		docLen = "";
 		
+		// A reply that does not parse leaves the type empty, as LoginResponse does.
 		try { this.parse(); }
-		catch (IOException e) {}
-		catch (SAXException e) {}
+		catch (IOException e) { responseType = ""; }
+		catch (SAXException e) { responseType = ""; }
 	}
 
 	@Override
@@ -131,14 +132,17 @@ extends XmlResponseBase {
 			case DOC_POSITIONS:
 				// positions arrive as a comma-separated list of numbers
 				String[] numbers = docPositions.split(",");
-				if (numbers != null && numbers.length > 0) {
+				if (numbers != null && docPositions.length() > 0) {
 					for (String number : numbers) {
-						// For "3,7,12" the list gets 3, 7 and 12. Integer.valueOf throws
-						// NumberFormatException for any part that is not a bare integer, such as "
-						// 7" or the "" left by an empty element.
+						// For "3,7,12" the list gets 3, 7 and 12; an empty element adds none.
+						// Integer.valueOf throws NumberFormatException for any part that is not a
+						// bare integer, such as " 7".
 						docPositionList.add(Integer.valueOf(number));
 					}
 				}
+				// The text after this closing tag and the closing of the enclosing element belong
+				// to no field, so they neither lengthen docPositions nor split it again.
+				currentTag = SecondPwdQuestionTag.NIL;
 				break;
 			}
 		}

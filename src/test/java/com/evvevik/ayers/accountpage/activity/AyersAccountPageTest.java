@@ -14,24 +14,39 @@ import android.widget.TabHost;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.evvevik.ayers.accountpage.common.TabTags;
 import com.evvevik.ayers.accountpage.dialog.AmendOrderDialog;
+import com.evvevik.ayers.accountpage.trade.AccountPage;
+import com.evvevik.ayers.accountpage.trade.AccountTradeTab;
 import com.evvevik.ayers.config.AyersNetworkConfig;
 import com.evvevik.ayers.login.model.OrderRecord;
 import com.evvevik.ayers.manager.AccountUtils;
 import com.evvevik.ayers.manager.ConnectionManager;
+import com.evvevik.gui.config.AppConfig;
 import com.evvevik.gui.config.OrderStatus;
 import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.gui.dialog.OrderDetailDialog;
 import com.evvevik.gui.page.QuoteStandIn;
 import com.evvevik.mtrader.gui.ashare.AShareFixture;
 import com.evvevik.mtrader.gui.ashare.AShareFixture.Host;
+import com.evvevik.push.data.response.QuoteSnapshot;
+import com.evvevik.push.manager.PushManager;
+import com.evvevik.push.manager.PushRequester;
 import com.evvevik.push.model.QuoteDetail;
+import com.evvevik.quote.QuoteField;
+import com.evvevik.quote.QuoteMessage;
+import com.evvevik.quote.service.QuoteRegistry;
+import com.evvevik.streamer.type.TradeTypes;
 import com.evvevik.southchina.R;
 import com.evvevik.util.NumberFormatter;
 import com.evvevik.util.common.PreferenceHelper;
 import com.evvevik.util.common.SharedDataStore;
+import com.evvevik.util.ui.DensityUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.trading.TradingServer;
@@ -253,5 +269,47 @@ public class AyersAccountPageTest {
 		assertEquals("trade", host.getTabHost().getCurrentTabTag());
 		copy = (Object[]) SharedDataStore.getInstance().get("ASHARE_TRADE_COPY_PRICE_OBJ");
 		assertEquals("600000|Shanghai Pudong Development Bank|false|600000", copy[0] + "|" + copy[1] + "|" + copy[2] + "|" + ((QuoteDetail) copy[3]).getCode());
+	}
+
+	@Test
+	public void holdingTapBeforeTheStockHasAStatusOpensTheTradeTab() throws Exception {
+		// With the quote link down, the names are all the holdings tab (key 95) hears of HSBC.
+		quotes.stop();
+		AyersAccountPage page = open();
+		QuoteMessage names = new QuoteMessage("Names").addRow(new QuoteMessage(null).put(QuoteField.ID, 5).put(QuoteField.DESP, "HSBC HOLDINGS"));
+		await(() -> {
+			QuoteRegistry.getInstance().onMessage((byte) 95, names);
+			return holdingRow(page, "00005") != null;
+		});
+		holdingRow(page, "00005").performClick();
+		assertEquals("trade", host.getTabHost().getCurrentTabTag());
+		Object[] copy = (Object[]) SharedDataStore.getInstance().get("TRADE_COPY_PRICE_OBJ");
+		assertEquals("5|false|-1.0|0", copy[0] + "|" + copy[1] + "|" + copy[2] + "|" + copy[3]);
+	}
+
+	@Test
+	public void aQuoteWithoutACodeIsSkippedAndTheLoadingDialogCloses() throws Exception {
+		AyersAccountPage page = open();
+		// 999999 is no Shanghai stock: its quote comes back with an empty code.
+		AtomicReference<QuoteSnapshot> answer = new AtomicReference<QuoteSnapshot>();
+		PushManager.getInstance().addSnapshotCallback((byte) 97, snapshot -> {
+			if (snapshot.getQuotes().containsKey("999999"))
+				answer.set(snapshot);
+		});
+		PushRequester.getInstance().requestQuote(AppConfig.getInstance().getUserId(), AppConfig.getInstance().getSessionToken(), AppConfig.getInstance().getLoginId(), TradeTypes.ENGLISH,
+				new ArrayList<String>(Arrays.asList("600000", "999999")), new ArrayList<String>(Arrays.asList("A3")), false, new ArrayList<String>(), "SH");
+		await(() -> answer.get() != null);
+		PushManager.getInstance().unsubscribe((byte) 97);
+
+		// Both holdings screens take it; the other one also sets its Shanghai status for MT_CCOG.
+		AccountTradeTab trade = new AccountTradeTab(page, null);
+		trade.createTabContent(null).findViewById(R.id.sha_radio).performClick();
+		trade.setMarket((short) 0);
+		assertEquals("", text(trade.createTabContent(null), R.id.notice_text));
+		Dialog loading = TabTags.loadingDialog = DensityUtils.showProgressDialog(page, "");
+		new AccountPage(page, null).onQuoteSnapshot(answer.get());
+		trade.onQuoteSnapshot(answer.get());
+		ShadowLooper.idleMainLooper();
+		assertFalse(loading.isShowing());
 	}
 }
