@@ -1,6 +1,7 @@
 package com.evvevik.mtrader.gui.aboutmegahub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import com.evvevik.core.account.AccountInfo;
 import com.evvevik.gui.activity.ActivityResources;
 import com.evvevik.gui.helper.ShortcutOrder;
 import com.evvevik.mtrader.gui.PageHost;
+import com.evvevik.mtrader.gui.ProcessSignals;
 import com.evvevik.mtrader.gui.aboutmegahub.activity.AboutEvveVikPageActivity;
 import com.evvevik.southchina.R;
 
@@ -58,5 +60,14 @@ public class AboutPageTest {
 		host.getTabHost().setCurrentTabByTag("about_evvevik");
 		host.parentTab.getContentView().findViewById(102).performClick();
 		assertEquals("more", host.getTabHost().getCurrentTabTag());
+	}
+
+	@Test
+	@Config(shadows = ProcessSignals.class)
+	public void leavingThePageLeavesTheAppRunning() {
+		ProcessSignals.sent.clear();
+		PageHost host = Robolectric.setupActivity(PageHost.class);
+		Robolectric.buildActivity(AboutEvveVikPageActivity.class, new Intent(host, AboutEvveVikPageActivity.class).putExtra("parent_tab", host.parentTab)).setup().destroy();
+		assertTrue(ProcessSignals.sent.isEmpty());
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.evvevik.gui.config.AppConfig;
 import com.evvevik.gui.config.PrefFileNames;
 import com.evvevik.gui.helper.ShortcutOrder;
 import com.evvevik.mtrader.gui.PageHost;
+import com.evvevik.mtrader.gui.ProcessSignals;
 import com.evvevik.mtrader.gui.setting.activity.TradeInsideSettingsPageActivity;
 import com.evvevik.quote.config.QuoteServerConfig;
 import com.evvevik.quote.manager.IndexListManager;
@@ -197,6 +199,14 @@ public class SettingsPageTest {
 		assertEquals("", SessionManager.getInstance().getSessionId());
 		assertEquals(Byte.valueOf((byte) 1), SharedDataStore.getInstance().get("IS_LOGOUT"));
 		assertEquals(Activity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@Config(shadows = ProcessSignals.class)
+	public void destroyingThePageLeavesTheAppRunning() {
+		ProcessSignals.sent.clear();
+		Robolectric.buildActivity(TradeInsideSettingsPageActivity.class, new Intent(host, TradeInsideSettingsPageActivity.class).putExtra("parent_tab", host.parentTab)).setup().destroy();
+		assertTrue(ProcessSignals.sent.isEmpty());
 	}
 
 	@Test

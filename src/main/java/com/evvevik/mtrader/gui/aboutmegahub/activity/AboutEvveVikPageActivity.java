@@ -1,7 +1,6 @@
 package com.evvevik.mtrader.gui.aboutmegahub.activity;
 
 import android.os.Bundle;
-import android.os.Process;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -78,9 +77,6 @@ public class AboutEvveVikPageActivity extends MTActivity implements View.OnClick
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// terminate the whole process once this page is destroyed
-		Process.sendSignal(Process.myPid(), Process.SIGNAL_QUIT);
-        Process.sendSignal(Process.myPid(), Process.SIGNAL_KILL);
 	}
 	
 	@Override

@@ -651,9 +651,9 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
 
                     cancelTasks();
 
-                    // Integer.valueOf throws on non-numeric text; the outer catch then ends the
-                    // click silently. By that point the old code, display and tasks have already
-                    // been cleared.
+                    // Integer.valueOf throws on non-numeric text; the outer catch then shows the
+                    // invalid-code message. By that point the old code, display and tasks have
+                    // already been cleared.
                     this.stockCode = getString(
                             R.string.formatter_a_share_stock,
                             Integer.valueOf(tempStockCode));
@@ -718,6 +718,9 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
                     }
                 }
             } catch (Exception ex) {
+                dismissLoadingDialog();
+                this.basicQuoteTable.setVisibility(View.GONE);
+                this.subMenuText.setText(R.string.invalid_stock_code_message);
             }
         } else if (view.equals(this.orderButton)
                 && (this.stockCode != null)

@@ -168,7 +168,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		indexTab = new AShareIndexPage(this, (LinearLayout) chinaConnectTabHost.findViewById(R.id.layout_tab_china_connect_index), this);
 
 		// A single thread means quota requests never overlap. onPause cancels only the future, so
-		// the same executor is reused on every resume.
+		// the same executor is reused on every resume; onDestroy shuts it down.
 		refreshScheduler = Executors.newSingleThreadScheduledExecutor();
 		refreshTask = new QuoteRefreshTask(this);
 
@@ -236,6 +236,12 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		}
 
 		PushManager.getInstance().unsubscribe(Byte.valueOf((byte) 80));
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		refreshScheduler.shutdownNow();
 	}
 
 	@Override
@@ -394,15 +400,17 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 	@Override
 	public final void onScrollChanged(HorizontalScrollView scr) {
 		// The last child is the scrolled content. At the left end the left arrow is hidden, at the
-		// right end the right arrow, and in between both are shown.
+		// right end the right arrow, with the other arrow shown, and in between both are shown.
 		View handle = scr.getChildAt(scr.getChildCount() - 1);
 		int scrolledX = handle.getLeft() - scr.getScrollX();
 
 		if (scrolledX == 0) {
 			leftScrollButton.setVisibility(View.INVISIBLE);
+			rightScrollButton.setVisibility(View.VISIBLE);
 		} else {
 			if (handle.getRight() == scr.getScrollX() + scr.getMeasuredWidth()) {
 				rightScrollButton.setVisibility(View.INVISIBLE);
+				leftScrollButton.setVisibility(View.VISIBLE);
 			} else {
 				leftScrollButton.setVisibility(View.VISIBLE);
 				rightScrollButton.setVisibility(View.VISIBLE);

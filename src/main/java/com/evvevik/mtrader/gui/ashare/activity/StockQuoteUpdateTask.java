@@ -48,10 +48,10 @@ final class StockQuoteUpdateTask implements Runnable {
 
             try {
                 // Shows the price followed by the top-of-queue size in parentheses. The size is
-                // left off when empty or "0". Any exception here blanks only this field instead of
-                // stopping the whole update.
+                // left off when the queue is empty or the size empty or "0". Any exception here
+                // blanks only this field instead of stopping the whole update.
                 String e = AShareNativeQuoteActivity.formatPrice(quoteData.getBuyPrice());
-                if(quoteData.getBidQueue() != null && quoteData.getBidQueue().get(0) != null) {
+                if(quoteData.getBidQueue() != null && !quoteData.getBidQueue().isEmpty() && quoteData.getBidQueue().get(0) != null) {
                     String e1 = AShareNativeQuoteActivity.formatVolume(((StockQuoteAgent)quoteData.getBidQueue().get(0)).getQuantity());
                     if(e1 != null && !"".equalsIgnoreCase(e1) && !"0".equalsIgnoreCase(e1)) {
                         e = e + "(" + e1 + ")";
@@ -66,7 +66,7 @@ final class StockQuoteUpdateTask implements Runnable {
             try {
                 // Same rules as the bid field, using the ask queue.
                 String e2 = AShareNativeQuoteActivity.formatPrice(quoteData.getSellPrice());
-                if(quoteData.getAskQueue() != null && quoteData.getAskQueue().get(0) != null) {
+                if(quoteData.getAskQueue() != null && !quoteData.getAskQueue().isEmpty() && quoteData.getAskQueue().get(0) != null) {
                     String e3 = AShareNativeQuoteActivity.formatVolume(((StockQuoteAgent)quoteData.getAskQueue().get(0)).getQuantity());
                     if(e3 != null && !"".equalsIgnoreCase(e3) && !"0".equalsIgnoreCase(e3)) {
                         e2 = e2 + "(" + e3 + ")";

@@ -282,23 +282,30 @@ public final class AShareRankingView implements View.OnClickListener, View.OnTou
 		View rightView = (View) view.getChildAt(view.getChildCount() -1);
 		
 		if (view.equals(sectorScrollView)) {
-			// At either end, only that end's arrow is hidden and the other keeps its last
-			// visibility. Both arrows are shown again only while the view is scrolled somewhere
-			// between the ends.
-			if ((rightView.getLeft() - view.getScrollX()) == 0) // scroll to most left side
+			// At either end, that end's arrow is hidden and the other shown (a reset or a fast
+			// fling may jump from one end to the other). Between the ends both arrows are shown.
+			if ((rightView.getLeft() - view.getScrollX()) == 0) { // scroll to most left side
 				sectorLeftButton.setVisibility(View.INVISIBLE);
-			else if (rightView.getRight() == (view.getScrollX() + view.getMeasuredWidth())) // scroll to most right side
+				sectorRightButton.setVisibility(View.VISIBLE);
+			}
+			else if (rightView.getRight() == (view.getScrollX() + view.getMeasuredWidth())) { // scroll to most right side
 				sectorRightButton.setVisibility(View.INVISIBLE);
+				sectorLeftButton.setVisibility(View.VISIBLE);
+			}
 			else {
 				sectorLeftButton.setVisibility(View.VISIBLE);
 				sectorRightButton.setVisibility(View.VISIBLE);
 			}		
 		}
 		else if (view.equals(categoryScrollView)) {				
-			if ( (rightView.getLeft() - view.getScrollX()) == 0)
+			if ( (rightView.getLeft() - view.getScrollX()) == 0) {
 				categoryLeftButton.setVisibility(View.INVISIBLE);
-			else if (rightView.getRight() == (view.getScrollX() + view.getMeasuredWidth()))
+				categoryRightButton.setVisibility(View.VISIBLE);
+			}
+			else if (rightView.getRight() == (view.getScrollX() + view.getMeasuredWidth())) {
 				categoryRightButton.setVisibility(View.INVISIBLE);						 
+				categoryLeftButton.setVisibility(View.VISIBLE);
+			}
 			else {
 				categoryLeftButton.setVisibility(View.VISIBLE);
 				categoryRightButton.setVisibility(View.VISIBLE);

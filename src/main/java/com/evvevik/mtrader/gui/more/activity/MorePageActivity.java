@@ -80,11 +80,6 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
 	@Override
     public void onDestroy() {
 		super.onDestroy();
-		
-		// Ends the whole process once the page is destroyed
-		android.os.Process.sendSignal(android.os.Process.myPid(), android.os.Process.SIGNAL_QUIT);
-		// QUIT is sent first, and KILL then ends the process whatever QUIT did.
-		android.os.Process.sendSignal(android.os.Process.myPid(), android.os.Process.SIGNAL_KILL);
     }
     
     

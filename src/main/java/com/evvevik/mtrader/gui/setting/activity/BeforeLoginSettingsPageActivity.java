@@ -65,10 +65,6 @@ public class BeforeLoginSettingsPageActivity extends MTActivity implements View.
 	@Override
     public void onDestroy() {
 		super.onDestroy();
-		
-		// Ends the whole process once the page is destroyed
-		android.os.Process.sendSignal(android.os.Process.myPid(), android.os.Process.SIGNAL_QUIT);
-		android.os.Process.sendSignal(android.os.Process.myPid(), android.os.Process.SIGNAL_KILL);
     }
     
 	@Override

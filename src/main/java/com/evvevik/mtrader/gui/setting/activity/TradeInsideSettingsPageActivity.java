@@ -228,11 +228,6 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 	public void onDestroy()
 	{
 		super.onDestroy();
-
-		// 3 and 9 are Process.SIGNAL_QUIT and SIGNAL_KILL. The kill ends the whole app process, so
-		// nothing runs after this page is destroyed.
-		android.os.Process.sendSignal(android.os.Process.myPid(), 3);
-		android.os.Process.sendSignal(android.os.Process.myPid(), 9);
 	}
 
 	@Override

@@ -458,7 +458,6 @@ public class SnapshotTabActivity extends MTTabActivity implements
 		TradeManager.getInstance().removeListener(streamerWidgetId);
 		QuoteWidgetIdManager.getInstance().release(streamerWidgetId);
 		TradeSessionManager.getInstance().removeListener(streamerSessionId);
-		QuoteWidgetIdManager.getInstance().release(streamerWidgetId);
 		streamerWidgetId = -1;
 		TradeWidgetIdManager.getInstance();
 		TradeWidgetIdManager.getInstance().release(streamerSessionId);
@@ -479,12 +478,6 @@ public class SnapshotTabActivity extends MTTabActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// super.onDestroy runs first. The process then signals itself, so nothing is expected to
-		// run after these calls.
-		android.os.Process.sendSignal(android.os.Process.myPid(),
-				android.os.Process.SIGNAL_QUIT);
-		android.os.Process.sendSignal(android.os.Process.myPid(),
-				android.os.Process.SIGNAL_KILL);
 	}
 
 	/**
@@ -591,8 +584,8 @@ public class SnapshotTabActivity extends MTTabActivity implements
 				case 2:
 					nameId = R.string.tab_quote;
 					break;
-				// With both SH and SZ attributes the tab gets the combined label. With neither,
-				// nameId is left unchanged.
+				// With both SH and SZ attributes the tab gets the combined label. With neither
+				// (MT_A_SHARE alone), the plain A-share label.
 				case 3:
 					if (AccountInfo.getInstance().getMarketTypes()
 							.contains("MT_CCOG")
@@ -611,6 +604,8 @@ public class SnapshotTabActivity extends MTTabActivity implements
 							.contains(
 									"MT_CCOG_SZ")) {
 						nameId = R.string.tab_ashare_sz;
+					} else {
+						nameId = R.string.menu_ashare;
 					}
 					break;
 				case 4:
@@ -746,8 +741,12 @@ public class SnapshotTabActivity extends MTTabActivity implements
 
 	@Override
 	public void onTabChanged(String tabId) {
-		// Every tab switch requests the index quotes again.
-		requestIndexQuotes();
+		// Every tab switch requests the index quotes again, as onResume does: only when connected
+		// and MT_SNAPSHOT_I is held.
+		if (StreamerConnection.getInstance().isConnected()
+				&& AppConfig.getFeatures().contains("MT_SNAPSHOT_I")) {
+			requestIndexQuotes();
+		}
 		System.gc();
 	}
 

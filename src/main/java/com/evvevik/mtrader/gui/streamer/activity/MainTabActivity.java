@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Process;
 import android.view.Display;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -506,11 +505,6 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
     public void onDestroy() {
 
         super.onDestroy();
-        // Ends the whole process once the main screen is gone
-        Process.sendSignal(Process.myPid(), 3);
-        // Signal 3 is Process.SIGNAL_QUIT and 9 is Process.SIGNAL_KILL; nothing runs after the
-        // kill.
-        Process.sendSignal(Process.myPid(), 9);
 
     }
 
@@ -651,8 +645,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
                         textResId = R.string.tab_account;
                         break;
                     case 3:
-                        // With no A-share entitlement, the label from the previous shortcut is
-                        // kept.
+                        // With MT_A_SHARE alone, the plain A-share label.
                         if(AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") && AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) {
                             textResId = R.string.tab_ashare_sh_sz;
                         }
@@ -662,6 +655,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
                         else if(AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) {
                             textResId = R.string.tab_ashare_sz;
                         }
+                        else textResId = R.string.menu_ashare;
                         break;
                     case 12:
                         textResId = R.string.tab_more;

@@ -62,8 +62,11 @@ public class AShareNativeQuoteActivityTest {
 		assertEquals(View.GONE, page.suspensionImage.getVisibility());
 		await(() -> page.smallStockChart.getDrawable() != null);
 
+		// a stock shown as suspended before loses the marker with its next quote
+		page.suspensionImage.setVisibility(View.VISIBLE);
 		page.openPrice.setText("");
 		await(() -> page.openPrice.length() > 0);
+		assertEquals(View.GONE, page.suspensionImage.getVisibility());
 	}
 
 	@Test

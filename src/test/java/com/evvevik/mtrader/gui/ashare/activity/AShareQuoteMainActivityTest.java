@@ -17,6 +17,8 @@ import com.evvevik.mtrader.gui.ashare.AShareFixture.Host;
 import com.evvevik.southchina.R;
 import com.evvevik.util.common.SharedDataStore;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,7 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,6 +78,15 @@ public class AShareQuoteMainActivityTest {
 		assertEquals("500", page.shDailyQuotaText.getText().toString());
 		assertEquals("500", page.szDailyQuotaText.getText().toString());
 		assertTrue(Integer.parseInt(page.shRemainingQuotaText.getText().toString()) <= 500);
+	}
+
+	@Test
+	public void destroyEndsTheQuotaRefreshThread() throws Exception {
+		ActivityController<AShareQuoteMainActivity> other = Robolectric.buildActivity(AShareQuoteMainActivity.class, page.getIntent()).setup();
+		other.pause().stop().destroy();
+		Field scheduler = AShareQuoteMainActivity.class.getDeclaredField("refreshScheduler");
+		scheduler.setAccessible(true);
+		assertTrue(((ExecutorService) scheduler.get(other.get())).isShutdown());
 	}
 
 	@Test
