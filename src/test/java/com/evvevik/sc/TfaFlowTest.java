@@ -5,13 +5,16 @@ import static com.evvevik.sc.LoginStandIns.click;
 import static com.evvevik.sc.LoginStandIns.login;
 import static com.evvevik.sc.LoginStandIns.tapDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.util.Base64;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvevik.ayers.session.SessionManager;
@@ -21,7 +24,15 @@ import com.evvevik.sc.freeapp.activity.FreeAppActivity;
 import com.evvevik.sc.freeapp.dialog.FirstTimeDisclaimerDialog;
 import com.evvevik.southchina.R;
 import com.evvevik.tfa.activity.TFAAyersActivity;
+import com.evvevik.tfa.callback.CountdownListener;
+import com.evvevik.tfa.crypto.CryptoUtil;
+import com.evvevik.tfa.dialog.SpinnerDialog;
+import com.evvevik.tfa.model.ResultParser;
+import com.evvevik.tfa.settings.TfaConfig;
 
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -100,12 +111,43 @@ public class TfaFlowTest {
 
 		TFAAyersActivity screen = tfaScreen("C1005", "pw1005", 8);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_generate_token_app).getVisibility());
+		// Resend is not disabled for the token: its link counts down.
+		assertTrue(((TextView) screen.findViewById(R.id.tv_resend)).getText().toString().matches("Resend code in \\d+ s"));
+		// A return action in URI form, whose URL encoding has '%' escapes, reaches the token app.
+		TfaConfig.getInstance().setReturnAction("southchina://tfa/token");
 		click(screen, R.id.btn_generate_token_app);
 		Robolectric.buildActivity(TokenAppActivity.class, LoginStandIns.next()).create();
 		Intent reply = LoginStandIns.next();
+		assertEquals("southchina://tfa/token", reply.getAction());
 		standIns.controller(screen).pause().newIntent(reply).resume();
 		assertTrue(((TextView) screen.findViewById(R.id.et_input_value)).getText().toString().matches("\\d{6}"));
 		click(screen, R.id.btn_confirm);
 		awaitMainScreen(SnapshotTabActivity.class);
+	}
+
+	/** A reply value with '=' in it, such as padded Base64, is read whole. */
+	@Test
+	public void tokenAppReplyKeepsEqualsSigns() throws Exception {
+		String para = Base64.encodeToString(CryptoUtil.encrypt("resultCode=0&token=MTIzNA==".getBytes("UTF-8"),
+				TfaConfig.getInstance().getKey().getBytes("UTF-8")), Base64.DEFAULT);
+		Intent reply = new Intent().putExtra("para", URLEncoder.encode(para, "UTF-8"));
+		assertEquals("MTIzNA==", new ResultParser(reply).getToken());
+	}
+
+	/** A tap on an entry of the dropdown reports it and closes the list. */
+	@Test
+	public void dropdownReportsTheTappedEntry() throws Exception {
+		final int[] picked = {-1};
+		SpinnerDialog dropdown = new SpinnerDialog(standIns.loginScreen(), 200, 0, 0,
+				new ArrayList<String>(Arrays.asList("EMAIL", "SMS")), new CountdownListener() {
+					public void onCountdown(int position) {
+						picked[0] = position;
+					}
+				});
+		dropdown.show();
+		ListView list = (ListView) dropdown.findViewById(R.id.lv_spinner);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals(1, picked[0]);
+		assertFalse(dropdown.isShowing());
 	}
 }

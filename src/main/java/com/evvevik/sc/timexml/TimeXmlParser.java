@@ -59,6 +59,8 @@ public final class TimeXmlParser {
 		public void startElement(final String uri, final String localName,
 				final String qName, final Attributes attributes)
 				throws SAXException {
+			// Each element collects its own text, so an empty one does not take the last one's.
+			text = "";
 			// A new Time element starts a fresh record, so values from an earlier document are not
 			// mixed into it.
 			if ("Time".equals(qName)) {
@@ -98,9 +100,9 @@ public final class TimeXmlParser {
 		@Override
 		public void characters(final char[] ch, final int start,
 				final int length) throws SAXException {
-			// Keeps only the text from the latest characters call; endElement reads it for
-			// DateTime, TimeMillis and IP.
-			text = new String(ch, start, length);
+			// The parser may hand an element's text over in several calls; endElement reads the
+			// whole of it for DateTime, TimeMillis and IP.
+			text += new String(ch, start, length);
 		}
 
 		/**
@@ -164,13 +166,15 @@ public final class TimeXmlParser {
 		// returning the previous record.
 		if (parser != null && xml != null) {
 			try {
-				// The string is read as a URI to fetch, not as XML text; errors are printed and
-				// fields set before the error remain.
+				// The string is read as a URI to fetch, not as XML text; an error is printed and
+				// drops the record, so getTimeInfo returns null.
 				parser.parse(xml, handler);
 			} catch (SAXException e) {
 				e.printStackTrace();
+				handler.record = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.record = null;
 			}
 		}
 	}
@@ -181,7 +185,7 @@ public final class TimeXmlParser {
 	 * @return the parsed data
 	 */
 	public TimeRecord getTimeInfo() {
-		// Null until a document with a Time element has been parsed.
+		// Null until a document with a Time element has been parsed, and after a failed parse.
 		return handler.getRecord();
 	}
 }

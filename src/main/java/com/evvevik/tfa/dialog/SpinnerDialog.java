@@ -54,6 +54,8 @@ public final class SpinnerDialog extends Dialog implements OnItemSelectedListene
 		adapter = new SpinnerAdapter(context, items);
 		listView.setAdapter(adapter);
 		listView.setOnItemSelectedListener(this);
+		// A tap in touch mode clicks an entry without selecting it, so it is reported the same way.
+		listView.setOnItemClickListener((parent, view, pos, id) -> onItemSelected(parent, view, pos, id));
 	}
 	
 	@Override

@@ -51,8 +51,9 @@ public final class ResultParser {
 			for (String p1 : pairs) {
 				try {
 					// A pair without '=' throws on pair[1] and is skipped alone; later pairs still
-					// load, and a repeated key keeps its last value.
-					String[] pair = p1.split("=");
+					// load, and a repeated key keeps its last value. Only the first '=' splits, so a
+					// value such as padded Base64 keeps its own.
+					String[] pair = p1.split("=", 2);
 					params.put(pair[0], pair[1]);
 				} catch (Exception e2) {
 					e2.printStackTrace();

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 /**
  * One eagerly created instance holds the settings for all auth screens. Per-method flags read as
- * false when unset.
+ * false when unset, except resend, which is allowed until disableResend is called for the method.
  */
 public final class TfaConfig
 {
@@ -148,7 +148,7 @@ public final class TfaConfig
     public final boolean isResendAllowed(AuthMethod method)
     {
         // The containsKey check avoids unboxing a null for a method that has no entry.
-        return resendAllowed.containsKey(method)? resendAllowed.get(method) : false;
+        return resendAllowed.containsKey(method)? resendAllowed.get(method) : true;
     }
     
     public final void setVerifyRequired(AuthMethod method, boolean required)
@@ -158,7 +158,7 @@ public final class TfaConfig
     
     public final boolean isVerifyRequired(AuthMethod method)
     {
-        // Same default as isResendAllowed: an unset method counts as not required.
+        // An unset method counts as not required.
         return verifyRequired.containsKey(method)? verifyRequired.get(method) : false;
     }
     

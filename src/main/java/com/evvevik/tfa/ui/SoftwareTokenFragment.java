@@ -113,8 +113,8 @@ public final class SoftwareTokenFragment extends BaseTfaFragment
                         remarkText.setVisibility(View.INVISIBLE);
                     }
                     
-                    // A method with no resend setting counts as not allowed, so the link is hidden
-                    // unless resend is allowed and the interval is positive.
+                    // The link is hidden unless resend is allowed (not disabled for the method) and
+                    // the interval is positive.
                     if( !TfaConfig.getInstance().isResendAllowed(authMethod) || resendIntervalMillis <= 0 )
                     {
                         resendText.setVisibility(View.INVISIBLE);
@@ -226,9 +226,10 @@ public final class SoftwareTokenFragment extends BaseTfaFragment
             try
             {
                 // Only ReturnAction is URL-encoded here. UserCode and Time (Unix seconds) are
-                // filled in by String.format, and a user code such as ab12 is sent as AB12.
-                String paraStringFormatItems = "SiteID="+TfaConfig.getInstance().getSiteId()+"&ReturnAction="+ URLEncoder.encode(TfaConfig.getInstance().getReturnAction(), "UTF-8") + "&UserCode=%s&Time=%d";
-                String paraString = String.format(paraStringFormatItems, AccountInfo.getInstance().getUserCode().toUpperCase(), System.currentTimeMillis()/1000);
+                // filled in by String.format, and a user code such as ab12 is sent as AB12. The
+                // settings are kept out of the format pattern, so their '%' escapes stay text.
+                String paraStringFormatItems = "&UserCode=%s&Time=%d";
+                String paraString = "SiteID="+TfaConfig.getInstance().getSiteId()+"&ReturnAction="+ URLEncoder.encode(TfaConfig.getInstance().getReturnAction(), "UTF-8") + String.format(paraStringFormatItems, AccountInfo.getInstance().getUserCode().toUpperCase(), System.currentTimeMillis()/1000);
                 
                 String key = TfaConfig.getInstance().getKey();
                 // The key's UTF-8 bytes are used as the encryption key. Base64 DEFAULT wraps lines

@@ -855,6 +855,7 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 		
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
+			progressDialog = null;
 		}
 		
 		brokerRegions = new HashSet<Region>();
