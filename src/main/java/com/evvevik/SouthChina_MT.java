@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
 
@@ -179,8 +178,9 @@ public class SouthChina_MT extends Application{
 	    
 	    // allow resend?
 	    TfaConfig.getInstance().disableResend(AuthMethod.EMAIL);
-	    // PASSCODE_AYERS is not passed to disableResend.
+	    // PASSCODE_AYERS codes come from the token app, so none is resent either.
 	    TfaConfig.getInstance().disableResend(AuthMethod.SMS);
+	    TfaConfig.getInstance().disableResend(AuthMethod.PASSCODE_AYERS);
 	    
 	    // setting for style
 	    StyleManager.getInstance().setStyle(StyleTarget.BROKER_BANNER, 
@@ -188,7 +188,7 @@ public class SouthChina_MT extends Application{
 	    StyleManager.getInstance().setStyle(StyleTarget.GENERAL_BACKGROUND, 
 	    		new ResourceStyle().setDrawableRes(R.drawable.background_login));
 	    StyleManager.getInstance().setStyle(StyleTarget.GENERAL_BUTTON, 
-	    		new ResourceStyle().setDrawableRes(R.drawable.button_ok_selector).setColorRes(Color.parseColor("#FF000000")));
+	    		new ResourceStyle().setDrawableRes(R.drawable.button_ok_selector).setColorRes(android.R.color.black));
 	    StyleManager.getInstance().setStyle(StyleTarget.GENERAL_EDITTEXT, 
 	    		new ResourceStyle().setDrawableRes(R.drawable.background_input_field));
 	    /* token part end */

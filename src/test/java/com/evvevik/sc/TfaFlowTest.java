@@ -111,8 +111,6 @@ public class TfaFlowTest {
 
 		TFAAyersActivity screen = tfaScreen("C1005", "pw1005", 8);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_generate_token_app).getVisibility());
-		// Resend is not disabled for the token: its link counts down.
-		assertTrue(((TextView) screen.findViewById(R.id.tv_resend)).getText().toString().matches("Resend code in \\d+ s"));
 		// A return action in URI form, whose URL encoding has '%' escapes, reaches the token app.
 		TfaConfig.getInstance().setReturnAction("southchina://tfa/token");
 		click(screen, R.id.btn_generate_token_app);

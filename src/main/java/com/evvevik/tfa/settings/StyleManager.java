@@ -120,7 +120,7 @@ public final class StyleManager
                         break;
                         
                     case COLOR:
-                        edittext.setTextColor(style.getColorRes());
+                        edittext.setTextColor(edittext.getResources().getColor(style.getColorRes()));
                         break;
                         
                     default:
@@ -172,7 +172,7 @@ public final class StyleManager
                         break;
                         
                     case COLOR:
-                        button.setTextColor(style.getColorRes());
+                        button.setTextColor(button.getResources().getColor(style.getColorRes()));
                         break;
                         
                     default:
