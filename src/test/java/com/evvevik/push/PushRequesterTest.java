@@ -54,6 +54,10 @@ public class PushRequesterTest {
 		assertTrue(MarketDataHolder.getInstance().hasField("SH", "1"));
 		assertEquals(0.001f, MarketDataHolder.getInstance().getQuote("SH").getSpreadTables().get("1").getSpread(0.353f, false), 0);
 		assertEquals(0.01f, MarketDataHolder.getInstance().getQuote("SZ").getSpreadTables().get("0").getSpread(10.5f, true), 0);
+		// A quote arriving after the page has let go of the holder is kept, with no one to tell.
+		MarketDataHolder.getInstance().clearListener();
+		MarketDataHolder.getInstance().onQuoteUpdate(MarketDataHolder.getInstance().getQuote("SZ"));
+		assertTrue(MarketDataHolder.getInstance().isReady());
 	}
 
 	@Test

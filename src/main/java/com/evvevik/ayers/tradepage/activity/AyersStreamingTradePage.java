@@ -281,7 +281,10 @@ public class AyersStreamingTradePage extends MTActivity implements
     @Override
     protected final void onHookExit()
     {
-
+	// A page that goes before the market data is ready no longer waits for it, and its A-share
+	// panel's refresh threads end.
+	MarketDataHolder.getInstance().clearListener(this);
+	ashareTradeView.shutdown();
     }
 
     @Override
@@ -382,17 +385,21 @@ public class AyersStreamingTradePage extends MTActivity implements
 	streamingTradeView.resetForm();
 	ashareTradeView.resetForm();
 
-	// Unlike setParentTabVisibility, this assumes the parent_tab extra is present.
+	// As in setParentTabVisibility, the parent_tab extra is optional. Without it, no tab is
+	// switched to.
 	ParentTabInfo parentTabInfo = (ParentTabInfo) this
 		.getIntent().getSerializableExtra("parent_tab");
 
-	parentTabInfo
-		.getTabActivity()
-		.getTabBar()
-		.getChildAt(
-			ShortcutOrder
-				.indexOfPrimary((short) 13))
-		.performClick();
+	if (parentTabInfo != null)
+	{
+	    parentTabInfo
+		    .getTabActivity()
+		    .getTabBar()
+		    .getChildAt(
+			    ShortcutOrder
+				    .indexOfPrimary((short) 13))
+		    .performClick();
+	}
     }
 
     @Override

@@ -201,7 +201,7 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 				amountBD = BigDecimal.ZERO;
 			}		
 
-			amountBD.setScale(MATH_CONTEXT_PECISION, RoundingMode.HALF_UP);
+			amountBD = amountBD.setScale(MATH_CONTEXT_PECISION, RoundingMode.HALF_UP);
 
 	    	if( (priceText.length() > 5) &&  (StockCodeValidator.isSixDigitCode(priceText) ||  StockCodeValidator.isValidCode(priceText) )){
 	    		

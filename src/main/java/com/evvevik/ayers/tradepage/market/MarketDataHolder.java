@@ -56,7 +56,11 @@ public final class MarketDataHolder implements QuoteListener
 			// Stop listening on the channel registered in subscribe, so later pushes no longer
 			// replace the stored quotes.
 			PushManager.getInstance().unsubscribe( Byte.valueOf( ( byte ) 101 ) );
-			listener.onBothReady();
+			// Without a listener (cleared, or never set) the quotes are only kept.
+			if( listener != null )
+			{
+				listener.onBothReady();
+			}
 		}
 	}
 	
@@ -69,6 +73,17 @@ public final class MarketDataHolder implements QuoteListener
 	public final void clearListener()
 	{
 		this.listener = null;
+	}
+	
+	/**
+	 * Clears the listener only while it is the given one, so a page that goes keeps a later page's.
+	 */
+	public final void clearListener( ReadyListener listener )
+	{
+		if( this.listener == listener )
+		{
+			this.listener = null;
+		}
 	}
 	
 	// interface

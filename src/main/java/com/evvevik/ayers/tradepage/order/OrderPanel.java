@@ -438,6 +438,14 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.executor.execute(this.refreshRunnable);
     }
 
+    /**
+     * Ends both refresh threads; the panel refreshes no more. For the page's destroy.
+     */
+    public final void shutdown() {
+        this.refreshScheduler.shutdownNow();
+        this.executor.shutdownNow();
+    }
+
     public final void stopRefresh() {
         if (this.refreshFuture != null) {
             // cancel(true) also interrupts a run in progress.
@@ -687,7 +695,8 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     final void fillQuantityLadder(float basePrice) {
         this.clearQuantityLadder();
         String s;
-        if (StockCodeValidator.isSixDigitCode(this.codeInput.getEditableText().toString())) {
+        // Same market as the steps below: that of the code looked up, not of the input's text.
+        if (this.price >= 600000) {
             s = "SH";
         }
         else {

@@ -4,6 +4,7 @@ import static com.evvevik.mtrader.gui.ashare.AShareFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.evvevik.ayers.manager.AccountUtils;
 import com.evvevik.ayers.manager.ConnectionManager;
 import com.evvevik.ayers.tradepage.dialog.InfoDialog;
 import com.evvevik.ayers.tradepage.dialog.OrderConfirmDialog;
+import com.evvevik.ayers.tradepage.listener.Resettable;
 import com.evvevik.gui.config.AppConfig;
 import com.evvevik.gui.helper.ShortcutOrder;
 import com.evvevik.gui.page.QuoteStandIn;
@@ -41,7 +43,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -225,6 +229,34 @@ public class TradePageTest {
 		assertEquals("1,688.50", selected(panel, R.id.order_price_spinner));
 		assertEquals("100", selected(panel, R.id.order_quantity_spinner));
 		await(() -> text(panel, R.id.order_ask_text).equals("1,688.50"));
+	}
+
+	@Test
+	public void bShareCopiedFromTheQuotePageGetsItsSpreadLadder() throws Exception {
+		LinkedBlockingQueue<QuoteDetail> quote = new LinkedBlockingQueue<QuoteDetail>();
+		PushManager.getInstance().addSnapshotCallback((byte) 91, snapshot -> quote.add(snapshot.getQuotes().get("900901")));
+		PushRequester.getInstance().requestQuote(1001, "C1001", "token", TradeTypes.ENGLISH, new ArrayList<String>(Arrays.asList("900901")),
+				new ArrayList<String>(Arrays.asList("A8", "A3", "Q3", "Q4", "Q11", "Q12")), true, new ArrayList<String>(), "SH");
+		QuoteDetail detail = quote.poll(5, TimeUnit.SECONDS);
+		PushManager.getInstance().unsubscribe((byte) 91);
+		// As the A-share quote page writes it on a tap of the ask: a Shanghai B share, board 1.
+		SharedDataStore.getInstance().put("ASHARE_TRADE_COPY_PRICE_OBJ", new Object[] { "900901", "Inesa Intelligent Tech B", Boolean.FALSE, detail });
+
+		AyersStreamingTradePage page = AShareFixture.open(AyersStreamingTradePage.class, host);
+		await(() -> "ASHARE_TRADE".equals(page.tabHost.getCurrentTabTag()));
+		Spinner prices = (Spinner) page.ashareTradeView.createTabContent(null).findViewById(R.id.order_price_spinner);
+		// 50 steps of 0.001 each way around the ask of 0.353
+		assertEquals(101, prices.getCount());
+		assertEquals("0.35", prices.getSelectedItem());
+	}
+
+	@Test
+	public void orderResultClosesOnAPageOpenedOnItsOwn() throws Exception {
+		for (Class<? extends Activity> type : Arrays.asList(AyersSnapshotTradePage.class, AyersStreamingTradePage.class)) {
+			ActivityController<? extends Activity> page = Robolectric.buildActivity(type).setup();
+			((Resettable) page.get()).reset();
+			page.pause();
+		}
 	}
 
 	@Test
