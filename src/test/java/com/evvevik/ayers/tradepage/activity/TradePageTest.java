@@ -212,12 +212,7 @@ public class TradePageTest {
 
 	@Test
 	public void priceCopiedFromTheAccountPageLandsInTheAShareTab() throws Exception {
-		LinkedBlockingQueue<QuoteDetail> quote = new LinkedBlockingQueue<QuoteDetail>();
-		PushManager.getInstance().addSnapshotCallback((byte) 91, snapshot -> quote.add(snapshot.getQuotes().get("600519")));
-		PushRequester.getInstance().requestQuote(1001, "C1001", "token", TradeTypes.ENGLISH, new ArrayList<String>(Arrays.asList("600519")),
-				new ArrayList<String>(Arrays.asList("A8", "A3", "Q3", "Q4", "Q11", "Q12")), true, new ArrayList<String>(), "SH");
-		QuoteDetail detail = quote.poll(5, TimeUnit.SECONDS);
-		PushManager.getInstance().unsubscribe((byte) 91);
+		QuoteDetail detail = shanghaiQuote("600519");
 		// As the account page writes it for a held Shanghai stock: sell at the ask.
 		SharedDataStore.getInstance().put("ASHARE_TRADE_COPY_PRICE_OBJ", new Object[] { "600519", "Kweichow Moutai", Boolean.FALSE, detail });
 
@@ -233,12 +228,7 @@ public class TradePageTest {
 
 	@Test
 	public void bShareCopiedFromTheQuotePageGetsItsSpreadLadder() throws Exception {
-		LinkedBlockingQueue<QuoteDetail> quote = new LinkedBlockingQueue<QuoteDetail>();
-		PushManager.getInstance().addSnapshotCallback((byte) 91, snapshot -> quote.add(snapshot.getQuotes().get("900901")));
-		PushRequester.getInstance().requestQuote(1001, "C1001", "token", TradeTypes.ENGLISH, new ArrayList<String>(Arrays.asList("900901")),
-				new ArrayList<String>(Arrays.asList("A8", "A3", "Q3", "Q4", "Q11", "Q12")), true, new ArrayList<String>(), "SH");
-		QuoteDetail detail = quote.poll(5, TimeUnit.SECONDS);
-		PushManager.getInstance().unsubscribe((byte) 91);
+		QuoteDetail detail = shanghaiQuote("900901");
 		// As the A-share quote page writes it on a tap of the ask: a Shanghai B share, board 1.
 		SharedDataStore.getInstance().put("ASHARE_TRADE_COPY_PRICE_OBJ", new Object[] { "900901", "Inesa Intelligent Tech B", Boolean.FALSE, detail });
 
@@ -274,5 +264,16 @@ public class TradePageTest {
 		} finally {
 			quotes.stop();
 		}
+	}
+
+	/** The push stand-in's quote of a Shanghai code, as the quote pages ask it. */
+	private static QuoteDetail shanghaiQuote(String code) throws Exception {
+		LinkedBlockingQueue<QuoteDetail> quote = new LinkedBlockingQueue<QuoteDetail>();
+		PushManager.getInstance().addSnapshotCallback((byte) 91, snapshot -> quote.add(snapshot.getQuotes().get(code)));
+		PushRequester.getInstance().requestQuote(1001, "C1001", "token", TradeTypes.ENGLISH, new ArrayList<String>(Arrays.asList(code)),
+				new ArrayList<String>(Arrays.asList("A8", "A3", "Q3", "Q4", "Q11", "Q12")), true, new ArrayList<String>(), "SH");
+		QuoteDetail detail = quote.poll(5, TimeUnit.SECONDS);
+		PushManager.getInstance().unsubscribe((byte) 91);
+		return detail;
 	}
 }
