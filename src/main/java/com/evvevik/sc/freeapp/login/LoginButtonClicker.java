@@ -8,8 +8,8 @@ final class LoginButtonClicker implements Runnable {
 	
 	final LoginTask task;
 
-	LoginButtonClicker(LoginTask task2) {
-		this.task = task2;
+	LoginButtonClicker(LoginTask task) {
+		this.task = task;
 	}
 
 	@Override

@@ -19,10 +19,10 @@ final class LoginTask implements Runnable {
 	
 	private final String password;
 
-	LoginTask(LoginPage page2, String loginName2, String password2) {
-		this.page = page2;
-		this.loginName = loginName2;
-		this.password = password2;
+	LoginTask(LoginPage page, String loginName, String password) {
+		this.page = page;
+		this.loginName = loginName;
+		this.password = password;
 	}
 
 	@Override
