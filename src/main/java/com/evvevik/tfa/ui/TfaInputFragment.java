@@ -164,14 +164,14 @@ public final class TfaInputFragment extends BaseTfaFragment implements View.OnCl
 		// Set again on every resume because onPause removes the tick listener.
 		IdleTimeoutManager.getInstance().setTimeoutListener(this);
 		// 102: the resend verify code timer
-		IdleTimeoutManager.getInstance().addExpiryListener((byte) 102, this);
+		IdleTimeoutManager.getInstance().addExpiryListener(IdleTimeoutManager.AUTH_SECOND_TIMER_ID, this);
 		// Start the countdown only once: skipped after it expired (link enabled) or while it still
 		// runs, e.g. on returning from another screen.
 		if (TfaConfig.getInstance().isResendAllowed(authMethod) 
 				&& resendIntervalMs > 0 && !resendView.isEnabled()
-				&& !IdleTimeoutManager.getInstance().isTimerRunning((byte) 102)) {
-			IdleTimeoutManager.getInstance().createTimer((byte) 102, resendIntervalMs);
-			IdleTimeoutManager.getInstance().startTimer((byte) 102);
+				&& !IdleTimeoutManager.getInstance().isTimerRunning(IdleTimeoutManager.AUTH_SECOND_TIMER_ID)) {
+			IdleTimeoutManager.getInstance().createTimer(IdleTimeoutManager.AUTH_SECOND_TIMER_ID, resendIntervalMs);
+			IdleTimeoutManager.getInstance().startTimer(IdleTimeoutManager.AUTH_SECOND_TIMER_ID);
 		}
 	}
 	
@@ -203,7 +203,7 @@ public final class TfaInputFragment extends BaseTfaFragment implements View.OnCl
 			listener.submitCode(authMethod, inputField.getText().toString());
 		} else if (view == cancelButton) {
 			// reset the count-down timer
-			IdleTimeoutManager.getInstance().resetTimer((byte) 102);
+			IdleTimeoutManager.getInstance().resetTimer(IdleTimeoutManager.AUTH_SECOND_TIMER_ID);
 			
 			listener.cancelAuth();
 		}
@@ -230,7 +230,7 @@ public final class TfaInputFragment extends BaseTfaFragment implements View.OnCl
 	@Override
 	public final void onTick2(byte type, long remainingMs) {
 		switch (type) {
-		case 102:
+		case IdleTimeoutManager.AUTH_SECOND_TIMER_ID:
 			// Ticks keep the link disabled while counting down.
 			if (resendView.isEnabled()) resendView.setEnabled(false);
 			resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(remainingMs)));
@@ -241,7 +241,7 @@ public final class TfaInputFragment extends BaseTfaFragment implements View.OnCl
 	@Override
 	public final void onExpire(byte type) {
 		switch (type) {
-		case 102:
+		case IdleTimeoutManager.AUTH_SECOND_TIMER_ID:
 			// The only place the resend click handler is attached, so the link is clickable only
 			// after the countdown ends.
 			resendView.setText(R.string.tfa_btn_resend_password);
@@ -277,7 +277,7 @@ public final class TfaInputFragment extends BaseTfaFragment implements View.OnCl
 		// Resets timer 102 only where resend is allowed, the only case in which onResume can start
 		// it.
 		if (TfaConfig.getInstance().isResendAllowed(authMethod)) {
-			IdleTimeoutManager.getInstance().resetTimer((byte) 102);
+			IdleTimeoutManager.getInstance().resetTimer(IdleTimeoutManager.AUTH_SECOND_TIMER_ID);
 		}
 	}
 
