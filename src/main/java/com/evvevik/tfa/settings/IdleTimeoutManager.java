@@ -151,7 +151,7 @@ public final class IdleTimeoutManager
     
     public interface IdleTickListener
     {
-        public abstract void onTick2(byte timerId, long timeLeftInSeconds);
+        public abstract void onTick(byte timerId, long timeLeftInSeconds);
    
     }
     
@@ -198,7 +198,7 @@ public final class IdleTimeoutManager
             
             if( timeoutListeners.containsKey(timerId) )
             {
-                timeoutListeners.get(timerId).onTick2(timerId, ticks);
+                timeoutListeners.get(timerId).onTick(timerId, ticks);
             }
             
             if( millisUntilFinished <= warningThreshold )

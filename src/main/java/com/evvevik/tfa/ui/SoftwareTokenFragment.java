@@ -283,7 +283,7 @@ public final class SoftwareTokenFragment extends BaseTfaFragment
     }
     
     @Override
-    public final void onTick2(byte timerId, long timeLeftInSeconds)
+    public final void onTick(byte timerId, long timeLeftInSeconds)
     {
         // Seconds arrive already truncated, so 59999 ms shows 59. A tick while the link is enabled
         // means a new countdown has begun, so the link is disabled again.

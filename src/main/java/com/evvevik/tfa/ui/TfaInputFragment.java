@@ -228,12 +228,12 @@ public final class TfaInputFragment extends BaseTfaFragment implements View.OnCl
 	}
 
 	@Override
-	public final void onTick2(byte type, long remainingMs) {
+	public final void onTick(byte type, long timeLeftInSeconds) {
 		switch (type) {
 		case IdleTimeoutManager.AUTH_SECOND_TIMER_ID:
 			// Ticks keep the link disabled while counting down.
 			if (resendView.isEnabled()) resendView.setEnabled(false);
-			resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(remainingMs)));
+			resendView.setText(getString(R.string.tfa_btn_resend_password_countdown, String.valueOf(timeLeftInSeconds)));
 			break;
 		}
 	}
