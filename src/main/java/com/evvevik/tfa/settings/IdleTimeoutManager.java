@@ -20,7 +20,7 @@ public final class IdleTimeoutManager
     
     private ConcurrentHashMap<Byte, IdleCountdownTimer> timers       = null;
     private ConcurrentHashMap<Byte, TFATimeoutManager.TFATimeoutWarningListener> warningListeners = null;
-    private ConcurrentHashMap<Byte, IdleTickListener> timeoutListeners = null;
+    private ConcurrentHashMap<Byte, IdleTickListener> tickListeners = null;
     private ConcurrentHashMap<Byte, IdleExpiryListener> expiryListeners = null;
     
     private boolean          debugLogging = false;
@@ -29,7 +29,7 @@ public final class IdleTimeoutManager
     {
         timers = new ConcurrentHashMap<Byte, IdleCountdownTimer>();
         warningListeners = new ConcurrentHashMap<Byte, TFATimeoutManager.TFATimeoutWarningListener>();
-        timeoutListeners = new ConcurrentHashMap<Byte, IdleTickListener>();
+        tickListeners = new ConcurrentHashMap<Byte, IdleTickListener>();
         expiryListeners = new ConcurrentHashMap<Byte, IdleExpiryListener>();
     }
     
@@ -49,14 +49,14 @@ public final class IdleTimeoutManager
     /**
      * Always registers under AUTH_SECOND_TIMER_ID, so only that timer's ticks reach a listener.
      */
-    public final void setTimeoutListener(IdleTickListener listener)
+    public final void setTickListener(IdleTickListener listener)
     {
-        timeoutListeners.put(AUTH_SECOND_TIMER_ID, listener);
+        tickListeners.put(AUTH_SECOND_TIMER_ID, listener);
     }
     
-    public final void removeTimeoutListener()
+    public final void removeTickListener()
     {
-        timeoutListeners.remove(AUTH_SECOND_TIMER_ID);
+        tickListeners.remove(AUTH_SECOND_TIMER_ID);
     }
     
     public final void addExpiryListener(byte timerId, IdleExpiryListener listener)
@@ -196,9 +196,9 @@ public final class IdleTimeoutManager
                 Log.e("IdleTimeoutManager", "Timer(" + timerId + "): onTick - " + (ticks));
             }
             
-            if( timeoutListeners.containsKey(timerId) )
+            if( tickListeners.containsKey(timerId) )
             {
-                timeoutListeners.get(timerId).onTick(timerId, ticks);
+                tickListeners.get(timerId).onTick(timerId, ticks);
             }
             
             if( millisUntilFinished <= warningThreshold )

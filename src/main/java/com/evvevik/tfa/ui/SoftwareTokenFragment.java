@@ -158,9 +158,9 @@ public final class SoftwareTokenFragment extends BaseTfaFragment
             generateTokenButton.setOnClickListener(null);
         }
         
-        // Both registrations use the resend timer id. setTimeoutListener replaces whatever tick
+        // Both registrations use the resend timer id. setTickListener replaces whatever tick
         // listener was there before.
-        IdleTimeoutManager.getInstance().setTimeoutListener(this);
+        IdleTimeoutManager.getInstance().setTickListener(this);
         IdleTimeoutManager.getInstance().addExpiryListener(IdleTimeoutManager.AUTH_SECOND_TIMER_ID, this);
         
         // start the timer if it has not been started yet
@@ -192,7 +192,7 @@ public final class SoftwareTokenFragment extends BaseTfaFragment
         
         if( TfaConfig.getInstance().isResendAllowed(authMethod) )
         {
-            IdleTimeoutManager.getInstance().removeTimeoutListener();
+            IdleTimeoutManager.getInstance().removeTickListener();
         }
     }
     

@@ -162,7 +162,7 @@ public final class TfaInputFragment extends BaseTfaFragment implements View.OnCl
 	public final void onResume() {
 		super.onResume();
 		// Set again on every resume because onPause removes the tick listener.
-		IdleTimeoutManager.getInstance().setTimeoutListener(this);
+		IdleTimeoutManager.getInstance().setTickListener(this);
 		// 102: the resend verify code timer
 		IdleTimeoutManager.getInstance().addExpiryListener(IdleTimeoutManager.AUTH_SECOND_TIMER_ID, this);
 		// Start the countdown only once: skipped after it expired (link enabled) or while it still
@@ -183,7 +183,7 @@ public final class TfaInputFragment extends BaseTfaFragment implements View.OnCl
 		if (TfaConfig.getInstance().isResendAllowed(authMethod)) {
 			// Timer 102 is not reset here; onResume checks isTimerRunning instead of restarting
 			// it.
-			IdleTimeoutManager.getInstance().removeTimeoutListener();
+			IdleTimeoutManager.getInstance().removeTickListener();
 		}
 	}
 
