@@ -1,10 +1,11 @@
 package com.evvevik.tfa.callback;
 
 /**
- * Timer starts and dialog results, each identified by a byte id.
+ * Dialog button clicks, each identified by the dialog's byte id: the left (or only) button, and
+ * the right one as the dialog's result.
  */
 public interface TfaEventListener
 {
-    public abstract void onTimerStart(byte timerId);
+    public abstract void onLeftButtonClick(byte dialogId);
     public abstract void onDialogResult(byte dialogId);
 }

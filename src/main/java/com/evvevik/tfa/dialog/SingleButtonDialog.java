@@ -98,10 +98,10 @@ public final class SingleButtonDialog extends Dialog implements android.view.Vie
 
 	@Override
 	public final void onClick(View v) {
-		// The single button reports through onTimerStart, not onDialogResult; the dialog is
+		// The single button reports through onLeftButtonClick, not onDialogResult; the dialog is
 		// dismissed even without a listener.
 		if (v == confirmButton) {
-			if (listener != null) listener.onTimerStart(type);
+			if (listener != null) listener.onLeftButtonClick(type);
 		}
 		dismiss();
 	}

@@ -63,10 +63,10 @@ public final class TwoButtonDialog extends Dialog implements android.view.View.O
 
 	@Override
 	public final void onClick(View v) {
-		// Left reports via onTimerStart, right via onDialogResult, both with this dialog's type;
+		// Left reports via onLeftButtonClick, right via onDialogResult, both with this dialog's type;
 		// every click dismisses.
 		if (v == leftButton) {
-			if (listener != null) listener.onTimerStart(type);
+			if (listener != null) listener.onLeftButtonClick(type);
 		} else if (v == rightButton) {
 			if (listener != null) listener.onDialogResult(type);
 		}

@@ -262,7 +262,7 @@ public final class SoftwareTokenFragment extends BaseTfaFragment
     }
 
     @Override
-    public final void onTimerStart(byte timerId)
+    public final void onLeftButtonClick(byte dialogId)
     {
         
     }

@@ -210,7 +210,7 @@ public final class TfaInputFragment extends BaseTfaFragment implements View.OnCl
 	}
 
 	@Override
-	public final void onTimerStart(byte type) {
+	public final void onLeftButtonClick(byte type) {
 		// n/a
 	}
 
@@ -219,7 +219,7 @@ public final class TfaInputFragment extends BaseTfaFragment implements View.OnCl
 		switch (type) {
 		case 111:
 			// Only the resend dialog's right button requests a new code; its left button arrives
-			// via onTimerStart, which is ignored.
+			// via onLeftButtonClick, which is ignored.
 			listener.resendCode();
 			break;
 		default:

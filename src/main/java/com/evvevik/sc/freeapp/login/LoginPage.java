@@ -806,7 +806,7 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 	}
 
 	@Override
-	public final void onTimerStart(final byte typeId) {
+	public final void onLeftButtonClick(final byte typeId) {
 		switch (typeId) {
 			// 117's first button is skip: continue with the auth check.
 			case 117: {				
