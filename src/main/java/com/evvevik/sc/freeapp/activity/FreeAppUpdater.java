@@ -1,7 +1,6 @@
 package com.evvevik.sc.freeapp.activity;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.evvevik.ayers.login.response.LoginResponse;
 import com.evvevik.util.ui.DensityUtils;
@@ -21,6 +20,6 @@ final class FreeAppUpdater implements Runnable {
 	@Override
 	public final void run() {
 		// Shows the response message in the host activity on the thread that runs this runnable.
-		DensityUtils.showMessage((Context) this.hostActivity, this.event.getMessage());
+		DensityUtils.showMessage(this.hostActivity, this.event.getMessage());
 	}
 }

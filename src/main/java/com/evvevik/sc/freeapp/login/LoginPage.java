@@ -80,7 +80,6 @@ import com.evvevik.util.common.SharedDataStore;
 import com.evvevik.util.ui.DensityUtils;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -258,12 +257,12 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 		
 		ConnectionManager.getInstance().addListener(appType, this);
 		AccountInfoManager.getInstance().addListener(appType, this);
-		AccountManager.getInstance().addLoginListener(appType, (AyersLoginListener) this);
-		AccountManager.getInstance().addLoginResponseListener(appType, (AyersLoginResponseListener) this);
+		AccountManager.getInstance().addLoginListener(appType, this);
+		AccountManager.getInstance().addLoginResponseListener(appType, this);
 
-		MessageBus.getInstance().addConnectionListener((ClientConnectionListener) this);
-		MessageBus.getInstance().addMessageListener((ClientMessageListener) this);
-		MessageBus.getInstance().addRegistrationListener((ClientRegistrationListener) this);
+		MessageBus.getInstance().addConnectionListener(this);
+		MessageBus.getInstance().addMessageListener(this);
+		MessageBus.getInstance().addRegistrationListener(this);
 
 		setLanguage(languageCode);
 
@@ -332,9 +331,9 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 		AccountManager.getInstance().removeLoginListener(appType);
 		AccountManager.getInstance().removeLoginResponseListener(appType);
 
-		MessageBus.getInstance().removeConnectionListener((ClientConnectionListener) this);
-		MessageBus.getInstance().removeMessageListener((ClientMessageListener) this);
-		MessageBus.getInstance().removeRegistrationListener((ClientRegistrationListener) this);
+		MessageBus.getInstance().removeConnectionListener(this);
+		MessageBus.getInstance().removeMessageListener(this);
+		MessageBus.getInstance().removeRegistrationListener(this);
 		
 		AppConfig.getInstance();
 		if (AppConfig.getFeatures().contains("MT_TELETEXT")){
@@ -543,7 +542,7 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 	public final void onSessionExpired() {
 		if (!sessionExpired) {
 			sessionExpired = true;
-			showMessage((String) null);
+			showMessage(null);
 		}
 	}
 
@@ -575,7 +574,7 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 
 	@Override
 	public final void onConnectionLost() {
-		showMessage((String) null);
+		showMessage(null);
 	}
 
 	@Override
@@ -730,7 +729,7 @@ public final class LoginPage implements View.OnClickListener, TabHost.TabContent
 			// Falls back to the client id when the login id is null or empty.
 			String loginId = (LoginSettings.getInstance().getLoginId() != null && LoginSettings.getInstance().getLoginId().length() > 0) ? LoginSettings.getInstance().getLoginId() : LoginSettings.getInstance().getClientId();
 			// Cached type list and items are reset before requesting the new account's info.
-			AppConfig.getInstance().setTypeList((ArrayList) null);
+			AppConfig.getInstance().setTypeList(null);
 			IndexListManager.getInstance().clear();
 			try {
 				AccountInfoManager.getInstance().requestAccountInfo(activity.getResources().getInteger(R.integer.int_broker_id), loginId, packageName);
