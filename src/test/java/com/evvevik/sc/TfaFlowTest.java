@@ -138,7 +138,7 @@ public class TfaFlowTest {
 		final int[] picked = {-1};
 		SpinnerDialog dropdown = new SpinnerDialog(standIns.loginScreen(), 200, 0, 0,
 				new ArrayList<String>(Arrays.asList("EMAIL", "SMS")), new CountdownListener() {
-					public void onCountdown(int position) {
+					public void onItemSelected(int position) {
 						picked[0] = position;
 					}
 				});

@@ -1,9 +1,9 @@
 package com.evvevik.tfa.callback;
 
 /**
- * Receives a countdown's remaining time in whole seconds.
+ * Receives the position of the entry picked in a drop-down list.
  */
 public interface CountdownListener
 {
-    public abstract void onCountdown(int timeLeftInSeconds);
+    public abstract void onItemSelected(int position);
 }

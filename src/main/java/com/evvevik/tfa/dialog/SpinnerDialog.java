@@ -77,7 +77,7 @@ public final class SpinnerDialog extends Dialog implements OnItemSelectedListene
 			int pos, long id) {
 		// Reports the position, not the item string, then closes the dialog.
 		if (listener != null) {
-			listener.onCountdown(pos);
+			listener.onItemSelected(pos);
 		}
 		dismiss();
 	}
