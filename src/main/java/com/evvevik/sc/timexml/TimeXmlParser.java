@@ -138,10 +138,10 @@ public final class TimeXmlParser {
 	/**
 	 * Method called to parse the XML found at the given URI.
 	 * 
-	 * @param xml
+	 * @param uri
 	 *            the URI of the XML content
 	 */
-	public void parse(final String xml) {
+	public void parse(final String uri) {
 		// A new factory and parser are created on every call; only the handler is kept.
 		final SAXParserFactory factory = SAXParserFactory.newInstance();
 		// Refuse external entities where the parser supports it.
@@ -164,11 +164,11 @@ public final class TimeXmlParser {
 
 		// A null argument or a failed parser creation skips parsing, and getTimeInfo keeps
 		// returning the previous record.
-		if (parser != null && xml != null) {
+		if (parser != null && uri != null) {
 			try {
 				// The string is read as a URI to fetch, not as XML text; an error is printed and
 				// drops the record, so getTimeInfo returns null.
-				parser.parse(xml, handler);
+				parser.parse(uri, handler);
 			} catch (SAXException e) {
 				e.printStackTrace();
 				handler.record = null;
