@@ -7,7 +7,7 @@ import com.evvevik.tfa.type.AuthMethod;
  */
 public interface TfaActionHandler
 {
-    public abstract void submitCode(AuthMethod authCode, String value);
+    public abstract void submitCode(AuthMethod method, String value);
     public abstract void cancelAuth();
     public abstract void resendCode();
 }

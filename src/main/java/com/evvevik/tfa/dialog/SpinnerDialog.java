@@ -83,7 +83,7 @@ public final class SpinnerDialog extends Dialog implements OnItemSelectedListene
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 

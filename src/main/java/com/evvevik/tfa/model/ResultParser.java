@@ -39,24 +39,24 @@ public final class ResultParser {
 			
 			// the parameter is a Base64 string, therefore base64 decoding is performed before decryption
 			String key = TfaConfig.getInstance().getKey();
-			byte[] p = Base64.decode(para, Base64.DEFAULT);
+			byte[] bytes = Base64.decode(para, Base64.DEFAULT);
 			
 			// decrypt using shared key
-			p = CryptoUtil.decrypt(p, key.getBytes("UTF-8"));
+			bytes = CryptoUtil.decrypt(bytes, key.getBytes("UTF-8"));
 			
-			decoded = new String(p, "UTF-8");
+			decoded = new String(bytes, "UTF-8");
 			
 			// load parameters
 			String[] pairs = decoded.split("&");
-			for (String p1 : pairs) {
+			for (String entry : pairs) {
 				try {
 					// A pair without '=' throws on pair[1] and is skipped alone; later pairs still
 					// load, and a repeated key keeps its last value. Only the first '=' splits, so a
 					// value such as padded Base64 keeps its own.
-					String[] pair = p1.split("=", 2);
+					String[] pair = entry.split("=", 2);
 					params.put(pair[0], pair[1]);
-				} catch (Exception e2) {
-					e2.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			

@@ -204,10 +204,10 @@ public final class SoftwareTokenFragment extends BaseTfaFragment
         {
             String title     = TfaConfig.getResendTitle(getActivity(), authMethod);
             String message   = TfaConfig.getResendMessage(getActivity(), authMethod);
-            String button1   = getActivity().getString(R.string.tfa_btn_cancel);
-            String button2   = getActivity().getString(R.string.tfa_btn_confirm);
+            String cancel    = getActivity().getString(R.string.tfa_btn_cancel);
+            String confirm   = getActivity().getString(R.string.tfa_btn_confirm);
             // Dialog id 111 must match the case in onDialogResult, which receives the result.
-            new TwoButtonDialog(getActivity(), (byte) 111, this, title, message, button1, button2).show();
+            new TwoButtonDialog(getActivity(), (byte) 111, this, title, message, cancel, confirm).show();
         }
         else if( view == confirmButton )
         {

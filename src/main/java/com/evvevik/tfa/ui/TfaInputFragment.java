@@ -64,7 +64,7 @@ public final class TfaInputFragment extends BaseTfaFragment implements View.OnCl
 				// The argument is whole seconds as a string, e.g. "60" gives 60000; a missing or
 				// non-numeric value leaves -1, which turns resend off.
 				resendIntervalMs = Integer.valueOf(getArguments().getString("BUNDLE_KEY_RESEND_INTERVAL")) * 1000;
-			} catch (Exception e2) {}
+			} catch (Exception e) {}
 			
 			switch (this.authMethod) {
 			case EMAIL:
