@@ -46,7 +46,7 @@ public class FreeAppActivity extends Activity implements View.OnClickListener,
 	private TabHost tabHost = null;
 	private LoginPage tradingTab = null;
 	private boolean finishRequested = false;
-	private byte mode = (byte) -1;
+	private byte mode = -1;
 	private short language;
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -130,12 +130,12 @@ public class FreeAppActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onStop() {
 		try {
-			View v1 = findViewById(R.id.free_app_main_layout);
+			View view = findViewById(R.id.free_app_main_layout);
 			// Detaches the background drawable's callback so it keeps no reference to the view
 			// after stop.
-			if (v1.getBackground() != null)
-				v1.getBackground().setCallback(null);
-		} catch (Exception e1) {
+			if (view.getBackground() != null)
+				view.getBackground().setCallback(null);
+		} catch (Exception e) {
 		}
 
 		System.gc();
@@ -220,10 +220,10 @@ public class FreeAppActivity extends Activity implements View.OnClickListener,
 
 	}
 	
-	private void setLanguage(int i) {
+	private void setLanguage(int languageCode) {
     	// Values outside 0 to 2 fall back to English and store 0, so LANG holds 0, 1 or 2 after
     	// this call.
-    	switch (i) {
+    	switch (languageCode) {
     	case 0:
     		DensityUtils.applyLocale(Locale.ENGLISH, this);
     		AppConfig.languageCode = "en";

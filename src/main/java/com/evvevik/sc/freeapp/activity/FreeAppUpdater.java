@@ -10,9 +10,9 @@ final class FreeAppUpdater implements Runnable {
 	private final Activity hostActivity;
 	final FreeAppActivity owner;
 
-	FreeAppUpdater(final FreeAppActivity activityArg, final Activity activity,
+	FreeAppUpdater(final FreeAppActivity owner, final Activity activity,
 			final LoginResponse event) {
-		this.owner = activityArg;
+		this.owner = owner;
 		this.hostActivity = activity;
 		this.event = event;
 	}
