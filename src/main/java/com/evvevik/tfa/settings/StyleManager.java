@@ -49,15 +49,15 @@ public final class StyleManager
      */
     public final void applyLayoutStyle(LinearLayout layout, StyleTarget target)
     {
-        boolean colorSet = false;
+        boolean styleSet = false;
         
         if( styleMap != null )
         {
             ResourceStyle style = styleMap.get(target);
             
-            colorSet = style.isDrawableSet();
+            styleSet = style.isDrawableSet();
             
-            if( colorSet )
+            if( styleSet )
             {
                 switch( style.getDrawableType() )
                 {
@@ -82,15 +82,15 @@ public final class StyleManager
      */
     public final void applyEditTextStyle(EditText edittext, StyleTarget target)
     {
-        boolean colorSet = false;
+        boolean styleSet = false;
         
         if( styleMap != null )
         {
             ResourceStyle style = styleMap.get(target);
             
-            colorSet |= style.isDrawableSet();
+            styleSet |= style.isDrawableSet();
             
-            if( colorSet )
+            if( styleSet )
             {
                 switch( style.getDrawableType() )
                 {
@@ -107,9 +107,9 @@ public final class StyleManager
                 }
             }
             
-            colorSet = style.isColorSet();
+            styleSet = style.isColorSet();
             
-            if( colorSet )
+            if( styleSet )
             {
                 switch( style.getColorType() )
                 {
@@ -136,15 +136,15 @@ public final class StyleManager
      */
     public final void applyButtonStyle(Button button, StyleTarget target)
     {
-        boolean colorSet = false;
+        boolean styleSet = false;
         
         if( styleMap != null )
         {
             ResourceStyle style = styleMap.get(target);
             
-            colorSet = style.isDrawableSet();
+            styleSet = style.isDrawableSet();
             
-            if( colorSet )
+            if( styleSet )
             {
                 switch( style.getDrawableType() )
                 {
@@ -161,9 +161,9 @@ public final class StyleManager
                 }
             }
             
-            colorSet = style.isColorSet();
+            styleSet = style.isColorSet();
             
-            if( colorSet )
+            if( styleSet )
             {
                 switch( style.getColorType() )
                 {
