@@ -40,8 +40,8 @@ public final class TradeResources
 		public static final int quantityLabel = R.id.order_quantity_label;
 		public static final int accountLabel = R.id.order_type_label;
 		public static final int boardSpinner = R.id.order_type_spinner;
-		public static final int quantitySpinner = R.id.order_price_spinner;
-		public static final int priceSpinner = R.id.order_quantity_spinner;
+		public static final int priceSpinner = R.id.order_price_spinner;
+		public static final int quantitySpinner = R.id.order_quantity_spinner;
 	}
 
 	public static final class StringIds
@@ -59,8 +59,8 @@ public final class TradeResources
 		public static final int confirm = R.string.order_confirm;
 		public static final int query = R.string.order_query;
 		public static final int codeHint = R.string.code_hint;
-		public static final int quantityPrompt = R.string.order_price;
-		public static final int pricePrompt = R.string.order_quantity;
+		public static final int pricePrompt = R.string.order_price;
+		public static final int quantityPrompt = R.string.order_quantity;
 		public static final int invalidCode = R.string.invalid_stock_code_message;
 		public static final int invalidCodeSh = R.string.out_of_sh_stock_list;
 		public static final int invalidCodeSz = R.string.out_of_sz_stock_list;

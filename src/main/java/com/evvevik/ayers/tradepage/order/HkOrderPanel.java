@@ -124,8 +124,8 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 		rootView.findViewById(ViewIds.buyRow).setOnClickListener(this);
 		rootView.findViewById(ViewIds.sellRow).setOnClickListener(this);
 		typeAdapter = adapter(typeSpinner = (Spinner) rootView.findViewById(ViewIds.boardSpinner));
-		priceAdapter = adapter(priceSpinner = (Spinner) rootView.findViewById(ViewIds.quantitySpinner));
-		quantityAdapter = adapter(quantitySpinner = (Spinner) rootView.findViewById(ViewIds.priceSpinner));
+		priceAdapter = adapter(priceSpinner = (Spinner) rootView.findViewById(ViewIds.priceSpinner));
+		quantityAdapter = adapter(quantitySpinner = (Spinner) rootView.findViewById(ViewIds.quantitySpinner));
 	}
 
 	private Button button(int id)
@@ -277,7 +277,7 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 			float price = Float.parseFloat(priceText.getText().toString().replace(",", ""));
 			if (price > 0)
 			{
-				fillQuantityLadder(price);
+				fillPriceLadder(price);
 				side.setChecked(true);
 			}
 		}
@@ -357,11 +357,11 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 	{
 		fillLotLadder(lotSize);
 		if (copiedPrice > 0)
-			fillQuantityLadder(copiedPrice);
+			fillPriceLadder(copiedPrice);
 	}
 
 	/** The price list: HKEX spread steps above and below the price, which is selected. */
-	void fillQuantityLadder(float basePrice)
+	void fillPriceLadder(float basePrice)
 	{
 		priceAdapter.clear();
 		BigDecimal base = new BigDecimal(String.valueOf(basePrice)).setScale(3, RoundingMode.HALF_UP);
@@ -400,7 +400,7 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 	@Override
 	public void setRatio(float price)
 	{
-		fillQuantityLadder(price);
+		fillPriceLadder(price);
 	}
 
 	@Override

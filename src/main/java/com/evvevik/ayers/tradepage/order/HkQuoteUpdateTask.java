@@ -50,7 +50,7 @@ final class HkQuoteUpdateTask implements Runnable
 					owner.subscriptionType = oneQuote.getSubscriptionType();
 					owner.lotSize = oneQuote.getLotSize();
 					owner.setLotSizeView( oneQuote.getLotSize() );
-					owner.fillQuantityLadder( oneQuote.getReferencePrice() );
+					owner.fillPriceLadder( oneQuote.getReferencePrice() );
 
 					owner.updateLimitPrice( oneQuote.getPrice() );
 

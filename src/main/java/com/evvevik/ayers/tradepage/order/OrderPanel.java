@@ -67,7 +67,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
      */
     int price;
     byte boardType;
-    long priceTick;
+    long lotSize;
     private android.widget.Button queryButton;
     private android.widget.EditText codeInput;
     private android.widget.TextView selectedPriceView;
@@ -87,11 +87,11 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     private android.widget.TextView priceLabel;
     private android.widget.TextView quantityLabel;
     private android.widget.TextView accountLabel;
-    private android.widget.ArrayAdapter<String> tickPriceAdapter;
     private android.widget.ArrayAdapter<String> quantityAdapter;
+    private android.widget.ArrayAdapter<String> priceAdapter;
     private android.widget.ArrayAdapter<String> boardAdapter;
-    private android.widget.Spinner quantitySpinner;
     private android.widget.Spinner priceSpinner;
+    private android.widget.Spinner quantitySpinner;
     private android.widget.Spinner boardSpinner;
     private android.widget.Button confirmButton;
     private int paddingDp;
@@ -113,7 +113,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.subscriptionType = (byte) -1;
         this.price = -1;
         this.boardType = (byte) -1;
-        this.priceTick = -1;
+        this.lotSize = -1;
         this.queryButton = null;
         this.codeInput = null;
         this.selectedPriceView = null;
@@ -133,11 +133,11 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.priceLabel = null;
         this.quantityLabel = null;
         this.accountLabel = null;
-        this.tickPriceAdapter = null;
         this.quantityAdapter = null;
+        this.priceAdapter = null;
         this.boardAdapter = null;
-        this.quantitySpinner = null;
         this.priceSpinner = null;
+        this.quantitySpinner = null;
         this.boardSpinner = null;
         this.confirmButton = null;
         this.paddingDp = 0;
@@ -217,14 +217,6 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                 .findViewById(ViewIds.quantityLabel);
         this.accountLabel = (android.widget.TextView) this.rootView
                 .findViewById(ViewIds.accountLabel);
-        this.priceSpinner = (android.widget.Spinner) this.rootView
-                .findViewById(ViewIds.priceSpinner);
-        this.tickPriceAdapter = new android.widget.ArrayAdapter<String>(this.activity,
-                android.R.layout.simple_spinner_item);
-        this.tickPriceAdapter
-                .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        this.tickPriceAdapter.clear();
-        this.priceSpinner.setAdapter(tickPriceAdapter);
         this.quantitySpinner = (android.widget.Spinner) this.rootView
                 .findViewById(ViewIds.quantitySpinner);
         this.quantityAdapter = new android.widget.ArrayAdapter<String>(this.activity,
@@ -233,6 +225,14 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.quantityAdapter.clear();
         this.quantitySpinner.setAdapter(quantityAdapter);
+        this.priceSpinner = (android.widget.Spinner) this.rootView
+                .findViewById(ViewIds.priceSpinner);
+        this.priceAdapter = new android.widget.ArrayAdapter<String>(this.activity,
+                android.R.layout.simple_spinner_item);
+        this.priceAdapter
+                .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.priceAdapter.clear();
+        this.priceSpinner.setAdapter(priceAdapter);
         this.boardSpinner = (android.widget.Spinner) this.rootView
                 .findViewById(ViewIds.boardSpinner);
         this.boardAdapter = new android.widget.ArrayAdapter<String>(this.activity,
@@ -333,29 +333,29 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         final QuoteDetail quote = (QuoteDetail) array[3];
         this.boardType = quote.getBoardType();
         // The lot size becomes the step for the lot-multiple ladder built below.
-        this.priceTick = quote.getLotSize();
+        this.lotSize = quote.getLotSize();
         if (array[2] == null) {
-            this.fillQuantityLadder(quote.getNominalPrice());
+            this.fillPriceLadder(quote.getNominalPrice());
             ((android.widget.ScrollView) this.rootView
                     .findViewById(ViewIds.formScroll)).setBackgroundColor(-16776961);
             ((android.widget.RelativeLayout) this.rootView
                     .findViewById(ViewIds.formLayout)).setBackgroundColor(-16776961);
         }
         else if ((boolean) array[2]) {
-            this.fillQuantityLadder(quote.getBuyPrice());
+            this.fillPriceLadder(quote.getBuyPrice());
             ((android.widget.ScrollView) this.rootView
                     .findViewById(ViewIds.formScroll)).setBackgroundColor(-16776961);
             ((android.widget.RelativeLayout) this.rootView
                     .findViewById(ViewIds.formLayout)).setBackgroundColor(-16776961);
         }
         else {
-            this.fillQuantityLadder(quote.getSellPrice());
+            this.fillPriceLadder(quote.getSellPrice());
             ((android.widget.ScrollView) this.rootView
                     .findViewById(ViewIds.formScroll)).setBackgroundColor(-65536);
             ((android.widget.RelativeLayout) this.rootView
                     .findViewById(ViewIds.formLayout)).setBackgroundColor(-65536);
         }
-        this.fillPriceLadder(this.priceTick);
+        this.fillLotLadder(this.lotSize);
         // The flag must be set before the click below. The query path calls resetForm, which
         // clears both ladders only while this flag is false, so setting it afterwards would wipe
         // the ladders just built.
@@ -382,8 +382,8 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.queryButton.setText(this.activity.getText(StringIds.query));
         this.codeInput.setHint(this.activity.getText(StringIds.codeHint));
         this.boardSpinner.setPrompt(this.activity.getText(StringIds.priceLabel));
-        this.quantitySpinner.setPrompt(this.activity.getText(StringIds.quantityPrompt));
         this.priceSpinner.setPrompt(this.activity.getText(StringIds.pricePrompt));
+        this.quantitySpinner.setPrompt(this.activity.getText(StringIds.quantityPrompt));
         this.refreshBoardList();
     }
 
@@ -554,8 +554,8 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         else if (view.equals(this.confirmButton)) {
             // An order needs a non-empty lot ladder, a non-empty price ladder unless the board
             // code is "A", and a positive stock code.
-            if (this.tickPriceAdapter.getCount() <= 0
-                    || (this.quantityAdapter.getCount() <= 0 && !"A".equals(TradeCodeLabels
+            if (this.quantityAdapter.getCount() <= 0
+                    || (this.priceAdapter.getCount() <= 0 && !"A".equals(TradeCodeLabels
                             .labelToCode(this.activity, this.boardSpinner.getSelectedItem()
                                     .toString())))
                     || this.price <= 0) {
@@ -570,9 +570,9 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                                 this.price),
                         TradeCodeLabels.labelToCode(this.activity, this.boardSpinner
                                 .getSelectedItem().toString()),
-                        Float.valueOf(stripCommas((String) this.quantitySpinner
+                        Float.valueOf(stripCommas((String) this.priceSpinner
                                 .getSelectedItem())),
-                        Integer.valueOf(stripCommas((String) this.priceSpinner
+                        Integer.valueOf(stripCommas((String) this.quantitySpinner
                                 .getSelectedItem())))).show();
             }
         }
@@ -583,12 +583,12 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                 final float value = Float.valueOf(string);
                 if (value > 0.0f) {
                     this.buyRadio.isChecked();
-                    this.fillQuantityLadder(value);
+                    this.fillPriceLadder(value);
                 }
             }
             catch (Exception ex) {
             }
-            this.fillPriceLadder(this.priceTick);
+            this.fillLotLadder(this.lotSize);
             this.buyRadio.setChecked(true);
             ((android.widget.ScrollView) this.rootView
                     .findViewById(ViewIds.formScroll)).setBackgroundColor(-16776961);
@@ -602,12 +602,12 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                 final float value = Float.valueOf(string2);
                 if (value > 0.0f) {
                     this.buyRadio.isChecked();
-                    this.fillQuantityLadder(value);
+                    this.fillPriceLadder(value);
                 }
             }
             catch (Exception ex) {
             }
-            this.fillPriceLadder(this.priceTick);
+            this.fillLotLadder(this.lotSize);
             this.sellRadio.setChecked(true);
             ((android.widget.ScrollView) this.rootView
                     .findViewById(ViewIds.formScroll)).setBackgroundColor(-65536);
@@ -623,12 +623,12 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                 final float value = Float.valueOf(this.buyPriceView.getText().toString());
                 this.buyRadio.setChecked(true);
                 this.buyRadio.isChecked();
-                this.fillQuantityLadder(value);
+                this.fillPriceLadder(value);
             }
             catch (Exception ex) {
             }
-            this.clearQuantityLadder();
             this.clearPriceLadder();
+            this.clearLotLadder();
             this.resetBoardSelection();
         }
         else if (view.equals(this.sellRadio)) {
@@ -640,12 +640,12 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                 final float value = Float.valueOf(this.sellPriceView.getText().toString());
                 this.sellRadio.setChecked(true);
                 this.buyRadio.isChecked();
-                this.fillQuantityLadder(value);
+                this.fillPriceLadder(value);
             }
             catch (Exception ex) {
             }
-            this.clearQuantityLadder();
             this.clearPriceLadder();
+            this.clearLotLadder();
             this.resetBoardSelection();
         }
         else if (view.equals(this.codeInput)) {
@@ -692,8 +692,8 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     }
 
     // Lists up to 50 spread steps above and below the base price, with the base price selected.
-    final void fillQuantityLadder(float basePrice) {
-        this.clearQuantityLadder();
+    final void fillPriceLadder(float basePrice) {
+        this.clearPriceLadder();
         String s;
         // Same market as the steps below: that of the code looked up, not of the input's text.
         if (this.price >= 600000) {
@@ -756,25 +756,25 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             // upward steps the base lands at index 3.
             for (int i = 1; i <= length; ++i) {
                 if (!String.valueOf(0).equals(array[length - i])) {
-                    this.quantityAdapter.add(array[length - i]);
+                    this.priceAdapter.add(array[length - i]);
                     ++selection;
                 }
             }
             // The base price goes in unrounded through formatPrice, but it still gets two decimals
             // like the steps.
-            this.quantityAdapter.add(formatPrice(basePrice));
+            this.priceAdapter.add(formatPrice(basePrice));
             for (int j = 0; j < length2; ++j) {
                 if (!String.valueOf(0).equals(array2[j])) {
-                    this.quantityAdapter.add(array2[j]);
+                    this.priceAdapter.add(array2[j]);
                 }
             }
-            this.quantityAdapter.notifyDataSetChanged();
-            this.quantitySpinner.setSelection(selection);
+            this.priceAdapter.notifyDataSetChanged();
+            this.priceSpinner.setSelection(selection);
         }
         else {
-            this.quantityAdapter.add(formatPrice(basePrice));
-            this.quantityAdapter.notifyDataSetChanged();
-            this.quantitySpinner.setSelection(0);
+            this.priceAdapter.add(formatPrice(basePrice));
+            this.priceAdapter.notifyDataSetChanged();
+            this.priceSpinner.setSelection(0);
         }
     }
 
@@ -797,12 +797,12 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         return string;
     }
 
-    // Lists up to 50 multiples of priceTick above and below the given volume, with it selected.
-    final void fillPriceLadder(final long volume) {
-        this.clearPriceLadder();
+    // Lists up to 50 multiples of lotSize above and below the given volume, with it selected.
+    final void fillLotLadder(final long volume) {
+        this.clearLotLadder();
         final String[] array = new String[50];
         final String[] array2 = new String[50];
-        // Example with volume 1000 and priceTick 100: upward entries run 1100 to 6000 and downward
+        // Example with volume 1000 and lotSize 100: upward entries run 1100 to 6000 and downward
         // ones 900 to 100. After that come placeholders, since 100 − 100 is not above zero, and
         // 1000 is selected at index 50.
         long up = volume;
@@ -810,8 +810,8 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             // Caps each entry at Integer.MAX_VALUE because the confirm step parses the selected
             // entry with Integer.valueOf. A slot that would go past it becomes the "0" placeholder
             // instead.
-            if (this.priceTick + up <= 2147483647L) {
-                up += this.priceTick;
+            if (this.lotSize + up <= 2147483647L) {
+                up += this.lotSize;
                 array[i - 1] = formatVolume(up);
             }
             else {
@@ -822,8 +822,8 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         for (int j = 1; j <= array2.length; ++j) {
             // Entries stay strictly positive; a step that would reach zero or below becomes a
             // placeholder.
-            if (down - this.priceTick > 0L) {
-                down -= this.priceTick;
+            if (down - this.lotSize > 0L) {
+                down -= this.lotSize;
                 array2[j - 1] = formatVolume(down);
             }
             else {
@@ -836,17 +836,17 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         for (int k = 1; k <= length; ++k) {
             if (!String.valueOf(0).equals(array[length - k])) {
                 ++selection;
-                this.tickPriceAdapter.add(array[length - k]);
+                this.quantityAdapter.add(array[length - k]);
             }
         }
-        this.tickPriceAdapter.add(formatVolume(volume));
+        this.quantityAdapter.add(formatVolume(volume));
         for (int index = 0; index < length2; ++index) {
             if (!String.valueOf(0).equals(array2[index])) {
-                this.tickPriceAdapter.add(array2[index]);
+                this.quantityAdapter.add(array2[index]);
             }
         }
-        this.tickPriceAdapter.notifyDataSetChanged();
-        this.priceSpinner.setSelection(selection);
+        this.quantityAdapter.notifyDataSetChanged();
+        this.quantitySpinner.setSelection(selection);
     }
 
     public final void refreshBoardList() {
@@ -865,8 +865,8 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         }
         // The ladders survive a reset only after a copied order has set fromCopiedPrice.
         if (!this.fromCopiedPrice.get()) {
-            this.clearQuantityLadder();
             this.clearPriceLadder();
+            this.clearLotLadder();
         }
         this.limitPriceView.setText("");
         this.buyPriceView.setText("");
@@ -880,14 +880,14 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.queryInProgress.set(false);
     }
 
-    private void clearQuantityLadder() {
-        this.quantityAdapter.clear();
-        this.quantityAdapter.notifyDataSetChanged();
+    private void clearPriceLadder() {
+        this.priceAdapter.clear();
+        this.priceAdapter.notifyDataSetChanged();
     }
 
-    private void clearPriceLadder() {
-        this.tickPriceAdapter.clear();
-        this.tickPriceAdapter.notifyDataSetChanged();
+    private void clearLotLadder() {
+        this.quantityAdapter.clear();
+        this.quantityAdapter.notifyDataSetChanged();
     }
 
     private void resetBoardSelection() {
@@ -918,13 +918,13 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     @Override
     public final void setRatio(final float value) {
         this.buyRadio.isChecked();
-        this.fillQuantityLadder(value);
+        this.fillPriceLadder(value);
         this.hideSoftKeyboard(this.buyPresetButton);
     }
 
     @Override
     public final void setCount(final int value) {
-        this.fillPriceLadder(value);
+        this.fillLotLadder(value);
         this.hideSoftKeyboard(this.sellPresetButton);
     }
 
@@ -1000,7 +1000,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             final int position, final long id) {
         // Choosing any board entry enables the quantity spinner and the buy preset button.
         if (adapterView.equals(this.boardSpinner)) {
-            this.quantitySpinner.setEnabled(true);
+            this.priceSpinner.setEnabled(true);
             this.buyPresetButton.setEnabled(true);
         }
     }

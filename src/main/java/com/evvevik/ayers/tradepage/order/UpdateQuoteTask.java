@@ -71,8 +71,8 @@ final class UpdateQuoteTask implements Runnable
 			if( owner.queryInProgress.compareAndSet( false, true ) && ! owner.fromCopiedPrice.get() )
 			{
 				owner.boardType = Byte.valueOf( oneQuote.getBoardType() );
-				owner.priceTick = oneQuote.getLotSize();
-				owner.fillPriceLadder( owner.priceTick );
+				owner.lotSize = oneQuote.getLotSize();
+				owner.fillLotLadder( owner.lotSize );
 
 				// Use the side's own price when positive, otherwise the nominal price; if neither
 				// is positive the ladder stays unfilled.
@@ -80,22 +80,22 @@ final class UpdateQuoteTask implements Runnable
 				{
 					if( oneQuote.getBuyPrice() > 0 )
 					{
-						owner.fillQuantityLadder( oneQuote.getBuyPrice() );
+						owner.fillPriceLadder( oneQuote.getBuyPrice() );
 					}
 					else if( oneQuote.getNominalPrice() > 0 )
 					{
-						owner.fillQuantityLadder( oneQuote.getNominalPrice() );
+						owner.fillPriceLadder( oneQuote.getNominalPrice() );
 					}
 				}
 				else if( owner.sellRadio.isChecked() )
 				{
 					if( oneQuote.getSellPrice() > 0 )
 					{
-						owner.fillQuantityLadder( oneQuote.getSellPrice() );
+						owner.fillPriceLadder( oneQuote.getSellPrice() );
 					}
 					else if( oneQuote.getNominalPrice() > 0 )
 					{
-						owner.fillQuantityLadder( oneQuote.getNominalPrice() );
+						owner.fillPriceLadder( oneQuote.getNominalPrice() );
 					}
 				}
 				
