@@ -26,7 +26,7 @@ final class ApplyQuoteTask implements Runnable
 	@Override
 	public final void run()
 	{
-		QuoteDetail oneQuote = quote.getQuotes().get(String.format( owner.activity.getString( StringIds.stockCodeFormat ), owner.price ) );
+		QuoteDetail oneQuote = quote.getQuotes().get(String.format( owner.activity.getString( StringIds.stockCodeFormat ), owner.stockCode ) );
 		
 		// A missing quote or a missing, empty or rejected code is treated as stock not found.
 		if( oneQuote == null || oneQuote.getCode() == null || oneQuote.getCode().length() <= 0 || !StockCodeValidator.isValid( oneQuote.getCode() ) )
@@ -39,9 +39,9 @@ final class ApplyQuoteTask implements Runnable
 			owner.setProductName( oneQuote.getName() );
 			// Continuous refresh needs a market type paired with a code check: MT_CCOG or
 			// MT_CIIS_6_ST with a six-digit code, MT_CCOG_SZ with a valid code.
-			if((AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") && StockCodeValidator.isSixDigitCode(String.format( owner.activity.getString( StringIds.stockCodeFormat ), owner.price )))
-				|| (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ") && StockCodeValidator.isValidCode(String.format( owner.activity.getString( StringIds.stockCodeFormat ), owner.price )))
-				|| (AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_ST") && StockCodeValidator.isSixDigitCode(String.format( owner.activity.getString( StringIds.stockCodeFormat ), owner.price ))))
+			if((AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") && StockCodeValidator.isSixDigitCode(String.format( owner.activity.getString( StringIds.stockCodeFormat ), owner.stockCode )))
+				|| (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ") && StockCodeValidator.isValidCode(String.format( owner.activity.getString( StringIds.stockCodeFormat ), owner.stockCode )))
+				|| (AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_ST") && StockCodeValidator.isSixDigitCode(String.format( owner.activity.getString( StringIds.stockCodeFormat ), owner.stockCode ))))
 			{	
 				// dismissLoading is not called here on either refresh path.
 				owner.startRefresh();

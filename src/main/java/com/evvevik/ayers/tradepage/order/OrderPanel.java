@@ -65,7 +65,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
      * Holds the numeric stock code parsed from the code input, not a price; -1 means none yet.
      * Codes of 600000 and above are routed to SH, lower ones to SZ.
      */
-    int price;
+    int stockCode;
     byte boardType;
     long lotSize;
     private android.widget.Button queryButton;
@@ -111,7 +111,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.activity = null;
         this.inflater = null;
         this.subscriptionType = (byte) -1;
-        this.price = -1;
+        this.stockCode = -1;
         this.boardType = (byte) -1;
         this.lotSize = -1;
         this.queryButton = null;
@@ -280,9 +280,9 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         if (obj != null) {
             final Object[] array = (Object[]) obj;
             SharedDataStore.getInstance().remove("ASHARE_TRADE_COPY_PRICE_OBJ_FROM_WEB");
-            this.price = Integer.parseInt((String) array[0]);
+            this.stockCode = Integer.parseInt((String) array[0]);
             this.codeInput.setText(String.format(
-                    this.activity.getString(StringIds.codeFormat), this.price));
+                    this.activity.getString(StringIds.codeFormat), this.stockCode));
             if (((Boolean) array[1]).booleanValue()) {
                 // performClick runs the radio branch of onClick, which recolours the form for the
                 // chosen side.
@@ -305,9 +305,9 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             SharedDataStore.getInstance().remove("ASHARE_TRADE_COPY_PRICE_OBJ");
         }
         if (array != null) {
-            this.price = Integer.parseInt((String) array[0]);
+            this.stockCode = Integer.parseInt((String) array[0]);
             this.codeInput.setText(String.format(
-                    this.activity.getString(StringIds.codeFormat), this.price));
+                    this.activity.getString(StringIds.codeFormat), this.stockCode));
             this.fillPriceLadderCopy(array);
             applied = true;
         }
@@ -455,20 +455,20 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     }
 
     /**
-     * Sends a quote request for the single code held in price; the reply arrives through the push
+     * Sends a quote request for the single code held in stockCode; the reply arrives through the push
      * callbacks. Request failures are only logged.
      */
     private void submitOrder() {
         final java.util.ArrayList<String> list = new java.util.ArrayList<String>();
         list.add(String.format(this.activity.getString(StringIds.codeFormat),
-                this.price));
+                this.stockCode));
         try {
             final PushRequester requester = PushRequester.getInstance();
             final int userId = AppConfig.getInstance().getUserId();
             final String sessionToken = AppConfig.getInstance().getSessionToken();
             final String accountNo = AppConfig.getInstance().getLoginId();
             requester.requestQuote(userId, sessionToken, accountNo,
-                    TradeTypes.fromLanguageId(this.tradeType), list, this.price >= 600000 ? "SH" : "SZ");
+                    TradeTypes.fromLanguageId(this.tradeType), list, this.stockCode >= 600000 ? "SH" : "SZ");
         }
         catch (IllegalArgumentException ex) {
             ex.printStackTrace();
@@ -509,9 +509,9 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                 if (StockCodeValidator.isSixDigitCode(String.valueOf(parseInputValue))) {
                     this.resultCallback.showLoading(this.activity.getText(StringIds.querying).toString());
                     // resetForm runs before the new code is stored. It clears the quote fields and
-                    // queryInProgress but leaves price alone.
+                    // queryInProgress but leaves stockCode alone.
                     this.resetForm();
-                    this.price = this.parseInputValue();
+                    this.stockCode = this.parseInputValue();
                     this.queryInProgress.set(false);
                     this.submitOrder();
                 }
@@ -519,7 +519,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                         parseInputValue))) {
                     this.resultCallback.showLoading(this.activity.getText(StringIds.querying).toString());
                     this.resetForm();
-                    this.price = this.parseInputValue();
+                    this.stockCode = this.parseInputValue();
                     this.queryInProgress.set(false);
                     this.submitOrder();
                 }
@@ -558,16 +558,16 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                     || (this.priceAdapter.getCount() <= 0 && !"A".equals(TradeCodeLabels
                             .labelToCode(this.activity, this.boardSpinner.getSelectedItem()
                                     .toString())))
-                    || this.price <= 0) {
+                    || this.stockCode <= 0) {
                 DensityUtils.showMessage((Context) this.activity,
                         this.activity.getText(StringIds.incompleteOrder).toString());
             }
             else if (OrderPanel.activeOrderDialog == null) {
                 (OrderPanel.activeOrderDialog = new OrderConfirmDialog(this.activity,
-                        this, this.buyRadio.isChecked(), this.price >= 600000 ? "SHA"
+                        this, this.buyRadio.isChecked(), this.stockCode >= 600000 ? "SHA"
                                 : "SZA", String.format(
                                 this.activity.getString(StringIds.codeFormat),
-                                this.price),
+                                this.stockCode),
                         TradeCodeLabels.labelToCode(this.activity, this.boardSpinner
                                 .getSelectedItem().toString()),
                         Float.valueOf(stripCommas((String) this.priceSpinner
@@ -696,7 +696,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.clearPriceLadder();
         String s;
         // Same market as the steps below: that of the code looked up, not of the input's text.
-        if (this.price >= 600000) {
+        if (this.stockCode >= 600000) {
             s = "SH";
         }
         else {
@@ -713,7 +713,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             // steps upwards, kept at or below 9995
             for (int i = 1; i <= 50; ++i) {
                 final BigDecimal step = new BigDecimal(((SpreadTable) MarketDataHolder.getInstance()
-                        .getQuote(this.price >= 600000 ? "SH" : "SZ")
+                        .getQuote(this.stockCode >= 600000 ? "SH" : "SZ")
                         .getSpreadTables().get(String.valueOf(this.boardType)))
                         .getSpread(bigDecimal.floatValue(), false))
                         .setScale(3, RoundingMode.HALF_UP);
@@ -734,7 +734,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             BigDecimal bigDecimal2 = new BigDecimal(basePrice).setScale(3, RoundingMode.HALF_UP);
             for (int i = 1; i <= 50; ++i) {
                 final BigDecimal step = new BigDecimal(((SpreadTable) MarketDataHolder.getInstance()
-                        .getQuote(this.price >= 600000 ? "SH" : "SZ")
+                        .getQuote(this.stockCode >= 600000 ? "SH" : "SZ")
                         .getSpreadTables().get(String.valueOf(this.boardType)))
                         .getSpread(bigDecimal2.floatValue(), true))
                         .setScale(3, RoundingMode.HALF_UP);
@@ -911,7 +911,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
 
     final synchronized void setProductName(final String text) {
         this.selectedPriceView.setText(String.format(
-                this.activity.getString(StringIds.codeFormat), this.price));
+                this.activity.getString(StringIds.codeFormat), this.stockCode));
         this.lastPriceView.setText(text);
     }
 

@@ -20,7 +20,7 @@ final class SubscribeTask implements Runnable
 	public final void run()
 	{
 		ArrayList<String> stockCodeList = new ArrayList<String>();
-		stockCodeList.add( String.format( owner.activity.getString( StringIds.stockCodeFormat ), owner.price ) );
+		stockCodeList.add( String.format( owner.activity.getString( StringIds.stockCodeFormat ), owner.stockCode ) );
 		try
 		{
 			// Codes from 600000 up are sent as SH, lower ones as SZ: 600000 goes to SH, 599999 to
@@ -32,7 +32,7 @@ final class SubscribeTask implements Runnable
 					stockCodeList, 
 					owner.orderTypeCodes,
 					true,
-					owner.marketTypes, owner.price >= 600000 ? "SH" : "SZ");
+					owner.marketTypes, owner.stockCode >= 600000 ? "SH" : "SZ");
 		}
 		catch( IllegalArgumentException e )
 		{

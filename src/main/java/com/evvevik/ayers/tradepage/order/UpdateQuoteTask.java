@@ -30,7 +30,7 @@ final class UpdateQuoteTask implements Runnable
 	@Override
 	public final void run()
 	{
-		QuoteDetail oneQuote =  quote.getQuotes().get( String.format( owner.activity.getString( StringIds.stockCodeFormat ), owner.price ) );
+		QuoteDetail oneQuote =  quote.getQuotes().get( String.format( owner.activity.getString( StringIds.stockCodeFormat ), owner.stockCode ) );
 		QuoteUsage pushDataType = quote.getQuoteUsage();
 		
 		// Invalid quote: complete the pending callback, drop the copied-price mode, and show the
