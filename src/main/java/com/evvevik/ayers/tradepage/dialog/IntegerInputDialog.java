@@ -96,7 +96,7 @@ public final class IntegerInputDialog extends Dialog implements View.OnClickList
 				// Empty text, decimals such as "1.5" or values outside int range such as
 				// "3000000000" throw; negative numbers such as "-5" are accepted.
 				int i = Integer.valueOf(input.getText().toString());
-				listener.setCount(i);
+				listener.setQuantity(i);
 			}
 			catch (Exception e) {
 				// The dialog stays open with a cleared field so the user can retype.

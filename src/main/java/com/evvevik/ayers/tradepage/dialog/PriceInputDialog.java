@@ -100,7 +100,7 @@ public final class PriceInputDialog extends Dialog implements View.OnClickListen
 				// setScale(3) has no rounding mode, so more than three decimals throws: "12.5"
 				// becomes 12.500, "12.3456" is rejected.
 				Float f = Float.valueOf(value.setScale(3).toPlainString());
-				listener.setRatio(f.floatValue());
+				listener.setPrice(f.floatValue());
 			}
 			catch (Exception ex) {
 				// The dialog stays open with a cleared field so the user can retype.

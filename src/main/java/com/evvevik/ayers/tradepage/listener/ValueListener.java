@@ -1,9 +1,9 @@
 package com.evvevik.ayers.tradepage.listener;
 
 /**
- * Callback with two independent setters: a float ratio and an int count.
+ * Callback with two independent setters: a float price and an int quantity.
  */
 public interface ValueListener {
-	public void setRatio(float ratio);
-	public void setCount(int count);
+	public void setPrice(float price);
+	public void setQuantity(int quantity);
 }

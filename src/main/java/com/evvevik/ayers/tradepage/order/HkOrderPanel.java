@@ -398,13 +398,13 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 	}
 
 	@Override
-	public void setRatio(float price)
+	public void setPrice(float price)
 	{
 		fillPriceLadder(price);
 	}
 
 	@Override
-	public void setCount(int quantity)
+	public void setQuantity(int quantity)
 	{
 		if (quantity > 0)
 			fillLotLadder(quantity);

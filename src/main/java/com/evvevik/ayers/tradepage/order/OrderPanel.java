@@ -916,14 +916,14 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     }
 
     @Override
-    public final void setRatio(final float value) {
+    public final void setPrice(final float value) {
         this.buyRadio.isChecked();
         this.fillPriceLadder(value);
         this.hideSoftKeyboard(this.buyPresetButton);
     }
 
     @Override
-    public final void setCount(final int value) {
+    public final void setQuantity(final int value) {
         this.fillLotLadder(value);
         this.hideSoftKeyboard(this.sellPresetButton);
     }
