@@ -21,9 +21,9 @@ public final class TradeIds
 		public static final int orderConfirmBackground = R.id.order_confirm_background;
 		public static final int orderConfirmTitle = R.id.order_confirm_title;
 		public static final int orderConfirmBuySellLabel = R.id.order_confirm_side_label;
-		public static final int orderConfirmCode = R.id.order_confirm_exchange;
-		public static final int orderConfirmPriceText = R.id.order_confirm_code;
-		public static final int orderConfirmSide = R.id.order_confirm_type;
+		public static final int orderConfirmExchange = R.id.order_confirm_exchange;
+		public static final int orderConfirmCode = R.id.order_confirm_code;
+		public static final int orderConfirmType = R.id.order_confirm_type;
 		public static final int orderConfirmPrice = R.id.order_confirm_price;
 		public static final int orderConfirmQuantity = R.id.order_confirm_quantity;
 		public static final int orderConfirmAmount = R.id.order_confirm_amount;

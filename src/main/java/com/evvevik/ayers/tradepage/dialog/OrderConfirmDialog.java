@@ -37,12 +37,12 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 	private boolean isBuy = true;
 	
 	/** code to use */
-	private String code = null;
+	private String exchangeCode = null;
 	
-	private String priceText = null;
+	private String productCode = null;
 	
-	/** order side */
-	private String side = null;
+	/** order type */
+	private String orderType = null;
 
 	/** order price */
 	private float price = -1;
@@ -69,22 +69,22 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 	 * @param activity	the activity to use
 	 * @param listener	the listener to use 
 	 * @param isBuy		the order is a buy order
-	 * @param code		the order code
-	 * @param priceText	the stock text
-	 * @param side		the order side
+	 * @param exchangeCode	the exchange code
+	 * @param productCode	the stock code
+	 * @param orderType	the order type
 	 * @param price		the order price
 	 * @param quantity	the order quantity
 	 */
-	public OrderConfirmDialog(Activity activity, OrderConfirmListener listener, boolean isBuy, String code, String priceText, String side, float price, int quantity) {
+	public OrderConfirmDialog(Activity activity, OrderConfirmListener listener, boolean isBuy, String exchangeCode, String productCode, String orderType, float price, int quantity) {
 		super(activity);
 		
 		//	store variables
 		this.activity = activity;
 		this.listener = listener;
 		this.isBuy = isBuy;
-		this.code = code;
-		this.priceText = priceText;
-		this.side = side;
+		this.exchangeCode = exchangeCode;
+		this.productCode = productCode;
+		this.orderType = orderType;
 		this.price = price;
 		this.quantity = quantity;
 		// Overwrites the field's initial 1; a missing LANG setting gives 0.
@@ -117,7 +117,7 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 		// Back counts as Cancel, so the listener always hears the dialog close.
 		setOnCancelListener(dialog -> listener.onDialogClosed(true));
 		
-		((TextView) findViewById(TradeIds.ViewIds.orderConfirmCode)).setText(code);
+		((TextView) findViewById(TradeIds.ViewIds.orderConfirmExchange)).setText(exchangeCode);
 		((TextView) findViewById(TradeIds.ViewIds.orderConfirmTitle)).setText(labelText);
 		
 	    try {
@@ -125,27 +125,27 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 	    	// Text longer than five characters that passes either code check is shown as is;
 	    	// otherwise it is parsed as an integer and formatted, and text that fails to parse is
 	    	// shown raw by the catch.
-	    	if( (priceText.length() > 5) && (StockCodeValidator.isSixDigitCode((priceText)) 
-	    			|| StockCodeValidator.isValidCode((priceText))) ){
+	    	if( (productCode.length() > 5) && (StockCodeValidator.isSixDigitCode((productCode)) 
+	    			|| StockCodeValidator.isValidCode((productCode))) ){
 	    		
-	    		((TextView) findViewById(TradeIds.ViewIds.orderConfirmPriceText)).setText(priceText);
+	    		((TextView) findViewById(TradeIds.ViewIds.orderConfirmCode)).setText(productCode);
 			    	
 	    	}else{
 		    	NumberFormatter.getInstance();
-	    		((TextView) findViewById(TradeIds.ViewIds.orderConfirmPriceText)).setText(String.valueOf(Integer.valueOf(priceText).intValue()));
+	    		((TextView) findViewById(TradeIds.ViewIds.orderConfirmCode)).setText(String.valueOf(Integer.valueOf(productCode).intValue()));
 	    	}
 	    	
 	    } catch (Exception ex) {
-	    	((TextView) findViewById(TradeIds.ViewIds.orderConfirmPriceText)).setText(priceText);
+	    	((TextView) findViewById(TradeIds.ViewIds.orderConfirmCode)).setText(productCode);
 	    }
 		
-		((AutoResizeTextView) findViewById(TradeIds.ViewIds.orderConfirmSide)).setResizableText(TradeCodeLabels.codeToLabel(activity, side));
+		((AutoResizeTextView) findViewById(TradeIds.ViewIds.orderConfirmType)).setResizableText(TradeCodeLabels.codeToLabel(activity, orderType));
 
 		String priceString = "";
 		
-		// Side "A" leaves the price blank.
-		if( !"A".equals(side)){
-		    if( (priceText.length() > 5) && (StockCodeValidator.isSixDigitCode(priceText) || StockCodeValidator.isValidCode(priceText))){
+		// Order type "A" leaves the price blank.
+		if( !"A".equals(orderType)){
+		    if( (productCode.length() > 5) && (StockCodeValidator.isSixDigitCode(productCode) || StockCodeValidator.isValidCode(productCode))){
 		    	// Two decimals for code-style text, for example 12.5 shows as "12.50".
 		    	priceString = String.format("%.02f", Float.valueOf(price));
 		    	
@@ -163,7 +163,7 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 		String amountString = "";
 		
 		//	missing limit/price, cannot calculate amount
-		if (price <= 0 || quantity <= 0 || "A".equals(side) ) {
+		if (price <= 0 || quantity <= 0 || "A".equals(orderType) ) {
 			amountString = "";
 			((AutoResizeTextView) findViewById(TradeIds.ViewIds.orderConfirmAmount)).setResizableText(amountString);
 		}
@@ -203,7 +203,7 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 
 			amountBD = amountBD.setScale(MATH_CONTEXT_PECISION, RoundingMode.HALF_UP);
 
-	    	if( (priceText.length() > 5) &&  (StockCodeValidator.isSixDigitCode(priceText) ||  StockCodeValidator.isValidCode(priceText) )){
+	    	if( (productCode.length() > 5) &&  (StockCodeValidator.isSixDigitCode(productCode) ||  StockCodeValidator.isValidCode(productCode) )){
 	    		
 	    		// Formats to two decimals with half-up rounding, so 1250.00 shows as "1250.00".
 	    		amountString = String.format("%.02f", amountBD);
@@ -227,13 +227,13 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 	public final void onClick(View view) {
 		if (view.equals(okButton)) {
 
-			// Side "A" orders are submitted with price -1 instead of the entered price.
-			if(side.equals("A")){
+			// Orders of type "A" are submitted with price -1 instead of the entered price.
+			if(orderType.equals("A")){
 				AccountUtils.getInstance();
-				AccountUtils.submitOrder(isBuy, code, priceText, side,  -1.0F, quantity, "", "Android");
+				AccountUtils.submitOrder(isBuy, exchangeCode, productCode, orderType,  -1.0F, quantity, "", "Android");
 			}else{
 				AccountUtils.getInstance();
-				AccountUtils.submitOrder(isBuy, code, priceText, side, price, quantity, "", "Android");	
+				AccountUtils.submitOrder(isBuy, exchangeCode, productCode, orderType, price, quantity, "", "Android");	
 			}
 			
 			// false reports a submitted order and true a cancel; this dialog does not dismiss
