@@ -19,12 +19,12 @@ public final class TradeResources
 		public static final int formLayout = R.id.order_form_layout;
 		public static final int codeInput = R.id.order_code_input;
 		public static final int queryButton = R.id.order_query_button;
-		public static final int selectedPriceText = R.id.order_code_text;
-		public static final int lastPriceText = R.id.order_name_text;
+		public static final int codeText = R.id.order_code_text;
+		public static final int nameText = R.id.order_name_text;
 		public static final int lotSizeText = R.id.order_lot_size_text;
 		public static final int balanceText = R.id.order_balance_text;
-		public static final int limitPriceText = R.id.order_nominal_text;
-		public static final int amountText = R.id.order_change_text;
+		public static final int nominalText = R.id.order_nominal_text;
+		public static final int changeText = R.id.order_change_text;
 		public static final int buyRow = R.id.order_bid_row;
 		public static final int buyPriceText = R.id.order_bid_text;
 		public static final int buyCaption = R.id.order_bid_caption;

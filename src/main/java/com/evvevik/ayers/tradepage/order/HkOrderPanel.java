@@ -67,7 +67,7 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 	String subscriptionType;
 	int lotSize;
 	/** The change line: change and change percent. */
-	TextView buyRow;
+	TextView changeText;
 	View rootView;
 	byte language = 1;
 
@@ -114,11 +114,11 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 		confirmButton = button(ViewIds.confirmButton);
 		buyRadio = (RadioButton) rootView.findViewById(ViewIds.buyRadio);
 		sellRadio = (RadioButton) rootView.findViewById(ViewIds.sellRadio);
-		codeText = (TextView) rootView.findViewById(ViewIds.selectedPriceText);
-		nameText = (TextView) rootView.findViewById(ViewIds.lastPriceText);
+		codeText = (TextView) rootView.findViewById(ViewIds.codeText);
+		nameText = (TextView) rootView.findViewById(ViewIds.nameText);
 		lotSizeText = (TextView) rootView.findViewById(ViewIds.lotSizeText);
-		nominalText = (TextView) rootView.findViewById(ViewIds.limitPriceText);
-		buyRow = (TextView) rootView.findViewById(ViewIds.amountText);
+		nominalText = (TextView) rootView.findViewById(ViewIds.nominalText);
+		changeText = (TextView) rootView.findViewById(ViewIds.changeText);
 		bidText = (TextView) rootView.findViewById(ViewIds.buyPriceText);
 		askText = (TextView) rootView.findViewById(ViewIds.sellPriceText);
 		rootView.findViewById(ViewIds.buyRow).setOnClickListener(this);
@@ -328,7 +328,7 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 		nameText.setText("");
 		lotSizeText.setText("");
 		nominalText.setText("");
-		buyRow.setText("");
+		changeText.setText("");
 		priceAdapter.clear();
 		quantityAdapter.clear();
 	}
@@ -344,7 +344,7 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 		lotSizeText.setText(activity.getString(StringIds.lotSize) + " " + lot);
 	}
 
-	void updateLimitPrice(float price)
+	void updateNominalPrice(float price)
 	{
 		nominalText.setText(NumberFormatter.format(1, price));
 	}

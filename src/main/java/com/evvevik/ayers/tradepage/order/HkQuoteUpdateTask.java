@@ -52,29 +52,29 @@ final class HkQuoteUpdateTask implements Runnable
 					owner.setLotSizeView( oneQuote.getLotSize() );
 					owner.fillPriceLadder( oneQuote.getReferencePrice() );
 
-					owner.updateLimitPrice( oneQuote.getPrice() );
+					owner.updateNominalPrice( oneQuote.getPrice() );
 
 					String priceChange = NumberFormatter.getInstance().format( 3, oneQuote.getChange() );
 					String priceChangePer = NumberFormatter.getInstance().format( 4, oneQuote.getChangePercent() );
 					if( priceChange == null || priceChangePer == null || "".equals( priceChange ) || "".equals( priceChangePer ) )
 					{
-						owner.buyRow.setText( "" );
-						owner.buyRow.setTextColor( Color.parseColor( PriceColors.unchangedColor ) );
+						owner.changeText.setText( "" );
+						owner.changeText.setTextColor( Color.parseColor( PriceColors.unchangedColor ) );
 					}
 					else
 					{
-						owner.buyRow.setText( priceChange + "(" + priceChangePer + "%)" );
+						owner.changeText.setText( priceChange + "(" + priceChangePer + "%)" );
 						if( oneQuote.getChange() > 0 )
 						{
-							owner.buyRow.setTextColor( Color.parseColor( PriceColors.upColor ) );
+							owner.changeText.setTextColor( Color.parseColor( PriceColors.upColor ) );
 						}
 						else if( oneQuote.getChange() < 0 )
 						{
-							owner.buyRow.setTextColor( Color.parseColor( PriceColors.downColor ) );
+							owner.changeText.setTextColor( Color.parseColor( PriceColors.downColor ) );
 						}
 						else
 						{
-							owner.buyRow.setTextColor( Color.parseColor( PriceColors.unchangedColor ) );
+							owner.changeText.setTextColor( Color.parseColor( PriceColors.unchangedColor ) );
 						}
 					}
 

@@ -70,16 +70,16 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     long lotSize;
     private android.widget.Button queryButton;
     private android.widget.EditText codeInput;
-    private android.widget.TextView selectedPriceView;
-    private android.widget.TextView lastPriceView;
+    private android.widget.TextView codeView;
+    private android.widget.TextView nameView;
     private android.widget.TextView buyPriceView;
     private android.widget.TextView sellPriceView;
     private android.widget.TextView buyCaptionView;
     private android.widget.TextView sellCaptionView;
     private android.widget.RelativeLayout buyRow;
     private android.widget.RelativeLayout sellRow;
-    private android.widget.TextView limitPriceView;
-    android.widget.TextView amountView;
+    private android.widget.TextView nominalPriceView;
+    android.widget.TextView changeView;
     android.widget.RadioButton buyRadio;
     android.widget.RadioButton sellRadio;
     private android.widget.Button buyPresetButton;
@@ -116,16 +116,16 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.lotSize = -1;
         this.queryButton = null;
         this.codeInput = null;
-        this.selectedPriceView = null;
-        this.lastPriceView = null;
+        this.codeView = null;
+        this.nameView = null;
         this.buyPriceView = null;
         this.sellPriceView = null;
         this.buyCaptionView = null;
         this.sellCaptionView = null;
         this.buyRow = null;
         this.sellRow = null;
-        this.limitPriceView = null;
-        this.amountView = null;
+        this.nominalPriceView = null;
+        this.changeView = null;
         this.buyRadio = null;
         this.sellRadio = null;
         this.buyPresetButton = null;
@@ -177,10 +177,10 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         codeInput.setOnTouchListener(this);
         alertDlg.show();
         alertDlg.dismiss();
-        this.selectedPriceView = (android.widget.TextView) this.rootView
-                .findViewById(ViewIds.selectedPriceText);
-        this.lastPriceView = (android.widget.TextView) this.rootView
-                .findViewById(ViewIds.lastPriceText);
+        this.codeView = (android.widget.TextView) this.rootView
+                .findViewById(ViewIds.codeText);
+        this.nameView = (android.widget.TextView) this.rootView
+                .findViewById(ViewIds.nameText);
         this.buyPriceView = (android.widget.TextView) this.rootView
                 .findViewById(ViewIds.buyPriceText);
         this.buyRow = (android.widget.RelativeLayout) this.rootView
@@ -195,10 +195,10 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                 .findViewById(ViewIds.buyCaption);
         this.sellCaptionView = (android.widget.TextView) this.rootView
                 .findViewById(ViewIds.sellCaption);
-        this.limitPriceView = (android.widget.TextView) this.rootView
-                .findViewById(ViewIds.limitPriceText);
-        this.amountView = (android.widget.TextView) this.rootView
-                .findViewById(ViewIds.amountText);
+        this.nominalPriceView = (android.widget.TextView) this.rootView
+                .findViewById(ViewIds.nominalText);
+        this.changeView = (android.widget.TextView) this.rootView
+                .findViewById(ViewIds.changeText);
         this.buyRadio = (android.widget.RadioButton) this.rootView
                 .findViewById(ViewIds.buyRadio);
         this.buyRadio.setOnClickListener(this);
@@ -318,7 +318,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
 
     /**
      * array holds the code string, the stock name, a side flag and a QuoteDetail. A null
-     * side counts as buy and bases the ladder on the limit price; true uses the buy price and
+     * side counts as buy and bases the ladder on the nominal price; true uses the buy price and
      * false the sell price.
      */
     private void fillPriceLadderCopy(final Object[] array) {
@@ -868,12 +868,12 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             this.clearPriceLadder();
             this.clearLotLadder();
         }
-        this.limitPriceView.setText("");
+        this.nominalPriceView.setText("");
         this.buyPriceView.setText("");
         this.sellPriceView.setText("");
-        this.lastPriceView.setText("");
-        this.selectedPriceView.setText("");
-        this.amountView.setText("");
+        this.nameView.setText("");
+        this.codeView.setText("");
+        this.changeView.setText("");
         this.pageHost.refresh();
         this.resetBoardSelection();
         this.currentQuote = null;
@@ -896,23 +896,23 @@ public final class OrderPanel implements android.view.View.OnClickListener,
 
     /**
      * Flashes the view only when a quote is loaded, the account holds one of the listed markets
-     * and the value differs from the quote's limit price. The text is always updated.
+     * and the value differs from the quote's nominal price. The text is always updated.
      */
-    final synchronized void updateLimitPrice(final float value) {
+    final synchronized void updateNominalPrice(final float value) {
         if (this.currentQuote != null
                 && (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")
                         || AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ") || AccountInfo
                             .getInstance().getMarketTypes().contains("MT_CIIS_6_ST"))
                 && this.currentQuote.getNominalPrice() != value) {
-            FlashAnimator.getInstance().flash(this.activity, this.limitPriceView, 0, false);
+            FlashAnimator.getInstance().flash(this.activity, this.nominalPriceView, 0, false);
         }
-        this.limitPriceView.setText(formatPrice(value));
+        this.nominalPriceView.setText(formatPrice(value));
     }
 
     final synchronized void setProductName(final String text) {
-        this.selectedPriceView.setText(String.format(
+        this.codeView.setText(String.format(
                 this.activity.getString(StringIds.codeFormat), this.stockCode));
-        this.lastPriceView.setText(text);
+        this.nameView.setText(text);
     }
 
     @Override
@@ -968,7 +968,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     }
 
     /**
-     * Same flash rule as updateLimitPrice, compared against the quote's buy price.
+     * Same flash rule as updateNominalPrice, compared against the quote's buy price.
      */
     final synchronized void updateBuyPrice(final float value) {
         if (this.currentQuote != null
@@ -982,7 +982,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     }
 
     /**
-     * Same flash rule as updateLimitPrice, compared against the quote's sell price.
+     * Same flash rule as updateNominalPrice, compared against the quote's sell price.
      */
     final synchronized void updateSellPrice(final float value) {
         if (this.currentQuote != null

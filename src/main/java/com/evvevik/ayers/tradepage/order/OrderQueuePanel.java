@@ -183,9 +183,9 @@ final class OrderQueuePanel implements NameListener, PriceListener, QueueListene
 	void refreshView()
 	{
 		if (name != null)
-			text(ViewIds.lastPriceText, name);
+			text(ViewIds.nameText, name);
 		if (price > 0)
-			text(ViewIds.limitPriceText, NumberFormatter.format(1, price));
+			text(ViewIds.nominalText, NumberFormatter.format(1, price));
 		side(bid, ViewIds.buyPriceText, ViewIds.buyCaption, StringIds.buyCaption);
 		side(ask, ViewIds.sellPriceText, ViewIds.sellCaption, StringIds.sellCaption);
 	}

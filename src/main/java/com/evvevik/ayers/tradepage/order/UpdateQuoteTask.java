@@ -107,7 +107,7 @@ final class UpdateQuoteTask implements Runnable
 			if(owner.fromCopiedPrice.compareAndSet(true, false))
 				owner.resultCallback.dismissLoading();
 			
-			owner.updateLimitPrice( oneQuote.getNominalPrice() );
+			owner.updateNominalPrice( oneQuote.getNominalPrice() );
 			owner.updateBuyPrice( oneQuote.getBuyPrice() );
 			owner.updateSellPrice( oneQuote.getSellPrice() );
 
@@ -116,29 +116,29 @@ final class UpdateQuoteTask implements Runnable
 
 			if( priceChange == null || priceChangePer == null || "".equals( priceChange ) || "".equals( priceChangePer ) )
 			{
-				owner.amountView.setText( "" );
-				owner.amountView.setTextColor( Color.parseColor( PriceColors.unchangedColor ) );
+				owner.changeView.setText( "" );
+				owner.changeView.setTextColor( Color.parseColor( PriceColors.unchangedColor ) );
 			}
 			else
 			{
-				owner.amountView.setText( priceChange + "(" + priceChangePer + "%)" );
+				owner.changeView.setText( priceChange + "(" + priceChangePer + "%)" );
 				if( oneQuote.getChange() > 0 )
 				{
-					owner.amountView.setTextColor( Color.parseColor( PriceColors.upColor ) );
+					owner.changeView.setTextColor( Color.parseColor( PriceColors.upColor ) );
 				}
 				else if( oneQuote.getChange() < 0 )
 				{
-					owner.amountView.setTextColor( Color.parseColor( PriceColors.downColor ) );
+					owner.changeView.setTextColor( Color.parseColor( PriceColors.downColor ) );
 				}
 				else
 				{
-					owner.amountView.setTextColor( Color.parseColor( PriceColors.unchangedColor ) );
+					owner.changeView.setTextColor( Color.parseColor( PriceColors.unchangedColor ) );
 				}
 				// The first quote never flashes, because currentQuote is still null; afterwards
 				// only a changed change value flashes.
 				if (owner.currentQuote != null && (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") || AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ") || AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_ST")) && oneQuote.getChange() != owner.currentQuote.getChange())
 				{
-					FlashAnimator.getInstance().flash(owner.activity, owner.amountView, 0, false);
+					FlashAnimator.getInstance().flash(owner.activity, owner.changeView, 0, false);
 				}
 			}
 			owner.pageHost.onUpdate( true, quote.isCheckMarkedOrder(), pushDataType.getQuoteBalance(), quote.getUserMarkedCode() );
