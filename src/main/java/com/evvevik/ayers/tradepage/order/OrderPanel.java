@@ -458,7 +458,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
      * Sends a quote request for the single code held in stockCode; the reply arrives through the push
      * callbacks. Request failures are only logged.
      */
-    private void submitOrder() {
+    private void requestQuote() {
         final java.util.ArrayList<String> list = new java.util.ArrayList<String>();
         list.add(String.format(this.activity.getString(StringIds.codeFormat),
                 this.stockCode));
@@ -513,7 +513,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                     this.resetForm();
                     this.stockCode = this.parseInputValue();
                     this.queryInProgress.set(false);
-                    this.submitOrder();
+                    this.requestQuote();
                 }
                 else if (StockCodeValidator.isValidCode(String.format(this.activity.getString(StringIds.codeFormat),
                         parseInputValue))) {
@@ -521,7 +521,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                     this.resetForm();
                     this.stockCode = this.parseInputValue();
                     this.queryInProgress.set(false);
-                    this.submitOrder();
+                    this.requestQuote();
                 }
                 else if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")
                         && AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) {
