@@ -25,17 +25,17 @@ final class StreamingDialogShower implements Runnable {
 	private final TradeInfo details;
 	
 	/** listener reset when the dialog is closed */
-	private final Resettable tradeInfo;
+	private final Resettable listener;
 	
 	
 	//	Default Constructor
-	/* package */ StreamingDialogShower(AyersStreamingTradePage page, Activity activity, TradeInfo details, Resettable tradeInfo) {
-		// tradeInfo is passed to the dialog as the listener it resets when closed; a new
+	/* package */ StreamingDialogShower(AyersStreamingTradePage page, Activity activity, TradeInfo details, Resettable listener) {
+		// listener is passed to the dialog as the listener it resets when closed; a new
 		// InfoDialog is built on every run.
 		this.page = page;
 		this.activity = activity;
 		this.details = details;
-		this.tradeInfo = tradeInfo;
+		this.listener = listener;
 	}
 	
 	
@@ -44,7 +44,7 @@ final class StreamingDialogShower implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		(new InfoDialog(activity, details, tradeInfo)).show();
+		(new InfoDialog(activity, details, listener)).show();
 	}
 	
 }
