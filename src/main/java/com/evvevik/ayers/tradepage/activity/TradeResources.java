@@ -33,8 +33,8 @@ public final class TradeResources
 		public static final int sellCaption = R.id.order_ask_caption;
 		public static final int buyRadio = R.id.order_buy_radio;
 		public static final int sellRadio = R.id.order_sell_radio;
-		public static final int buyPresetButton = R.id.order_price_button;
-		public static final int sellPresetButton = R.id.order_quantity_button;
+		public static final int priceButton = R.id.order_price_button;
+		public static final int quantityButton = R.id.order_quantity_button;
 		public static final int confirmButton = R.id.order_confirm_button;
 		public static final int priceLabel = R.id.order_price_label;
 		public static final int quantityLabel = R.id.order_quantity_label;
@@ -54,8 +54,8 @@ public final class TradeResources
 		public static final int priceLabel = R.string.order_price;
 		public static final int quantityLabel = R.string.order_quantity;
 		public static final int accountLabel = R.string.order_type;
-		public static final int buyPreset = R.string.order_enter_price;
-		public static final int sellPreset = R.string.order_enter_quantity;
+		public static final int enterPrice = R.string.order_enter_price;
+		public static final int enterQuantity = R.string.order_enter_quantity;
 		public static final int confirm = R.string.order_confirm;
 		public static final int query = R.string.order_query;
 		public static final int codeHint = R.string.code_hint;

@@ -109,8 +109,8 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 		rootView.findViewById(ViewIds.contentLayout).setPadding(0, DensityUtils.dpToPx(activity, 28f), 0, 0);
 		codeInput = (EditText) rootView.findViewById(ViewIds.codeInput);
 		queryButton = button(ViewIds.queryButton);
-		priceButton = button(ViewIds.buyPresetButton);
-		quantityButton = button(ViewIds.sellPresetButton);
+		priceButton = button(ViewIds.priceButton);
+		quantityButton = button(ViewIds.quantityButton);
 		confirmButton = button(ViewIds.confirmButton);
 		buyRadio = (RadioButton) rootView.findViewById(ViewIds.buyRadio);
 		sellRadio = (RadioButton) rootView.findViewById(ViewIds.sellRadio);
@@ -155,8 +155,8 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 		this.language = language;
 		queryButton.setText(StringIds.query);
 		codeInput.setHint(StringIds.codeHint);
-		priceButton.setText(StringIds.buyPreset);
-		quantityButton.setText(StringIds.sellPreset);
+		priceButton.setText(StringIds.enterPrice);
+		quantityButton.setText(StringIds.enterQuantity);
 		confirmButton.setText(StringIds.confirm);
 		buyRadio.setText(StringIds.buy);
 		sellRadio.setText(StringIds.sell);

@@ -82,8 +82,8 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     android.widget.TextView changeView;
     android.widget.RadioButton buyRadio;
     android.widget.RadioButton sellRadio;
-    private android.widget.Button buyPresetButton;
-    private android.widget.Button sellPresetButton;
+    private android.widget.Button priceButton;
+    private android.widget.Button quantityButton;
     private android.widget.TextView priceLabel;
     private android.widget.TextView quantityLabel;
     private android.widget.TextView accountLabel;
@@ -128,8 +128,8 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.changeView = null;
         this.buyRadio = null;
         this.sellRadio = null;
-        this.buyPresetButton = null;
-        this.sellPresetButton = null;
+        this.priceButton = null;
+        this.quantityButton = null;
         this.priceLabel = null;
         this.quantityLabel = null;
         this.accountLabel = null;
@@ -205,12 +205,12 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.sellRadio = (android.widget.RadioButton) this.rootView
                 .findViewById(ViewIds.sellRadio);
         this.sellRadio.setOnClickListener(this);
-        this.buyPresetButton = (android.widget.Button) this.rootView
-                .findViewById(ViewIds.buyPresetButton);
-        this.buyPresetButton.setOnClickListener(this);
-        this.sellPresetButton = (android.widget.Button) this.rootView
-                .findViewById(ViewIds.sellPresetButton);
-        this.sellPresetButton.setOnClickListener(this);
+        this.priceButton = (android.widget.Button) this.rootView
+                .findViewById(ViewIds.priceButton);
+        this.priceButton.setOnClickListener(this);
+        this.quantityButton = (android.widget.Button) this.rootView
+                .findViewById(ViewIds.quantityButton);
+        this.quantityButton.setOnClickListener(this);
         this.priceLabel = (android.widget.TextView) this.rootView
                 .findViewById(ViewIds.priceLabel);
         this.quantityLabel = (android.widget.TextView) this.rootView
@@ -376,8 +376,8 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.priceLabel.setText(this.activity.getText(StringIds.priceLabel));
         this.quantityLabel.setText(this.activity.getText(StringIds.quantityLabel));
         this.accountLabel.setText(this.activity.getText(StringIds.accountLabel));
-        this.buyPresetButton.setText(this.activity.getText(StringIds.buyPreset));
-        this.sellPresetButton.setText(this.activity.getText(StringIds.sellPreset));
+        this.priceButton.setText(this.activity.getText(StringIds.enterPrice));
+        this.quantityButton.setText(this.activity.getText(StringIds.enterQuantity));
         this.confirmButton.setText(this.activity.getText(StringIds.confirm));
         this.queryButton.setText(this.activity.getText(StringIds.query));
         this.codeInput.setHint(this.activity.getText(StringIds.codeHint));
@@ -545,10 +545,10 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             // onTouch disabled.
             this.enableTradeButtons();
         }
-        else if (view.equals(this.buyPresetButton)) {
+        else if (view.equals(this.priceButton)) {
             new PriceInputDialog(this.activity, this).show();
         }
-        else if (view.equals(this.sellPresetButton)) {
+        else if (view.equals(this.quantityButton)) {
             new IntegerInputDialog(this.activity, this).show();
         }
         else if (view.equals(this.confirmButton)) {
@@ -919,13 +919,13 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     public final void setPrice(final float value) {
         this.buyRadio.isChecked();
         this.fillPriceLadder(value);
-        this.hideSoftKeyboard(this.buyPresetButton);
+        this.hideSoftKeyboard(this.priceButton);
     }
 
     @Override
     public final void setQuantity(final int value) {
         this.fillLotLadder(value);
-        this.hideSoftKeyboard(this.sellPresetButton);
+        this.hideSoftKeyboard(this.quantityButton);
     }
 
     @Override
@@ -998,10 +998,10 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     @Override
     public final void onItemSelected(final android.widget.AdapterView<?> adapterView, final android.view.View view,
             final int position, final long id) {
-        // Choosing any board entry enables the quantity spinner and the buy preset button.
+        // Choosing any board entry enables the price spinner and the price button.
         if (adapterView.equals(this.boardSpinner)) {
             this.priceSpinner.setEnabled(true);
-            this.buyPresetButton.setEnabled(true);
+            this.priceButton.setEnabled(true);
         }
     }
 
@@ -1010,11 +1010,11 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     }
 
     private void enableTradeButtons() {
-        if (this.buyPresetButton != null) {
-            this.buyPresetButton.setEnabled(true);
+        if (this.priceButton != null) {
+            this.priceButton.setEnabled(true);
         }
-        if (this.sellPresetButton != null) {
-            this.sellPresetButton.setEnabled(true);
+        if (this.quantityButton != null) {
+            this.quantityButton.setEnabled(true);
         }
     }
 
@@ -1051,11 +1051,11 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             this.codeInput.setInputType(0);
             this.codeInput.onTouchEvent(motionEvent);
             this.codeInput.setInputType(inputType);
-            if (this.buyPresetButton != null) {
-                this.buyPresetButton.setEnabled(false);
+            if (this.priceButton != null) {
+                this.priceButton.setEnabled(false);
             }
-            if (this.sellPresetButton != null) {
-                this.sellPresetButton.setEnabled(false);
+            if (this.quantityButton != null) {
+                this.quantityButton.setEnabled(false);
             }
             VirtualKeyboardManager.getInstance().show(this.activity, this, this.codeInput, (short) 2);
             handled = true;
