@@ -223,32 +223,32 @@ public final class AccountPage
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
     this.activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
     clearTable();
-    ArrayList<QuoteBatch.QuoteItem> localObject1;
+    ArrayList<QuoteBatch.QuoteItem> items;
     ConcurrentHashMap<Integer, String> localNames;
     if ("HKEX".equals(paramString))
     {
-      localObject1 = this.hkexItems;
+      items = this.hkexItems;
       localNames = this.hkexNames;
     }
     else if ("SHA".equals(paramString))
     {
-      localObject1 = this.shaItems;
+      items = this.shaItems;
       localNames = this.shaNames;
     }
     else if ("SZA".equals(paramString))
     {
-      localObject1 = this.szaItems;
+      items = this.szaItems;
       localNames = this.szaNames;
     }
     else
     {
-      localObject1 = this.otherItems;
+      items = this.otherItems;
       localNames = null;
     }
-    if ((localObject1 != null) && (localObject1.size() > 0))
+    if ((items != null) && (items.size() > 0))
     {
       int i = 0;
-      Iterator localIterator = localObject1.iterator();
+      Iterator localIterator = items.iterator();
       while (localIterator.hasNext())
       {
         QuoteBatch.QuoteItem localQuoteItem = (QuoteBatch.QuoteItem)localIterator.next();
@@ -287,7 +287,7 @@ public final class AccountPage
         localTextView2.setPadding(DensityUtils.dpToPx(this.activity, 10.0F), 0, 0, 0);
 
         // Show the stock name for exchange holdings; anything else gets an empty name
-        boolean bool = false;
+        boolean nameShown = false;
         // Name maps are keyed by Integer, so the code is parsed and its leading zeros fall away. A
         // non-numeric code or a missing map throws; the exception is swallowed and the name stays
         // blank.
@@ -296,13 +296,13 @@ public final class AccountPage
           try
           {
             localTextView2.setText(localNames.get(Integer.valueOf(localQuoteItem.getCode())));
-            bool = true;
+            nameShown = true;
           }
           catch (Exception localException)
           {
           }
         }
-        if (!bool)
+        if (!nameShown)
           localTextView2.setText("");
         localRelativeLayout2.addView(localTextView1);
         localRelativeLayout2.addView(localTextView2);
@@ -1138,8 +1138,8 @@ public final class AccountPage
    */
   @Override
   public final void onQuoteUpdate(QuoteSnapshot paramQuoteSnapshot) {
-    boolean bool2 = false;
-    boolean bool1 = false;
+    boolean isShenzhen = false;
+    boolean isShanghai = false;
     int i = 0;
     Iterator localIterator = paramQuoteSnapshot.getQuotes().keySet().iterator();
     while (localIterator.hasNext())
@@ -1155,29 +1155,29 @@ public final class AccountPage
         if (StockCodeValidator.isSixDigitCode(str))
         {
           this.shaCodes.clear();
-          bool1 = true;
+          isShanghai = true;
         }
         else if (StockCodeValidator.isValidCode(str))
         {
           this.szaCodes.clear();
-          bool2 = true;
+          isShenzhen = true;
         }
         i = 1;
       }
-      if (bool1)
+      if (isShanghai)
       {
         this.shaCodes.add(str);
         putName(str, localQuoteDetail.getName(), "SHA");
       }
-      else if (bool2)
+      else if (isShenzhen)
       {
         this.szaCodes.add(str);
         putName(str, localQuoteDetail.getName(), "SZA");
       } }
-    if (bool1) {
+    if (isShanghai) {
       this.handler.post(new ShaLoadTask(this));
     }
-    else if (bool2)
+    else if (isShenzhen)
       this.handler.post(new SzaLoadTask(this));
   }
 
