@@ -38,8 +38,8 @@ public final class TradeResources
 		public static final int confirmButton = R.id.order_confirm_button;
 		public static final int priceLabel = R.id.order_price_label;
 		public static final int quantityLabel = R.id.order_quantity_label;
-		public static final int accountLabel = R.id.order_type_label;
-		public static final int boardSpinner = R.id.order_type_spinner;
+		public static final int orderTypeLabel = R.id.order_type_label;
+		public static final int orderTypeSpinner = R.id.order_type_spinner;
 		public static final int priceSpinner = R.id.order_price_spinner;
 		public static final int quantitySpinner = R.id.order_quantity_spinner;
 	}
@@ -53,7 +53,7 @@ public final class TradeResources
 		public static final int sell = R.string.order_sell;
 		public static final int priceLabel = R.string.order_price;
 		public static final int quantityLabel = R.string.order_quantity;
-		public static final int accountLabel = R.string.order_type;
+		public static final int orderTypeLabel = R.string.order_type;
 		public static final int enterPrice = R.string.order_enter_price;
 		public static final int enterQuantity = R.string.order_enter_quantity;
 		public static final int confirm = R.string.order_confirm;

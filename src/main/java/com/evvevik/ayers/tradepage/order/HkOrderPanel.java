@@ -123,7 +123,7 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 		askText = (TextView) rootView.findViewById(ViewIds.sellPriceText);
 		rootView.findViewById(ViewIds.buyRow).setOnClickListener(this);
 		rootView.findViewById(ViewIds.sellRow).setOnClickListener(this);
-		typeAdapter = adapter(typeSpinner = (Spinner) rootView.findViewById(ViewIds.boardSpinner));
+		typeAdapter = adapter(typeSpinner = (Spinner) rootView.findViewById(ViewIds.orderTypeSpinner));
 		priceAdapter = adapter(priceSpinner = (Spinner) rootView.findViewById(ViewIds.priceSpinner));
 		quantityAdapter = adapter(quantitySpinner = (Spinner) rootView.findViewById(ViewIds.quantitySpinner));
 	}
@@ -162,7 +162,7 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 		sellRadio.setText(StringIds.sell);
 		caption(ViewIds.buyCaption, StringIds.buyCaption);
 		caption(ViewIds.sellCaption, StringIds.sellCaption);
-		caption(ViewIds.accountLabel, StringIds.accountLabel);
+		caption(ViewIds.orderTypeLabel, StringIds.orderTypeLabel);
 		caption(ViewIds.priceLabel, StringIds.priceLabel);
 		caption(ViewIds.quantityLabel, StringIds.quantityLabel);
 		typeAdapter.clear();

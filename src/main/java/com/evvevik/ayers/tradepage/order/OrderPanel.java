@@ -86,13 +86,13 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     private android.widget.Button quantityButton;
     private android.widget.TextView priceLabel;
     private android.widget.TextView quantityLabel;
-    private android.widget.TextView accountLabel;
+    private android.widget.TextView orderTypeLabel;
     private android.widget.ArrayAdapter<String> quantityAdapter;
     private android.widget.ArrayAdapter<String> priceAdapter;
-    private android.widget.ArrayAdapter<String> boardAdapter;
+    private android.widget.ArrayAdapter<String> orderTypeAdapter;
     private android.widget.Spinner priceSpinner;
     private android.widget.Spinner quantitySpinner;
-    private android.widget.Spinner boardSpinner;
+    private android.widget.Spinner orderTypeSpinner;
     private android.widget.Button confirmButton;
     private int paddingDp;
     private java.util.concurrent.ScheduledFuture refreshFuture;
@@ -132,13 +132,13 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.quantityButton = null;
         this.priceLabel = null;
         this.quantityLabel = null;
-        this.accountLabel = null;
+        this.orderTypeLabel = null;
         this.quantityAdapter = null;
         this.priceAdapter = null;
-        this.boardAdapter = null;
+        this.orderTypeAdapter = null;
         this.priceSpinner = null;
         this.quantitySpinner = null;
-        this.boardSpinner = null;
+        this.orderTypeSpinner = null;
         this.confirmButton = null;
         this.paddingDp = 0;
         this.refreshFuture = null;
@@ -215,8 +215,8 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                 .findViewById(ViewIds.priceLabel);
         this.quantityLabel = (android.widget.TextView) this.rootView
                 .findViewById(ViewIds.quantityLabel);
-        this.accountLabel = (android.widget.TextView) this.rootView
-                .findViewById(ViewIds.accountLabel);
+        this.orderTypeLabel = (android.widget.TextView) this.rootView
+                .findViewById(ViewIds.orderTypeLabel);
         this.quantitySpinner = (android.widget.Spinner) this.rootView
                 .findViewById(ViewIds.quantitySpinner);
         this.quantityAdapter = new android.widget.ArrayAdapter<String>(this.activity,
@@ -233,15 +233,15 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.priceAdapter.clear();
         this.priceSpinner.setAdapter(priceAdapter);
-        this.boardSpinner = (android.widget.Spinner) this.rootView
-                .findViewById(ViewIds.boardSpinner);
-        this.boardAdapter = new android.widget.ArrayAdapter<String>(this.activity,
+        this.orderTypeSpinner = (android.widget.Spinner) this.rootView
+                .findViewById(ViewIds.orderTypeSpinner);
+        this.orderTypeAdapter = new android.widget.ArrayAdapter<String>(this.activity,
                 android.R.layout.simple_spinner_item);
-        this.boardAdapter
+        this.orderTypeAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        this.boardAdapter.clear();
-        this.boardSpinner.setAdapter(boardAdapter);
-        this.boardSpinner.setOnItemSelectedListener(this);
+        this.orderTypeAdapter.clear();
+        this.orderTypeSpinner.setAdapter(orderTypeAdapter);
+        this.orderTypeSpinner.setOnItemSelectedListener(this);
         this.confirmButton = (android.widget.Button) this.rootView
                 .findViewById(ViewIds.confirmButton);
         this.confirmButton.setOnClickListener(this);
@@ -364,8 +364,8 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     }
 
     /**
-     * Also sets every caption and refills the board list, so it must run before the form is used.
-     * The board list then holds only the label for "L".
+     * Also sets every caption and refills the order types, so it must run before the form is used.
+     * The order type list then holds only the label for "L".
      */
     public final void setLanguage(final byte tradeType) {
         this.tradeType = tradeType;
@@ -375,16 +375,16 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.sellRadio.setText(this.activity.getText(StringIds.sell));
         this.priceLabel.setText(this.activity.getText(StringIds.priceLabel));
         this.quantityLabel.setText(this.activity.getText(StringIds.quantityLabel));
-        this.accountLabel.setText(this.activity.getText(StringIds.accountLabel));
+        this.orderTypeLabel.setText(this.activity.getText(StringIds.orderTypeLabel));
         this.priceButton.setText(this.activity.getText(StringIds.enterPrice));
         this.quantityButton.setText(this.activity.getText(StringIds.enterQuantity));
         this.confirmButton.setText(this.activity.getText(StringIds.confirm));
         this.queryButton.setText(this.activity.getText(StringIds.query));
         this.codeInput.setHint(this.activity.getText(StringIds.codeHint));
-        this.boardSpinner.setPrompt(this.activity.getText(StringIds.priceLabel));
+        this.orderTypeSpinner.setPrompt(this.activity.getText(StringIds.priceLabel));
         this.priceSpinner.setPrompt(this.activity.getText(StringIds.pricePrompt));
         this.quantitySpinner.setPrompt(this.activity.getText(StringIds.quantityPrompt));
-        this.refreshBoardList();
+        this.refreshOrderTypes();
     }
 
     public final void resume() {
@@ -552,11 +552,11 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             new IntegerInputDialog(this.activity, this).show();
         }
         else if (view.equals(this.confirmButton)) {
-            // An order needs a non-empty lot ladder, a non-empty price ladder unless the board
-            // code is "A", and a positive stock code.
+            // An order needs a non-empty lot ladder, a non-empty price ladder unless the order
+            // type code is "A", and a positive stock code.
             if (this.quantityAdapter.getCount() <= 0
                     || (this.priceAdapter.getCount() <= 0 && !"A".equals(TradeCodeLabels
-                            .labelToCode(this.activity, this.boardSpinner.getSelectedItem()
+                            .labelToCode(this.activity, this.orderTypeSpinner.getSelectedItem()
                                     .toString())))
                     || this.stockCode <= 0) {
                 DensityUtils.showMessage((Context) this.activity,
@@ -568,7 +568,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                                 : "SZA", String.format(
                                 this.activity.getString(StringIds.codeFormat),
                                 this.stockCode),
-                        TradeCodeLabels.labelToCode(this.activity, this.boardSpinner
+                        TradeCodeLabels.labelToCode(this.activity, this.orderTypeSpinner
                                 .getSelectedItem().toString()),
                         Float.valueOf(stripCommas((String) this.priceSpinner
                                 .getSelectedItem())),
@@ -577,7 +577,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             }
         }
         else if (view.equals(this.buyRow)) {
-            this.resetBoardSelection();
+            this.resetOrderType();
             final String string = this.buyPriceView.getText().toString();
             try {
                 final float value = Float.valueOf(string);
@@ -596,7 +596,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                     .findViewById(ViewIds.formLayout)).setBackgroundColor(-16776961);
         }
         else if (view.equals(this.sellRow)) {
-            this.resetBoardSelection();
+            this.resetOrderType();
             final String string2 = this.sellPriceView.getText().toString();
             try {
                 final float value = Float.valueOf(string2);
@@ -629,7 +629,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             }
             this.clearPriceLadder();
             this.clearLotLadder();
-            this.resetBoardSelection();
+            this.resetOrderType();
         }
         else if (view.equals(this.sellRadio)) {
             ((android.widget.ScrollView) this.rootView
@@ -646,7 +646,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             }
             this.clearPriceLadder();
             this.clearLotLadder();
-            this.resetBoardSelection();
+            this.resetOrderType();
         }
         else if (view.equals(this.codeInput)) {
             ((android.view.inputmethod.InputMethodManager) this.activity
@@ -849,10 +849,10 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.quantitySpinner.setSelection(selection);
     }
 
-    public final void refreshBoardList() {
-        this.boardAdapter.clear();
-        this.boardAdapter.notifyDataSetChanged();
-        this.boardAdapter.add(TradeCodeLabels.codeToLabel(this.activity, "L"));
+    public final void refreshOrderTypes() {
+        this.orderTypeAdapter.clear();
+        this.orderTypeAdapter.notifyDataSetChanged();
+        this.orderTypeAdapter.add(TradeCodeLabels.codeToLabel(this.activity, "L"));
     }
 
     public final void resetForm() {
@@ -875,7 +875,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.codeView.setText("");
         this.changeView.setText("");
         this.pageHost.refresh();
-        this.resetBoardSelection();
+        this.resetOrderType();
         this.currentQuote = null;
         this.queryInProgress.set(false);
     }
@@ -890,8 +890,8 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.quantityAdapter.notifyDataSetChanged();
     }
 
-    private void resetBoardSelection() {
-        this.boardSpinner.setSelection(0);
+    private void resetOrderType() {
+        this.orderTypeSpinner.setSelection(0);
     }
 
     /**
@@ -998,8 +998,8 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     @Override
     public final void onItemSelected(final android.widget.AdapterView<?> adapterView, final android.view.View view,
             final int position, final long id) {
-        // Choosing any board entry enables the price spinner and the price button.
-        if (adapterView.equals(this.boardSpinner)) {
+        // Choosing any order type enables the price spinner and the price button.
+        if (adapterView.equals(this.orderTypeSpinner)) {
             this.priceSpinner.setEnabled(true);
             this.priceButton.setEnabled(true);
         }
