@@ -67,7 +67,7 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 	String subscriptionType;
 	int lotSize;
 	/** The change line: change and change percent. */
-	TextView buyRow;
+	TextView changeText;
 	View rootView;
 	byte language = 1;
 
@@ -109,23 +109,23 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 		rootView.findViewById(ViewIds.contentLayout).setPadding(0, DensityUtils.dpToPx(activity, 28f), 0, 0);
 		codeInput = (EditText) rootView.findViewById(ViewIds.codeInput);
 		queryButton = button(ViewIds.queryButton);
-		priceButton = button(ViewIds.buyPresetButton);
-		quantityButton = button(ViewIds.sellPresetButton);
+		priceButton = button(ViewIds.priceButton);
+		quantityButton = button(ViewIds.quantityButton);
 		confirmButton = button(ViewIds.confirmButton);
 		buyRadio = (RadioButton) rootView.findViewById(ViewIds.buyRadio);
 		sellRadio = (RadioButton) rootView.findViewById(ViewIds.sellRadio);
-		codeText = (TextView) rootView.findViewById(ViewIds.selectedPriceText);
-		nameText = (TextView) rootView.findViewById(ViewIds.lastPriceText);
+		codeText = (TextView) rootView.findViewById(ViewIds.codeText);
+		nameText = (TextView) rootView.findViewById(ViewIds.nameText);
 		lotSizeText = (TextView) rootView.findViewById(ViewIds.lotSizeText);
-		nominalText = (TextView) rootView.findViewById(ViewIds.limitPriceText);
-		buyRow = (TextView) rootView.findViewById(ViewIds.amountText);
+		nominalText = (TextView) rootView.findViewById(ViewIds.nominalText);
+		changeText = (TextView) rootView.findViewById(ViewIds.changeText);
 		bidText = (TextView) rootView.findViewById(ViewIds.buyPriceText);
 		askText = (TextView) rootView.findViewById(ViewIds.sellPriceText);
 		rootView.findViewById(ViewIds.buyRow).setOnClickListener(this);
 		rootView.findViewById(ViewIds.sellRow).setOnClickListener(this);
-		typeAdapter = adapter(typeSpinner = (Spinner) rootView.findViewById(ViewIds.boardSpinner));
-		priceAdapter = adapter(priceSpinner = (Spinner) rootView.findViewById(ViewIds.quantitySpinner));
-		quantityAdapter = adapter(quantitySpinner = (Spinner) rootView.findViewById(ViewIds.priceSpinner));
+		typeAdapter = adapter(typeSpinner = (Spinner) rootView.findViewById(ViewIds.orderTypeSpinner));
+		priceAdapter = adapter(priceSpinner = (Spinner) rootView.findViewById(ViewIds.priceSpinner));
+		quantityAdapter = adapter(quantitySpinner = (Spinner) rootView.findViewById(ViewIds.quantitySpinner));
 	}
 
 	private Button button(int id)
@@ -155,14 +155,14 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 		this.language = language;
 		queryButton.setText(StringIds.query);
 		codeInput.setHint(StringIds.codeHint);
-		priceButton.setText(StringIds.buyPreset);
-		quantityButton.setText(StringIds.sellPreset);
+		priceButton.setText(StringIds.enterPrice);
+		quantityButton.setText(StringIds.enterQuantity);
 		confirmButton.setText(StringIds.confirm);
 		buyRadio.setText(StringIds.buy);
 		sellRadio.setText(StringIds.sell);
 		caption(ViewIds.buyCaption, StringIds.buyCaption);
 		caption(ViewIds.sellCaption, StringIds.sellCaption);
-		caption(ViewIds.accountLabel, StringIds.accountLabel);
+		caption(ViewIds.orderTypeLabel, StringIds.orderTypeLabel);
 		caption(ViewIds.priceLabel, StringIds.priceLabel);
 		caption(ViewIds.quantityLabel, StringIds.quantityLabel);
 		typeAdapter.clear();
@@ -277,7 +277,7 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 			float price = Float.parseFloat(priceText.getText().toString().replace(",", ""));
 			if (price > 0)
 			{
-				fillQuantityLadder(price);
+				fillPriceLadder(price);
 				side.setChecked(true);
 			}
 		}
@@ -328,7 +328,7 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 		nameText.setText("");
 		lotSizeText.setText("");
 		nominalText.setText("");
-		buyRow.setText("");
+		changeText.setText("");
 		priceAdapter.clear();
 		quantityAdapter.clear();
 	}
@@ -344,7 +344,7 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 		lotSizeText.setText(activity.getString(StringIds.lotSize) + " " + lot);
 	}
 
-	void updateLimitPrice(float price)
+	void updateNominalPrice(float price)
 	{
 		nominalText.setText(NumberFormatter.format(1, price));
 	}
@@ -357,11 +357,11 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 	{
 		fillLotLadder(lotSize);
 		if (copiedPrice > 0)
-			fillQuantityLadder(copiedPrice);
+			fillPriceLadder(copiedPrice);
 	}
 
 	/** The price list: HKEX spread steps above and below the price, which is selected. */
-	void fillQuantityLadder(float basePrice)
+	void fillPriceLadder(float basePrice)
 	{
 		priceAdapter.clear();
 		BigDecimal base = new BigDecimal(String.valueOf(basePrice)).setScale(3, RoundingMode.HALF_UP);
@@ -398,13 +398,13 @@ public class HkOrderPanel implements TabHost.TabContentFactory, View.OnClickList
 	}
 
 	@Override
-	public void setRatio(float price)
+	public void setPrice(float price)
 	{
-		fillQuantityLadder(price);
+		fillPriceLadder(price);
 	}
 
 	@Override
-	public void setCount(int quantity)
+	public void setQuantity(int quantity)
 	{
 		if (quantity > 0)
 			fillLotLadder(quantity);

@@ -65,34 +65,34 @@ public final class OrderPanel implements android.view.View.OnClickListener,
      * Holds the numeric stock code parsed from the code input, not a price; -1 means none yet.
      * Codes of 600000 and above are routed to SH, lower ones to SZ.
      */
-    int price;
+    int stockCode;
     byte boardType;
-    long priceTick;
+    long lotSize;
     private android.widget.Button queryButton;
     private android.widget.EditText codeInput;
-    private android.widget.TextView selectedPriceView;
-    private android.widget.TextView lastPriceView;
+    private android.widget.TextView codeView;
+    private android.widget.TextView nameView;
     private android.widget.TextView buyPriceView;
     private android.widget.TextView sellPriceView;
     private android.widget.TextView buyCaptionView;
     private android.widget.TextView sellCaptionView;
     private android.widget.RelativeLayout buyRow;
     private android.widget.RelativeLayout sellRow;
-    private android.widget.TextView limitPriceView;
-    android.widget.TextView amountView;
+    private android.widget.TextView nominalPriceView;
+    android.widget.TextView changeView;
     android.widget.RadioButton buyRadio;
     android.widget.RadioButton sellRadio;
-    private android.widget.Button buyPresetButton;
-    private android.widget.Button sellPresetButton;
+    private android.widget.Button priceButton;
+    private android.widget.Button quantityButton;
     private android.widget.TextView priceLabel;
     private android.widget.TextView quantityLabel;
-    private android.widget.TextView accountLabel;
-    private android.widget.ArrayAdapter<String> tickPriceAdapter;
+    private android.widget.TextView orderTypeLabel;
     private android.widget.ArrayAdapter<String> quantityAdapter;
-    private android.widget.ArrayAdapter<String> boardAdapter;
-    private android.widget.Spinner quantitySpinner;
+    private android.widget.ArrayAdapter<String> priceAdapter;
+    private android.widget.ArrayAdapter<String> orderTypeAdapter;
     private android.widget.Spinner priceSpinner;
-    private android.widget.Spinner boardSpinner;
+    private android.widget.Spinner quantitySpinner;
+    private android.widget.Spinner orderTypeSpinner;
     private android.widget.Button confirmButton;
     private int paddingDp;
     private java.util.concurrent.ScheduledFuture refreshFuture;
@@ -111,34 +111,34 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.activity = null;
         this.inflater = null;
         this.subscriptionType = (byte) -1;
-        this.price = -1;
+        this.stockCode = -1;
         this.boardType = (byte) -1;
-        this.priceTick = -1;
+        this.lotSize = -1;
         this.queryButton = null;
         this.codeInput = null;
-        this.selectedPriceView = null;
-        this.lastPriceView = null;
+        this.codeView = null;
+        this.nameView = null;
         this.buyPriceView = null;
         this.sellPriceView = null;
         this.buyCaptionView = null;
         this.sellCaptionView = null;
         this.buyRow = null;
         this.sellRow = null;
-        this.limitPriceView = null;
-        this.amountView = null;
+        this.nominalPriceView = null;
+        this.changeView = null;
         this.buyRadio = null;
         this.sellRadio = null;
-        this.buyPresetButton = null;
-        this.sellPresetButton = null;
+        this.priceButton = null;
+        this.quantityButton = null;
         this.priceLabel = null;
         this.quantityLabel = null;
-        this.accountLabel = null;
-        this.tickPriceAdapter = null;
+        this.orderTypeLabel = null;
         this.quantityAdapter = null;
-        this.boardAdapter = null;
-        this.quantitySpinner = null;
+        this.priceAdapter = null;
+        this.orderTypeAdapter = null;
         this.priceSpinner = null;
-        this.boardSpinner = null;
+        this.quantitySpinner = null;
+        this.orderTypeSpinner = null;
         this.confirmButton = null;
         this.paddingDp = 0;
         this.refreshFuture = null;
@@ -177,10 +177,10 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         codeInput.setOnTouchListener(this);
         alertDlg.show();
         alertDlg.dismiss();
-        this.selectedPriceView = (android.widget.TextView) this.rootView
-                .findViewById(ViewIds.selectedPriceText);
-        this.lastPriceView = (android.widget.TextView) this.rootView
-                .findViewById(ViewIds.lastPriceText);
+        this.codeView = (android.widget.TextView) this.rootView
+                .findViewById(ViewIds.codeText);
+        this.nameView = (android.widget.TextView) this.rootView
+                .findViewById(ViewIds.nameText);
         this.buyPriceView = (android.widget.TextView) this.rootView
                 .findViewById(ViewIds.buyPriceText);
         this.buyRow = (android.widget.RelativeLayout) this.rootView
@@ -195,36 +195,28 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                 .findViewById(ViewIds.buyCaption);
         this.sellCaptionView = (android.widget.TextView) this.rootView
                 .findViewById(ViewIds.sellCaption);
-        this.limitPriceView = (android.widget.TextView) this.rootView
-                .findViewById(ViewIds.limitPriceText);
-        this.amountView = (android.widget.TextView) this.rootView
-                .findViewById(ViewIds.amountText);
+        this.nominalPriceView = (android.widget.TextView) this.rootView
+                .findViewById(ViewIds.nominalText);
+        this.changeView = (android.widget.TextView) this.rootView
+                .findViewById(ViewIds.changeText);
         this.buyRadio = (android.widget.RadioButton) this.rootView
                 .findViewById(ViewIds.buyRadio);
         this.buyRadio.setOnClickListener(this);
         this.sellRadio = (android.widget.RadioButton) this.rootView
                 .findViewById(ViewIds.sellRadio);
         this.sellRadio.setOnClickListener(this);
-        this.buyPresetButton = (android.widget.Button) this.rootView
-                .findViewById(ViewIds.buyPresetButton);
-        this.buyPresetButton.setOnClickListener(this);
-        this.sellPresetButton = (android.widget.Button) this.rootView
-                .findViewById(ViewIds.sellPresetButton);
-        this.sellPresetButton.setOnClickListener(this);
+        this.priceButton = (android.widget.Button) this.rootView
+                .findViewById(ViewIds.priceButton);
+        this.priceButton.setOnClickListener(this);
+        this.quantityButton = (android.widget.Button) this.rootView
+                .findViewById(ViewIds.quantityButton);
+        this.quantityButton.setOnClickListener(this);
         this.priceLabel = (android.widget.TextView) this.rootView
                 .findViewById(ViewIds.priceLabel);
         this.quantityLabel = (android.widget.TextView) this.rootView
                 .findViewById(ViewIds.quantityLabel);
-        this.accountLabel = (android.widget.TextView) this.rootView
-                .findViewById(ViewIds.accountLabel);
-        this.priceSpinner = (android.widget.Spinner) this.rootView
-                .findViewById(ViewIds.priceSpinner);
-        this.tickPriceAdapter = new android.widget.ArrayAdapter<String>(this.activity,
-                android.R.layout.simple_spinner_item);
-        this.tickPriceAdapter
-                .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        this.tickPriceAdapter.clear();
-        this.priceSpinner.setAdapter(tickPriceAdapter);
+        this.orderTypeLabel = (android.widget.TextView) this.rootView
+                .findViewById(ViewIds.orderTypeLabel);
         this.quantitySpinner = (android.widget.Spinner) this.rootView
                 .findViewById(ViewIds.quantitySpinner);
         this.quantityAdapter = new android.widget.ArrayAdapter<String>(this.activity,
@@ -233,15 +225,23 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.quantityAdapter.clear();
         this.quantitySpinner.setAdapter(quantityAdapter);
-        this.boardSpinner = (android.widget.Spinner) this.rootView
-                .findViewById(ViewIds.boardSpinner);
-        this.boardAdapter = new android.widget.ArrayAdapter<String>(this.activity,
+        this.priceSpinner = (android.widget.Spinner) this.rootView
+                .findViewById(ViewIds.priceSpinner);
+        this.priceAdapter = new android.widget.ArrayAdapter<String>(this.activity,
                 android.R.layout.simple_spinner_item);
-        this.boardAdapter
+        this.priceAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        this.boardAdapter.clear();
-        this.boardSpinner.setAdapter(boardAdapter);
-        this.boardSpinner.setOnItemSelectedListener(this);
+        this.priceAdapter.clear();
+        this.priceSpinner.setAdapter(priceAdapter);
+        this.orderTypeSpinner = (android.widget.Spinner) this.rootView
+                .findViewById(ViewIds.orderTypeSpinner);
+        this.orderTypeAdapter = new android.widget.ArrayAdapter<String>(this.activity,
+                android.R.layout.simple_spinner_item);
+        this.orderTypeAdapter
+                .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.orderTypeAdapter.clear();
+        this.orderTypeSpinner.setAdapter(orderTypeAdapter);
+        this.orderTypeSpinner.setOnItemSelectedListener(this);
         this.confirmButton = (android.widget.Button) this.rootView
                 .findViewById(ViewIds.confirmButton);
         this.confirmButton.setOnClickListener(this);
@@ -280,9 +280,9 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         if (obj != null) {
             final Object[] array = (Object[]) obj;
             SharedDataStore.getInstance().remove("ASHARE_TRADE_COPY_PRICE_OBJ_FROM_WEB");
-            this.price = Integer.parseInt((String) array[0]);
+            this.stockCode = Integer.parseInt((String) array[0]);
             this.codeInput.setText(String.format(
-                    this.activity.getString(StringIds.codeFormat), this.price));
+                    this.activity.getString(StringIds.codeFormat), this.stockCode));
             if (((Boolean) array[1]).booleanValue()) {
                 // performClick runs the radio branch of onClick, which recolours the form for the
                 // chosen side.
@@ -305,9 +305,9 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             SharedDataStore.getInstance().remove("ASHARE_TRADE_COPY_PRICE_OBJ");
         }
         if (array != null) {
-            this.price = Integer.parseInt((String) array[0]);
+            this.stockCode = Integer.parseInt((String) array[0]);
             this.codeInput.setText(String.format(
-                    this.activity.getString(StringIds.codeFormat), this.price));
+                    this.activity.getString(StringIds.codeFormat), this.stockCode));
             this.fillPriceLadderCopy(array);
             applied = true;
         }
@@ -318,7 +318,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
 
     /**
      * array holds the code string, the stock name, a side flag and a QuoteDetail. A null
-     * side counts as buy and bases the ladder on the limit price; true uses the buy price and
+     * side counts as buy and bases the ladder on the nominal price; true uses the buy price and
      * false the sell price.
      */
     private void fillPriceLadderCopy(final Object[] array) {
@@ -333,29 +333,29 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         final QuoteDetail quote = (QuoteDetail) array[3];
         this.boardType = quote.getBoardType();
         // The lot size becomes the step for the lot-multiple ladder built below.
-        this.priceTick = quote.getLotSize();
+        this.lotSize = quote.getLotSize();
         if (array[2] == null) {
-            this.fillQuantityLadder(quote.getNominalPrice());
+            this.fillPriceLadder(quote.getNominalPrice());
             ((android.widget.ScrollView) this.rootView
                     .findViewById(ViewIds.formScroll)).setBackgroundColor(-16776961);
             ((android.widget.RelativeLayout) this.rootView
                     .findViewById(ViewIds.formLayout)).setBackgroundColor(-16776961);
         }
         else if ((boolean) array[2]) {
-            this.fillQuantityLadder(quote.getBuyPrice());
+            this.fillPriceLadder(quote.getBuyPrice());
             ((android.widget.ScrollView) this.rootView
                     .findViewById(ViewIds.formScroll)).setBackgroundColor(-16776961);
             ((android.widget.RelativeLayout) this.rootView
                     .findViewById(ViewIds.formLayout)).setBackgroundColor(-16776961);
         }
         else {
-            this.fillQuantityLadder(quote.getSellPrice());
+            this.fillPriceLadder(quote.getSellPrice());
             ((android.widget.ScrollView) this.rootView
                     .findViewById(ViewIds.formScroll)).setBackgroundColor(-65536);
             ((android.widget.RelativeLayout) this.rootView
                     .findViewById(ViewIds.formLayout)).setBackgroundColor(-65536);
         }
-        this.fillPriceLadder(this.priceTick);
+        this.fillLotLadder(this.lotSize);
         // The flag must be set before the click below. The query path calls resetForm, which
         // clears both ladders only while this flag is false, so setting it afterwards would wipe
         // the ladders just built.
@@ -364,8 +364,8 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     }
 
     /**
-     * Also sets every caption and refills the board list, so it must run before the form is used.
-     * The board list then holds only the label for "L".
+     * Also sets every caption and refills the order types, so it must run before the form is used.
+     * The order type list then holds only the label for "L".
      */
     public final void setLanguage(final byte tradeType) {
         this.tradeType = tradeType;
@@ -375,16 +375,16 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         this.sellRadio.setText(this.activity.getText(StringIds.sell));
         this.priceLabel.setText(this.activity.getText(StringIds.priceLabel));
         this.quantityLabel.setText(this.activity.getText(StringIds.quantityLabel));
-        this.accountLabel.setText(this.activity.getText(StringIds.accountLabel));
-        this.buyPresetButton.setText(this.activity.getText(StringIds.buyPreset));
-        this.sellPresetButton.setText(this.activity.getText(StringIds.sellPreset));
+        this.orderTypeLabel.setText(this.activity.getText(StringIds.orderTypeLabel));
+        this.priceButton.setText(this.activity.getText(StringIds.enterPrice));
+        this.quantityButton.setText(this.activity.getText(StringIds.enterQuantity));
         this.confirmButton.setText(this.activity.getText(StringIds.confirm));
         this.queryButton.setText(this.activity.getText(StringIds.query));
         this.codeInput.setHint(this.activity.getText(StringIds.codeHint));
-        this.boardSpinner.setPrompt(this.activity.getText(StringIds.priceLabel));
-        this.quantitySpinner.setPrompt(this.activity.getText(StringIds.quantityPrompt));
+        this.orderTypeSpinner.setPrompt(this.activity.getText(StringIds.priceLabel));
         this.priceSpinner.setPrompt(this.activity.getText(StringIds.pricePrompt));
-        this.refreshBoardList();
+        this.quantitySpinner.setPrompt(this.activity.getText(StringIds.quantityPrompt));
+        this.refreshOrderTypes();
     }
 
     public final void resume() {
@@ -455,20 +455,20 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     }
 
     /**
-     * Sends a quote request for the single code held in price; the reply arrives through the push
+     * Sends a quote request for the single code held in stockCode; the reply arrives through the push
      * callbacks. Request failures are only logged.
      */
-    private void submitOrder() {
+    private void requestQuote() {
         final java.util.ArrayList<String> list = new java.util.ArrayList<String>();
         list.add(String.format(this.activity.getString(StringIds.codeFormat),
-                this.price));
+                this.stockCode));
         try {
             final PushRequester requester = PushRequester.getInstance();
             final int userId = AppConfig.getInstance().getUserId();
             final String sessionToken = AppConfig.getInstance().getSessionToken();
             final String accountNo = AppConfig.getInstance().getLoginId();
             requester.requestQuote(userId, sessionToken, accountNo,
-                    TradeTypes.fromLanguageId(this.tradeType), list, this.price >= 600000 ? "SH" : "SZ");
+                    TradeTypes.fromLanguageId(this.tradeType), list, this.stockCode >= 600000 ? "SH" : "SZ");
         }
         catch (IllegalArgumentException ex) {
             ex.printStackTrace();
@@ -509,19 +509,19 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                 if (StockCodeValidator.isSixDigitCode(String.valueOf(parseInputValue))) {
                     this.resultCallback.showLoading(this.activity.getText(StringIds.querying).toString());
                     // resetForm runs before the new code is stored. It clears the quote fields and
-                    // queryInProgress but leaves price alone.
+                    // queryInProgress but leaves stockCode alone.
                     this.resetForm();
-                    this.price = this.parseInputValue();
+                    this.stockCode = this.parseInputValue();
                     this.queryInProgress.set(false);
-                    this.submitOrder();
+                    this.requestQuote();
                 }
                 else if (StockCodeValidator.isValidCode(String.format(this.activity.getString(StringIds.codeFormat),
                         parseInputValue))) {
                     this.resultCallback.showLoading(this.activity.getText(StringIds.querying).toString());
                     this.resetForm();
-                    this.price = this.parseInputValue();
+                    this.stockCode = this.parseInputValue();
                     this.queryInProgress.set(false);
-                    this.submitOrder();
+                    this.requestQuote();
                 }
                 else if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")
                         && AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ")) {
@@ -545,50 +545,50 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             // onTouch disabled.
             this.enableTradeButtons();
         }
-        else if (view.equals(this.buyPresetButton)) {
+        else if (view.equals(this.priceButton)) {
             new PriceInputDialog(this.activity, this).show();
         }
-        else if (view.equals(this.sellPresetButton)) {
+        else if (view.equals(this.quantityButton)) {
             new IntegerInputDialog(this.activity, this).show();
         }
         else if (view.equals(this.confirmButton)) {
-            // An order needs a non-empty lot ladder, a non-empty price ladder unless the board
-            // code is "A", and a positive stock code.
-            if (this.tickPriceAdapter.getCount() <= 0
-                    || (this.quantityAdapter.getCount() <= 0 && !"A".equals(TradeCodeLabels
-                            .labelToCode(this.activity, this.boardSpinner.getSelectedItem()
+            // An order needs a non-empty lot ladder, a non-empty price ladder unless the order
+            // type code is "A", and a positive stock code.
+            if (this.quantityAdapter.getCount() <= 0
+                    || (this.priceAdapter.getCount() <= 0 && !"A".equals(TradeCodeLabels
+                            .labelToCode(this.activity, this.orderTypeSpinner.getSelectedItem()
                                     .toString())))
-                    || this.price <= 0) {
+                    || this.stockCode <= 0) {
                 DensityUtils.showMessage((Context) this.activity,
                         this.activity.getText(StringIds.incompleteOrder).toString());
             }
             else if (OrderPanel.activeOrderDialog == null) {
                 (OrderPanel.activeOrderDialog = new OrderConfirmDialog(this.activity,
-                        this, this.buyRadio.isChecked(), this.price >= 600000 ? "SHA"
+                        this, this.buyRadio.isChecked(), this.stockCode >= 600000 ? "SHA"
                                 : "SZA", String.format(
                                 this.activity.getString(StringIds.codeFormat),
-                                this.price),
-                        TradeCodeLabels.labelToCode(this.activity, this.boardSpinner
+                                this.stockCode),
+                        TradeCodeLabels.labelToCode(this.activity, this.orderTypeSpinner
                                 .getSelectedItem().toString()),
-                        Float.valueOf(stripCommas((String) this.quantitySpinner
+                        Float.valueOf(stripCommas((String) this.priceSpinner
                                 .getSelectedItem())),
-                        Integer.valueOf(stripCommas((String) this.priceSpinner
+                        Integer.valueOf(stripCommas((String) this.quantitySpinner
                                 .getSelectedItem())))).show();
             }
         }
         else if (view.equals(this.buyRow)) {
-            this.resetBoardSelection();
+            this.resetOrderType();
             final String string = this.buyPriceView.getText().toString();
             try {
                 final float value = Float.valueOf(string);
                 if (value > 0.0f) {
                     this.buyRadio.isChecked();
-                    this.fillQuantityLadder(value);
+                    this.fillPriceLadder(value);
                 }
             }
             catch (Exception ex) {
             }
-            this.fillPriceLadder(this.priceTick);
+            this.fillLotLadder(this.lotSize);
             this.buyRadio.setChecked(true);
             ((android.widget.ScrollView) this.rootView
                     .findViewById(ViewIds.formScroll)).setBackgroundColor(-16776961);
@@ -596,18 +596,18 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                     .findViewById(ViewIds.formLayout)).setBackgroundColor(-16776961);
         }
         else if (view.equals(this.sellRow)) {
-            this.resetBoardSelection();
+            this.resetOrderType();
             final String string2 = this.sellPriceView.getText().toString();
             try {
                 final float value = Float.valueOf(string2);
                 if (value > 0.0f) {
                     this.buyRadio.isChecked();
-                    this.fillQuantityLadder(value);
+                    this.fillPriceLadder(value);
                 }
             }
             catch (Exception ex) {
             }
-            this.fillPriceLadder(this.priceTick);
+            this.fillLotLadder(this.lotSize);
             this.sellRadio.setChecked(true);
             ((android.widget.ScrollView) this.rootView
                     .findViewById(ViewIds.formScroll)).setBackgroundColor(-65536);
@@ -623,13 +623,13 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                 final float value = Float.valueOf(this.buyPriceView.getText().toString());
                 this.buyRadio.setChecked(true);
                 this.buyRadio.isChecked();
-                this.fillQuantityLadder(value);
+                this.fillPriceLadder(value);
             }
             catch (Exception ex) {
             }
-            this.clearQuantityLadder();
             this.clearPriceLadder();
-            this.resetBoardSelection();
+            this.clearLotLadder();
+            this.resetOrderType();
         }
         else if (view.equals(this.sellRadio)) {
             ((android.widget.ScrollView) this.rootView
@@ -640,13 +640,13 @@ public final class OrderPanel implements android.view.View.OnClickListener,
                 final float value = Float.valueOf(this.sellPriceView.getText().toString());
                 this.sellRadio.setChecked(true);
                 this.buyRadio.isChecked();
-                this.fillQuantityLadder(value);
+                this.fillPriceLadder(value);
             }
             catch (Exception ex) {
             }
-            this.clearQuantityLadder();
             this.clearPriceLadder();
-            this.resetBoardSelection();
+            this.clearLotLadder();
+            this.resetOrderType();
         }
         else if (view.equals(this.codeInput)) {
             ((android.view.inputmethod.InputMethodManager) this.activity
@@ -692,11 +692,11 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     }
 
     // Lists up to 50 spread steps above and below the base price, with the base price selected.
-    final void fillQuantityLadder(float basePrice) {
-        this.clearQuantityLadder();
+    final void fillPriceLadder(float basePrice) {
+        this.clearPriceLadder();
         String s;
         // Same market as the steps below: that of the code looked up, not of the input's text.
-        if (this.price >= 600000) {
+        if (this.stockCode >= 600000) {
             s = "SH";
         }
         else {
@@ -713,7 +713,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             // steps upwards, kept at or below 9995
             for (int i = 1; i <= 50; ++i) {
                 final BigDecimal step = new BigDecimal(((SpreadTable) MarketDataHolder.getInstance()
-                        .getQuote(this.price >= 600000 ? "SH" : "SZ")
+                        .getQuote(this.stockCode >= 600000 ? "SH" : "SZ")
                         .getSpreadTables().get(String.valueOf(this.boardType)))
                         .getSpread(bigDecimal.floatValue(), false))
                         .setScale(3, RoundingMode.HALF_UP);
@@ -734,7 +734,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             BigDecimal bigDecimal2 = new BigDecimal(basePrice).setScale(3, RoundingMode.HALF_UP);
             for (int i = 1; i <= 50; ++i) {
                 final BigDecimal step = new BigDecimal(((SpreadTable) MarketDataHolder.getInstance()
-                        .getQuote(this.price >= 600000 ? "SH" : "SZ")
+                        .getQuote(this.stockCode >= 600000 ? "SH" : "SZ")
                         .getSpreadTables().get(String.valueOf(this.boardType)))
                         .getSpread(bigDecimal2.floatValue(), true))
                         .setScale(3, RoundingMode.HALF_UP);
@@ -756,25 +756,25 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             // upward steps the base lands at index 3.
             for (int i = 1; i <= length; ++i) {
                 if (!String.valueOf(0).equals(array[length - i])) {
-                    this.quantityAdapter.add(array[length - i]);
+                    this.priceAdapter.add(array[length - i]);
                     ++selection;
                 }
             }
             // The base price goes in unrounded through formatPrice, but it still gets two decimals
             // like the steps.
-            this.quantityAdapter.add(formatPrice(basePrice));
+            this.priceAdapter.add(formatPrice(basePrice));
             for (int j = 0; j < length2; ++j) {
                 if (!String.valueOf(0).equals(array2[j])) {
-                    this.quantityAdapter.add(array2[j]);
+                    this.priceAdapter.add(array2[j]);
                 }
             }
-            this.quantityAdapter.notifyDataSetChanged();
-            this.quantitySpinner.setSelection(selection);
+            this.priceAdapter.notifyDataSetChanged();
+            this.priceSpinner.setSelection(selection);
         }
         else {
-            this.quantityAdapter.add(formatPrice(basePrice));
-            this.quantityAdapter.notifyDataSetChanged();
-            this.quantitySpinner.setSelection(0);
+            this.priceAdapter.add(formatPrice(basePrice));
+            this.priceAdapter.notifyDataSetChanged();
+            this.priceSpinner.setSelection(0);
         }
     }
 
@@ -797,12 +797,12 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         return string;
     }
 
-    // Lists up to 50 multiples of priceTick above and below the given volume, with it selected.
-    final void fillPriceLadder(final long volume) {
-        this.clearPriceLadder();
+    // Lists up to 50 multiples of lotSize above and below the given volume, with it selected.
+    final void fillLotLadder(final long volume) {
+        this.clearLotLadder();
         final String[] array = new String[50];
         final String[] array2 = new String[50];
-        // Example with volume 1000 and priceTick 100: upward entries run 1100 to 6000 and downward
+        // Example with volume 1000 and lotSize 100: upward entries run 1100 to 6000 and downward
         // ones 900 to 100. After that come placeholders, since 100 − 100 is not above zero, and
         // 1000 is selected at index 50.
         long up = volume;
@@ -810,8 +810,8 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             // Caps each entry at Integer.MAX_VALUE because the confirm step parses the selected
             // entry with Integer.valueOf. A slot that would go past it becomes the "0" placeholder
             // instead.
-            if (this.priceTick + up <= 2147483647L) {
-                up += this.priceTick;
+            if (this.lotSize + up <= 2147483647L) {
+                up += this.lotSize;
                 array[i - 1] = formatVolume(up);
             }
             else {
@@ -822,8 +822,8 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         for (int j = 1; j <= array2.length; ++j) {
             // Entries stay strictly positive; a step that would reach zero or below becomes a
             // placeholder.
-            if (down - this.priceTick > 0L) {
-                down -= this.priceTick;
+            if (down - this.lotSize > 0L) {
+                down -= this.lotSize;
                 array2[j - 1] = formatVolume(down);
             }
             else {
@@ -836,23 +836,23 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         for (int k = 1; k <= length; ++k) {
             if (!String.valueOf(0).equals(array[length - k])) {
                 ++selection;
-                this.tickPriceAdapter.add(array[length - k]);
+                this.quantityAdapter.add(array[length - k]);
             }
         }
-        this.tickPriceAdapter.add(formatVolume(volume));
+        this.quantityAdapter.add(formatVolume(volume));
         for (int index = 0; index < length2; ++index) {
             if (!String.valueOf(0).equals(array2[index])) {
-                this.tickPriceAdapter.add(array2[index]);
+                this.quantityAdapter.add(array2[index]);
             }
         }
-        this.tickPriceAdapter.notifyDataSetChanged();
-        this.priceSpinner.setSelection(selection);
+        this.quantityAdapter.notifyDataSetChanged();
+        this.quantitySpinner.setSelection(selection);
     }
 
-    public final void refreshBoardList() {
-        this.boardAdapter.clear();
-        this.boardAdapter.notifyDataSetChanged();
-        this.boardAdapter.add(TradeCodeLabels.codeToLabel(this.activity, "L"));
+    public final void refreshOrderTypes() {
+        this.orderTypeAdapter.clear();
+        this.orderTypeAdapter.notifyDataSetChanged();
+        this.orderTypeAdapter.add(TradeCodeLabels.codeToLabel(this.activity, "L"));
     }
 
     public final void resetForm() {
@@ -865,67 +865,67 @@ public final class OrderPanel implements android.view.View.OnClickListener,
         }
         // The ladders survive a reset only after a copied order has set fromCopiedPrice.
         if (!this.fromCopiedPrice.get()) {
-            this.clearQuantityLadder();
             this.clearPriceLadder();
+            this.clearLotLadder();
         }
-        this.limitPriceView.setText("");
+        this.nominalPriceView.setText("");
         this.buyPriceView.setText("");
         this.sellPriceView.setText("");
-        this.lastPriceView.setText("");
-        this.selectedPriceView.setText("");
-        this.amountView.setText("");
+        this.nameView.setText("");
+        this.codeView.setText("");
+        this.changeView.setText("");
         this.pageHost.refresh();
-        this.resetBoardSelection();
+        this.resetOrderType();
         this.currentQuote = null;
         this.queryInProgress.set(false);
     }
 
-    private void clearQuantityLadder() {
+    private void clearPriceLadder() {
+        this.priceAdapter.clear();
+        this.priceAdapter.notifyDataSetChanged();
+    }
+
+    private void clearLotLadder() {
         this.quantityAdapter.clear();
         this.quantityAdapter.notifyDataSetChanged();
     }
 
-    private void clearPriceLadder() {
-        this.tickPriceAdapter.clear();
-        this.tickPriceAdapter.notifyDataSetChanged();
-    }
-
-    private void resetBoardSelection() {
-        this.boardSpinner.setSelection(0);
+    private void resetOrderType() {
+        this.orderTypeSpinner.setSelection(0);
     }
 
     /**
      * Flashes the view only when a quote is loaded, the account holds one of the listed markets
-     * and the value differs from the quote's limit price. The text is always updated.
+     * and the value differs from the quote's nominal price. The text is always updated.
      */
-    final synchronized void updateLimitPrice(final float value) {
+    final synchronized void updateNominalPrice(final float value) {
         if (this.currentQuote != null
                 && (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")
                         || AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ") || AccountInfo
                             .getInstance().getMarketTypes().contains("MT_CIIS_6_ST"))
                 && this.currentQuote.getNominalPrice() != value) {
-            FlashAnimator.getInstance().flash(this.activity, this.limitPriceView, 0, false);
+            FlashAnimator.getInstance().flash(this.activity, this.nominalPriceView, 0, false);
         }
-        this.limitPriceView.setText(formatPrice(value));
+        this.nominalPriceView.setText(formatPrice(value));
     }
 
     final synchronized void setProductName(final String text) {
-        this.selectedPriceView.setText(String.format(
-                this.activity.getString(StringIds.codeFormat), this.price));
-        this.lastPriceView.setText(text);
+        this.codeView.setText(String.format(
+                this.activity.getString(StringIds.codeFormat), this.stockCode));
+        this.nameView.setText(text);
     }
 
     @Override
-    public final void setRatio(final float value) {
+    public final void setPrice(final float value) {
         this.buyRadio.isChecked();
-        this.fillQuantityLadder(value);
-        this.hideSoftKeyboard(this.buyPresetButton);
+        this.fillPriceLadder(value);
+        this.hideSoftKeyboard(this.priceButton);
     }
 
     @Override
-    public final void setCount(final int value) {
-        this.fillPriceLadder(value);
-        this.hideSoftKeyboard(this.sellPresetButton);
+    public final void setQuantity(final int value) {
+        this.fillLotLadder(value);
+        this.hideSoftKeyboard(this.quantityButton);
     }
 
     @Override
@@ -968,7 +968,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     }
 
     /**
-     * Same flash rule as updateLimitPrice, compared against the quote's buy price.
+     * Same flash rule as updateNominalPrice, compared against the quote's buy price.
      */
     final synchronized void updateBuyPrice(final float value) {
         if (this.currentQuote != null
@@ -982,7 +982,7 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     }
 
     /**
-     * Same flash rule as updateLimitPrice, compared against the quote's sell price.
+     * Same flash rule as updateNominalPrice, compared against the quote's sell price.
      */
     final synchronized void updateSellPrice(final float value) {
         if (this.currentQuote != null
@@ -998,10 +998,10 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     @Override
     public final void onItemSelected(final android.widget.AdapterView<?> adapterView, final android.view.View view,
             final int position, final long id) {
-        // Choosing any board entry enables the quantity spinner and the buy preset button.
-        if (adapterView.equals(this.boardSpinner)) {
-            this.quantitySpinner.setEnabled(true);
-            this.buyPresetButton.setEnabled(true);
+        // Choosing any order type enables the price spinner and the price button.
+        if (adapterView.equals(this.orderTypeSpinner)) {
+            this.priceSpinner.setEnabled(true);
+            this.priceButton.setEnabled(true);
         }
     }
 
@@ -1010,11 +1010,11 @@ public final class OrderPanel implements android.view.View.OnClickListener,
     }
 
     private void enableTradeButtons() {
-        if (this.buyPresetButton != null) {
-            this.buyPresetButton.setEnabled(true);
+        if (this.priceButton != null) {
+            this.priceButton.setEnabled(true);
         }
-        if (this.sellPresetButton != null) {
-            this.sellPresetButton.setEnabled(true);
+        if (this.quantityButton != null) {
+            this.quantityButton.setEnabled(true);
         }
     }
 
@@ -1051,11 +1051,11 @@ public final class OrderPanel implements android.view.View.OnClickListener,
             this.codeInput.setInputType(0);
             this.codeInput.onTouchEvent(motionEvent);
             this.codeInput.setInputType(inputType);
-            if (this.buyPresetButton != null) {
-                this.buyPresetButton.setEnabled(false);
+            if (this.priceButton != null) {
+                this.priceButton.setEnabled(false);
             }
-            if (this.sellPresetButton != null) {
-                this.sellPresetButton.setEnabled(false);
+            if (this.quantityButton != null) {
+                this.quantityButton.setEnabled(false);
             }
             VirtualKeyboardManager.getInstance().show(this.activity, this, this.codeInput, (short) 2);
             handled = true;

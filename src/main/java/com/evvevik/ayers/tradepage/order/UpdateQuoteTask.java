@@ -30,7 +30,7 @@ final class UpdateQuoteTask implements Runnable
 	@Override
 	public final void run()
 	{
-		QuoteDetail oneQuote =  quote.getQuotes().get( String.format( owner.activity.getString( StringIds.stockCodeFormat ), owner.price ) );
+		QuoteDetail oneQuote =  quote.getQuotes().get( String.format( owner.activity.getString( StringIds.stockCodeFormat ), owner.stockCode ) );
 		QuoteUsage pushDataType = quote.getQuoteUsage();
 		
 		// Invalid quote: complete the pending callback, drop the copied-price mode, and show the
@@ -71,8 +71,8 @@ final class UpdateQuoteTask implements Runnable
 			if( owner.queryInProgress.compareAndSet( false, true ) && ! owner.fromCopiedPrice.get() )
 			{
 				owner.boardType = Byte.valueOf( oneQuote.getBoardType() );
-				owner.priceTick = oneQuote.getLotSize();
-				owner.fillPriceLadder( owner.priceTick );
+				owner.lotSize = oneQuote.getLotSize();
+				owner.fillLotLadder( owner.lotSize );
 
 				// Use the side's own price when positive, otherwise the nominal price; if neither
 				// is positive the ladder stays unfilled.
@@ -80,22 +80,22 @@ final class UpdateQuoteTask implements Runnable
 				{
 					if( oneQuote.getBuyPrice() > 0 )
 					{
-						owner.fillQuantityLadder( oneQuote.getBuyPrice() );
+						owner.fillPriceLadder( oneQuote.getBuyPrice() );
 					}
 					else if( oneQuote.getNominalPrice() > 0 )
 					{
-						owner.fillQuantityLadder( oneQuote.getNominalPrice() );
+						owner.fillPriceLadder( oneQuote.getNominalPrice() );
 					}
 				}
 				else if( owner.sellRadio.isChecked() )
 				{
 					if( oneQuote.getSellPrice() > 0 )
 					{
-						owner.fillQuantityLadder( oneQuote.getSellPrice() );
+						owner.fillPriceLadder( oneQuote.getSellPrice() );
 					}
 					else if( oneQuote.getNominalPrice() > 0 )
 					{
-						owner.fillQuantityLadder( oneQuote.getNominalPrice() );
+						owner.fillPriceLadder( oneQuote.getNominalPrice() );
 					}
 				}
 				
@@ -107,7 +107,7 @@ final class UpdateQuoteTask implements Runnable
 			if(owner.fromCopiedPrice.compareAndSet(true, false))
 				owner.resultCallback.dismissLoading();
 			
-			owner.updateLimitPrice( oneQuote.getNominalPrice() );
+			owner.updateNominalPrice( oneQuote.getNominalPrice() );
 			owner.updateBuyPrice( oneQuote.getBuyPrice() );
 			owner.updateSellPrice( oneQuote.getSellPrice() );
 
@@ -116,29 +116,29 @@ final class UpdateQuoteTask implements Runnable
 
 			if( priceChange == null || priceChangePer == null || "".equals( priceChange ) || "".equals( priceChangePer ) )
 			{
-				owner.amountView.setText( "" );
-				owner.amountView.setTextColor( Color.parseColor( PriceColors.unchangedColor ) );
+				owner.changeView.setText( "" );
+				owner.changeView.setTextColor( Color.parseColor( PriceColors.unchangedColor ) );
 			}
 			else
 			{
-				owner.amountView.setText( priceChange + "(" + priceChangePer + "%)" );
+				owner.changeView.setText( priceChange + "(" + priceChangePer + "%)" );
 				if( oneQuote.getChange() > 0 )
 				{
-					owner.amountView.setTextColor( Color.parseColor( PriceColors.upColor ) );
+					owner.changeView.setTextColor( Color.parseColor( PriceColors.upColor ) );
 				}
 				else if( oneQuote.getChange() < 0 )
 				{
-					owner.amountView.setTextColor( Color.parseColor( PriceColors.downColor ) );
+					owner.changeView.setTextColor( Color.parseColor( PriceColors.downColor ) );
 				}
 				else
 				{
-					owner.amountView.setTextColor( Color.parseColor( PriceColors.unchangedColor ) );
+					owner.changeView.setTextColor( Color.parseColor( PriceColors.unchangedColor ) );
 				}
 				// The first quote never flashes, because currentQuote is still null; afterwards
 				// only a changed change value flashes.
 				if (owner.currentQuote != null && (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") || AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ") || AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_ST")) && oneQuote.getChange() != owner.currentQuote.getChange())
 				{
-					FlashAnimator.getInstance().flash(owner.activity, owner.amountView, 0, false);
+					FlashAnimator.getInstance().flash(owner.activity, owner.changeView, 0, false);
 				}
 			}
 			owner.pageHost.onUpdate( true, quote.isCheckMarkedOrder(), pushDataType.getQuoteBalance(), quote.getUserMarkedCode() );
