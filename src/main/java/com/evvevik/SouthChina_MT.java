@@ -58,7 +58,7 @@ import com.evvevik.util.common.EventBroadcaster;
 import java.security.Security;
 import java.util.HashMap;
 
-import org.bouncycastle2.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 /**
  * Process-wide setup that runs before any activity starts: crypto provider, page routing,
