@@ -1,42 +1,42 @@
-package android.support.v4.b;
+package android.support.v4.util;
 
 /**
- * Maps int keys to values in parallel arrays c_3 and d; only the first e slots are in use.
+ * Maps int keys to values in parallel arrays mKeys and d; only the first e slots are in use.
  */
-public final class i<E> implements Cloneable {
+public final class SparseArrayCompat<E> implements Cloneable {
     // Marker stored in place of a removed value until the arrays are compacted
     private static final Object a = new Object();
     // Set when removed entries are waiting to be compacted
     private boolean b;
-    private int[] c_3;
+    private int[] mKeys;
     private int e;
     private Object[] d;
 
-    public i() {
+    public SparseArrayCompat() {
         this(10);
     }
 
-    public i(int capacity) {
+    public SparseArrayCompat(int capacity) {
         this.b = false;
         if (capacity == 0) {
-            this.c_3 = c.a;
-            this.d = c.c;
+            this.mKeys = ContainerHelpers.EMPTY_INTS;
+            this.d = ContainerHelpers.EMPTY_OBJECTS;
         } else {
-            capacity = c.a(capacity);
-            this.c_3 = new int[capacity];
+            capacity = ContainerHelpers.idealIntArraySize(capacity);
+            this.mKeys = new int[capacity];
             this.d = new Object[capacity];
         }
         this.e = 0;
     }
 
-    private i<E> c() {
-        i<E> copy = null;
+    private SparseArrayCompat<E> copy() {
+        SparseArrayCompat<E> copy = null;
         try {
-            // super.clone() cannot throw because i is Cloneable; the cloned arrays keep the copy's
-            // inserts and removals separate, while values stay shared.
-            copy = (i) super.clone();
-            copy.c_3 = (int[]) this.c_3.clone();
-            copy.d = (Object[]) this.d.clone();
+            // super.clone() cannot throw because SparseArrayCompat is Cloneable; the cloned arrays keep
+            // the copy's inserts and removals separate, while values stay shared.
+            copy = (SparseArrayCompat) super.clone();
+            copy.mKeys = this.mKeys.clone();
+            copy.d = this.d.clone();
         } catch (CloneNotSupportedException e) {
         }
         return copy;
@@ -44,17 +44,17 @@ public final class i<E> implements Cloneable {
 
     @Override
     public final Object clone() throws CloneNotSupportedException {
-        return c();
+        return copy();
     }
 
-    public final E a(int key) {
-        int index = c.a(this.c_3, this.e, key);
+    public final E get(int key) {
+        int index = ContainerHelpers.binarySearch(this.mKeys, this.e, key);
         // A removed entry reads as null, the same as an absent key.
         return (index < 0 || this.d[index] == a) ? null : (E) this.d[index];
     }
 
-    public final void b(int key) {
-        int index = c.a(this.c_3, this.e, key);
+    public final void delete(int key) {
+        int index = ContainerHelpers.binarySearch(this.mKeys, this.e, key);
         // Removing an absent or already removed key leaves b unchanged.
         if (index >= 0 && this.d[index] != a) {
             this.d[index] = a;
@@ -63,9 +63,9 @@ public final class i<E> implements Cloneable {
     }
 
     // Moves the live entries to the front and drops the removed ones
-    private void d() {
+    private void gc() {
         int count = this.e;
-        int[] keys = this.c_3;
+        int[] keys = this.mKeys;
         Object[] values = this.d;
         int target = 0;
         for (int source = 0; source < count; source++) {
@@ -83,8 +83,8 @@ public final class i<E> implements Cloneable {
         this.e = target;
     }
 
-    public final void a(int key, E value) {
-        int index = c.a(this.c_3, this.e, key);
+    public final void put(int key, E value) {
+        int index = ContainerHelpers.binarySearch(this.mKeys, this.e, key);
         if (index >= 0) {
             this.d[index] = value;
             return;
@@ -96,55 +96,55 @@ public final class i<E> implements Cloneable {
         if (index >= this.e || this.d[index] != a) {
             // Compacting can make room without growing, but it moves entries, so the insertion
             // point is found again.
-            if (this.b && this.e >= this.c_3.length) {
-                d();
-                index = c.a(this.c_3, this.e, key) ^ -1;
+            if (this.b && this.e >= this.mKeys.length) {
+                gc();
+                index = ContainerHelpers.binarySearch(this.mKeys, this.e, key) ^ -1;
             }
-            if (this.e >= this.c_3.length) {
-                int newSize = c.a(this.e + 1);
+            if (this.e >= this.mKeys.length) {
+                int newSize = ContainerHelpers.idealIntArraySize(this.e + 1);
                 int[] newKeys = new int[newSize];
                 Object[] newValues = new Object[newSize];
-                System.arraycopy(this.c_3, 0, newKeys, 0, this.c_3.length);
+                System.arraycopy(this.mKeys, 0, newKeys, 0, this.mKeys.length);
                 System.arraycopy(this.d, 0, newValues, 0, this.d.length);
-                this.c_3 = newKeys;
+                this.mKeys = newKeys;
                 this.d = newValues;
             }
             if (this.e - index != 0) {
-                System.arraycopy(this.c_3, index, this.c_3, index + 1, this.e - index);
+                System.arraycopy(this.mKeys, index, this.mKeys, index + 1, this.e - index);
                 System.arraycopy(this.d, index, this.d, index + 1, this.e - index);
             }
-            this.c_3[index] = key;
+            this.mKeys[index] = key;
             this.d[index] = value;
             this.e++;
             return;
         }
-        this.c_3[index] = key;
+        this.mKeys[index] = key;
         this.d[index] = value;
     }
 
-    public final int a() {
+    public final int size() {
         if (this.b) {
-            d();
+            gc();
         }
         return this.e;
     }
 
-    public final int c(int index) {
-        // index is a position from 0 to a()-1 after compaction, not a key.
+    public final int keyAt(int index) {
+        // index is a position from 0 to size()-1 after compaction, not a key.
         if (this.b) {
-            d();
+            gc();
         }
-        return this.c_3[index];
+        return this.mKeys[index];
     }
 
-    public final E d(int index) {
+    public final E valueAt(int index) {
         if (this.b) {
-            d();
+            gc();
         }
         return (E) this.d[index];
     }
 
-    public final void b() {
+    public final void clear() {
         int count = this.e;
         Object[] values = this.d;
         for (int index = 0; index < count; index++) {
@@ -156,7 +156,7 @@ public final class i<E> implements Cloneable {
 
     @Override
     public final String toString() {
-        if (a() <= 0) {
+        if (size() <= 0) {
             return "{}";
         }
         // Presizes 28 characters per entry, for example 84 for 3 entries.
@@ -166,9 +166,9 @@ public final class i<E> implements Cloneable {
             if (index > 0) {
                 stringBuilder.append(", ");
             }
-            stringBuilder.append(c(index));
+            stringBuilder.append(keyAt(index));
             stringBuilder.append('=');
-            E value = d(index);
+            E value = valueAt(index);
             // A map holding itself prints as text, since appending it would call this toString
             // again without end.
             if (value != this) {
