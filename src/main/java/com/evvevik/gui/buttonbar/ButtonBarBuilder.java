@@ -52,12 +52,12 @@ public final class ButtonBarBuilder implements View.OnClickListener
 		{
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 			
 			Button labelButton = LayoutHelper.createLabelButton(context, view);
 			LayoutHelper.placeRightOf(flatButton, labelButton);
-			LayoutHelper.setMargins2(labelButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(labelButton, 5, 0);
 			labelButton.setText(ActivityResources.string.labelButtonText);
 			labelButton.setOnClickListener(clickListener);
 			
@@ -66,7 +66,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			
 			Button textButton = LayoutHelper.createTextButton(context, view);
 			LayoutHelper.placeRightOf(labelButton, textButton);
-			LayoutHelper.setMargins2(textButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(textButton, 5, 0);
 			textButton.setOnClickListener(clickListener);
 			
 			// textButton is hidden when ShortcutOrder.isPrimary(2) holds. Cases 3 and 30 use the
@@ -93,13 +93,13 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			{
 				LayoutHelper.placeRightOf(labelButton, iconButton);
 			}
-			LayoutHelper.setMargins2(iconButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(iconButton, 5, 0);
 			iconButton.setOnClickListener(clickListener);
 			
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 			
 			// plainButton and actionButton both sit left of secondaryButton but start hidden in
@@ -107,13 +107,13 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button plainButton = LayoutHelper.createPlainButton(context, view);
 			plainButton.setVisibility(View.GONE);
 			LayoutHelper.placeLeftOf(plainButton, secondaryButton);
-			LayoutHelper.setMargins2(plainButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(plainButton, 0, 5);
 			plainButton.setOnClickListener(clickListener);
 			
 			Button actionButton = LayoutHelper.createActionButton(context, view);
 			actionButton.setVisibility(View.GONE);
 			LayoutHelper.placeLeftOf(actionButton, secondaryButton);
-			LayoutHelper.setMargins2(actionButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(actionButton, 0, 5);
 			actionButton.setOnClickListener(clickListener);
 			
 			// The title's left neighbour depends on the feature. Without MT_STOCK_WATCH the icon
@@ -129,22 +129,22 @@ public final class ButtonBarBuilder implements View.OnClickListener
 				if (textButton.getVisibility() == View.VISIBLE)
 				{
 					LayoutHelper.placeBetween(textButton, secondaryButton, titleView);
-					LayoutHelper.setMargins2(titleView, 5, 5);
+					LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 					return view;
 				}
 				LayoutHelper.placeBetween(labelButton, secondaryButton, titleView);
-				LayoutHelper.setMargins2(titleView, 5, 5);
+				LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 				return view;
 			}
 			
 			if (textButton.getVisibility() == View.VISIBLE)
 			{
 				LayoutHelper.placeBetween(textButton, secondaryButton, titleView);
-				LayoutHelper.setMargins2(titleView, 5, 5);
+				LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 				return view;
 			}
 			LayoutHelper.placeBetween(iconButton, secondaryButton, titleView);
-			LayoutHelper.setMargins2(titleView, 5, 5);
+			LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 			return view;
 			}
 		case 3:
@@ -155,7 +155,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button flatButton = (Button) view.findViewById(108);
 			flatButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 			
 			// An existing view with id 1109 is reused as the label button, and a new one is
@@ -166,7 +166,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 				labelButton = LayoutHelper.createLabelButton(context, view);
 			}	
 			LayoutHelper.placeRightOf(flatButton, labelButton);
-			LayoutHelper.setMargins2(labelButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(labelButton, 5, 0);
 			labelButton.setText(ActivityResources.string.labelButtonText);
 			labelButton.setOnClickListener(clickListener);
 			labelButton.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 			
 			Button plainButton = (Button) view.findViewById(101);
@@ -235,7 +235,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			// rule earlier would have been lost with the old params.
 			LayoutHelper.placeRightOf(labelButton, textButton);
 			
-			LayoutHelper.setMargins2(textButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(textButton, 5, 0);
 			
 			if (!ShortcutOrder.isPrimary(Short.valueOf((short) 2)))
 			{
@@ -249,7 +249,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			((RelativeLayout)view).addView(textButton);
 			
 			LayoutHelper.placeRightOf(textButton, plainButton);
-			LayoutHelper.setMargins2(plainButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(plainButton, 5, 0);
 			plainButton.setVisibility(View.VISIBLE);
 			
 			// This repeats the anchor set just above, but picks labelButton when textButton is
@@ -286,12 +286,12 @@ public final class ButtonBarBuilder implements View.OnClickListener
 				if (textButton.getVisibility() == View.VISIBLE)
 				{
 					LayoutHelper.placeBetween(textButton, secondaryButton, titleView);
-					LayoutHelper.setMargins2(titleView, 5, 5);
+					LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 				}
 				else
 				{
 					LayoutHelper.placeBetween(labelButton, secondaryButton, titleView);
-					LayoutHelper.setMargins2(titleView, 5, 5);
+					LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 				}
 			}
 			else
@@ -299,12 +299,12 @@ public final class ButtonBarBuilder implements View.OnClickListener
 				if (textButton.getVisibility() == View.VISIBLE)
 				{
 					LayoutHelper.placeBetween(textButton, secondaryButton, titleView);
-					LayoutHelper.setMargins2(titleView, 5, 5);
+					LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 				}
 				else
 				{
 					LayoutHelper.placeBetween(plainButton, secondaryButton, titleView);
-					LayoutHelper.setMargins2(titleView, 5, 5);
+					LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 				}
 			}
 			
@@ -326,7 +326,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			// Unlike case 3, a new flat button is created here instead of looking up id 108.
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 			
 			// The same rule as case 3 applies: ids 100, 102, 106, 101 and 104 must already be in
@@ -338,7 +338,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 			
 			Button plainButton = (Button)view.findViewById(101);
@@ -378,12 +378,12 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			}
 			
 			LayoutHelper.placeRightOf(flatButton, textButton);
-			LayoutHelper.setMargins2(textButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(textButton, 5, 0);
 			textButton.setVisibility(View.VISIBLE);
 			((RelativeLayout)view).addView(textButton);
 			
 			LayoutHelper.placeRightOf(textButton, plainButton);
-			LayoutHelper.setMargins2(plainButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(plainButton, 5, 0);
 			plainButton.setVisibility(View.VISIBLE);
 			((RelativeLayout)view).addView(plainButton);
 			
@@ -391,7 +391,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			// MT_NEWS_BUTTON. Its visibility must be settled before the title's right neighbour is
 			// chosen from it below.
 			LayoutHelper.placeLeftOf(actionButton, secondaryButton);
-			LayoutHelper.setMargins2(actionButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(actionButton, 0, 5);
 			
 			AppConfig.getInstance();
 			if (AppConfig.getFeatures().contains("MT_NEWS_BUTTON"))
@@ -423,20 +423,20 @@ public final class ButtonBarBuilder implements View.OnClickListener
 					// The title's right neighbour is actionButton when shown and secondaryButton
 					// otherwise, so it never anchors to a hidden action button.
 					LayoutHelper.placeBetween(textButton, actionButton.getVisibility() != View.VISIBLE ? secondaryButton : actionButton, titleView);
-					LayoutHelper.setMargins2(titleView, 5, 5);
+					LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 				}
 				else
 				{
 					LayoutHelper.alignStart(titleView, view);
 					LayoutHelper.placeLeftOf(titleView, actionButton.getVisibility() != View.VISIBLE ? secondaryButton : actionButton);
-					LayoutHelper.setMargins2(titleView, 5, 5);
+					LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 				}
 			}
 			else
 			{	
 				// With MT_STOCK_WATCH, plainButton stays visible and the title starts after it.
 				LayoutHelper.placeBetween(plainButton, actionButton.getVisibility() != View.VISIBLE ? secondaryButton : actionButton, titleView);
-				LayoutHelper.setMargins2(titleView, 5, 5);
+				LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 			}
 			
 			((RelativeLayout)view).addView(titleView);
@@ -454,7 +454,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 			
 			TextView titleView = (TextView)view.findViewById(100);
@@ -464,7 +464,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 			
 			Button plainButton = (Button)view.findViewById(101);
@@ -504,12 +504,12 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			}
 			
 			LayoutHelper.placeRightOf(flatButton, textButton);
-			LayoutHelper.setMargins2(textButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(textButton, 5, 0);
 			textButton.setVisibility(View.VISIBLE);
 			((RelativeLayout)view).addView(textButton);
 			
 			LayoutHelper.placeRightOf(textButton, plainButton);
-			LayoutHelper.setMargins2(plainButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(plainButton, 5, 0);
 			plainButton.setVisibility(View.VISIBLE);
 			((RelativeLayout)view).addView(plainButton);
 			
@@ -519,7 +519,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			// Here iconButton, not actionButton, is the optional control left of secondaryButton,
 			// and it is shown only with MT_SECTOR. actionButton is re-added hidden.
 			LayoutHelper.placeLeftOf(iconButton, secondaryButton);
-			LayoutHelper.setMargins2(iconButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(iconButton, 0, 5);
 			
 			AppConfig.getInstance();
 			if (AppConfig.getFeatures().contains("MT_SECTOR"))
@@ -548,19 +548,19 @@ public final class ButtonBarBuilder implements View.OnClickListener
 					// The right neighbour is iconButton when shown and secondaryButton otherwise,
 					// mirroring case 4.
 					LayoutHelper.placeBetween(textButton, iconButton.getVisibility() != View.VISIBLE ? secondaryButton : iconButton, titleView);
-					LayoutHelper.setMargins2(titleView, 5, 5);
+					LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 				}
 				else
 				{
 					LayoutHelper.alignStart(titleView, view);
 					LayoutHelper.placeLeftOf(titleView, iconButton.getVisibility() != View.VISIBLE ? secondaryButton : iconButton);
-					LayoutHelper.setMargins2(titleView, 5, 5);
+					LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 				}
 			}
 			else
 			{	
 				LayoutHelper.placeBetween(plainButton, iconButton.getVisibility() != View.VISIBLE ? secondaryButton : iconButton, titleView);
-				LayoutHelper.setMargins2(titleView, 5, 5);
+				LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 			}
 			
 			((RelativeLayout)view).addView(titleView);
@@ -582,7 +582,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 			
 			TextView titleView = (TextView)view.findViewById(100);
@@ -592,7 +592,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 			
 			Button plainButton = (Button)view.findViewById(101);
@@ -632,12 +632,12 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			}
 			
 			LayoutHelper.placeRightOf(flatButton, textButton);
-			LayoutHelper.setMargins2(textButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(textButton, 5, 0);
 			textButton.setVisibility(View.VISIBLE);
 			((RelativeLayout)view).addView(textButton);
 			
 			LayoutHelper.placeRightOf(textButton, plainButton);
-			LayoutHelper.setMargins2(plainButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(plainButton, 5, 0);
 			plainButton.setVisibility(View.VISIBLE);
 			((RelativeLayout)view).addView(plainButton);
 			
@@ -659,12 +659,12 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			{
 				plainButton.setVisibility(View.GONE);
 				LayoutHelper.placeBetween(textButton, secondaryButton, titleView);
-				LayoutHelper.setMargins2(titleView, 5, 5);
+				LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 			}
 			else
 			{	
 				LayoutHelper.placeBetween(plainButton, secondaryButton, titleView);
-				LayoutHelper.setMargins2(titleView, 5, 5);
+				LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 			}
 			
 			((RelativeLayout)view).addView(titleView);
@@ -676,12 +676,12 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 
 			Button textButton = LayoutHelper.createTextButton(context, view);
 			LayoutHelper.placeRightOf(flatButton, textButton);
-			LayoutHelper.setMargins2(textButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(textButton, 5, 0);
 			textButton.setOnClickListener(clickListener);
 			
 			// textButton is hidden when ShortcutOrder.isPrimary(4) holds. Cases 10 and 13 test the
@@ -698,13 +698,13 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 		
 			Button iconButton = LayoutHelper.createIconButton(context, view);
 			iconButton.setVisibility(View.VISIBLE);
 			LayoutHelper.placeLeftOf(iconButton, secondaryButton);
-			LayoutHelper.setMargins2(iconButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(iconButton, 0, 5);
 			iconButton.setOnClickListener(clickListener);
 			
 			Button actionButton = LayoutHelper.createActionButton(context, view);
@@ -716,7 +716,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button narrowIconButton = LayoutHelper.createNarrowIconButton(context, view);
 			narrowIconButton.setVisibility(View.VISIBLE);
 			LayoutHelper.placeLeftOf(narrowIconButton, iconButton);
-			LayoutHelper.setMargins2(narrowIconButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(narrowIconButton, 0, 5);
 			narrowIconButton.setOnClickListener(clickListener);
 			
 			TextView titleView = LayoutHelper.createWideTitleView(context, view);
@@ -733,7 +733,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 				LayoutHelper.placeRightOf(textButton, titleView);
 			}
 			
-			LayoutHelper.setMargins2(titleView, 5, 5);
+			LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 			
 			AppConfig.getInstance();
 			// The title's right edge is set only after the feature check. Without MT_STOCK_WATCH
@@ -754,7 +754,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 		{
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 			
 			TextView titleView = (TextView)view.findViewById(100);
@@ -764,7 +764,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 			
 			Button plainButton = (Button)view.findViewById(101);
@@ -807,7 +807,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			}
 			
 			LayoutHelper.placeRightOf(flatButton, textButton);
-			LayoutHelper.setMargins2(textButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(textButton, 5, 0);
 			
 			if (!ShortcutOrder.isPrimary(Short.valueOf((short) 4)))
 			{
@@ -823,14 +823,14 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			// From the right edge inward, the controls are secondaryButton, plainButton, then
 			// narrowIconButton.
 			LayoutHelper.placeLeftOf(plainButton, secondaryButton);
-			LayoutHelper.setMargins2(plainButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(plainButton, 0, 5);
 			plainButton.setVisibility(View.VISIBLE);
 			((RelativeLayout)view).addView(plainButton);
 			
 			if (narrowIconButton != null)
 			{
 				LayoutHelper.placeLeftOf(narrowIconButton, plainButton);
-				LayoutHelper.setMargins2(narrowIconButton, 0, 5);
+				LayoutHelper.setHorizontalMargins(narrowIconButton, 0, 5);
 				narrowIconButton.setVisibility(View.VISIBLE);
 				((RelativeLayout)view).addView(narrowIconButton);
 			}
@@ -851,7 +851,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 				LayoutHelper.placeBetween(textButton, narrowIconButton, titleView);
 			}
 			
-			LayoutHelper.setMargins2(titleView, 5, 5);
+			LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 			((RelativeLayout)view).addView(titleView);
 			
 			// iconButton was detached above, so it is added back hidden to keep it in the bar.
@@ -863,7 +863,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 		{
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 			
 			TextView titleView = (TextView)view.findViewById(100);
@@ -873,7 +873,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 			
 			Button plainButton = (Button)view.findViewById(101);
@@ -913,19 +913,19 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			}
 			
 			LayoutHelper.placeRightOf(flatButton, textButton);
-			LayoutHelper.setMargins2(textButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(textButton, 5, 0);
 			textButton.setVisibility(View.VISIBLE);
 			((RelativeLayout)view).addView(textButton);
 			
 			// This uses the same right-side order as case 10, with iconButton in place of
 			// plainButton. plainButton is re-added hidden at the end.
 			LayoutHelper.placeLeftOf(iconButton, secondaryButton);
-			LayoutHelper.setMargins2(iconButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(iconButton, 0, 5);
 			iconButton.setVisibility(View.VISIBLE);
 			((RelativeLayout)view).addView(iconButton);
 			
 			LayoutHelper.placeLeftOf(narrowIconButton, iconButton);
-			LayoutHelper.setMargins2(narrowIconButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(narrowIconButton, 0, 5);
 			narrowIconButton.setVisibility(View.VISIBLE);
 			((RelativeLayout)view).addView(narrowIconButton);
 			
@@ -936,7 +936,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			// The title fills the space between textButton and narrowIconButton, which are both
 			// shown in this case.
 			LayoutHelper.placeBetween(textButton, narrowIconButton, titleView);
-			LayoutHelper.setMargins2(titleView, 5, 5);
+			LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 			((RelativeLayout)view).addView(titleView);
 			
 			plainButton.setVisibility(View.GONE);
@@ -947,7 +947,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 		{
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 			
 			TextView titleView = (TextView)view.findViewById(100);
@@ -957,7 +957,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 			
 			Button plainButton = (Button)view.findViewById(101);
@@ -1002,17 +1002,17 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			((RelativeLayout)view).addView(textButton);
 			
 			LayoutHelper.placeRightOf(flatButton, plainButton);
-			LayoutHelper.setMargins2(plainButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(plainButton, 5, 0);
 			plainButton.setVisibility(View.VISIBLE);
 			((RelativeLayout)view).addView(plainButton);
 			
 			LayoutHelper.placeLeftOf(iconButton, secondaryButton);
-			LayoutHelper.setMargins2(iconButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(iconButton, 0, 5);
 			iconButton.setVisibility(View.VISIBLE);
 			((RelativeLayout)view).addView(iconButton);
 			
 			LayoutHelper.placeLeftOf(narrowIconButton, iconButton);
-			LayoutHelper.setMargins2(narrowIconButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(narrowIconButton, 0, 5);
 			narrowIconButton.setVisibility(View.VISIBLE);
 			((RelativeLayout)view).addView(narrowIconButton);
 			
@@ -1022,7 +1022,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			
 			// The title fills the space between plainButton and narrowIconButton.
 			LayoutHelper.placeBetween(plainButton, narrowIconButton, titleView);
-			LayoutHelper.setMargins2(titleView, 5, 5);
+			LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 			((RelativeLayout)view).addView(titleView);
 			return view;
 			}
@@ -1031,7 +1031,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 		
 			LayoutHelper.createTitleView(context, view).setText(context.getResources().getText(ActivityResources.string.newsBarTitle));
@@ -1043,21 +1043,21 @@ public final class ButtonBarBuilder implements View.OnClickListener
 				Button textButton = LayoutHelper.createTextButton(context, view);
 				textButton.setVisibility(View.VISIBLE);
 				LayoutHelper.placeRightOf(flatButton, textButton);
-				LayoutHelper.setMargins2(textButton, 5, 0);
+				LayoutHelper.setHorizontalMargins(textButton, 5, 0);
 				textButton.setOnClickListener(clickListener);
 			}
 			
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 			
 			// plainButton sits left of secondaryButton and stays shown only with MT_NEWS_BUTTON.
 			Button plainButton = LayoutHelper.createPlainButton(context, view);
 			plainButton.setVisibility(View.VISIBLE);
 			LayoutHelper.placeLeftOf(plainButton, secondaryButton);
-			LayoutHelper.setMargins2(plainButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(plainButton, 0, 5);
 			plainButton.setOnClickListener(clickListener);
 			
 			AppConfig.getInstance();
@@ -1073,7 +1073,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 		
 			LayoutHelper.createTitleView(context, view).setText(context.getResources().getText(ActivityResources.string.shortcutBarTitle));
@@ -1085,14 +1085,14 @@ public final class ButtonBarBuilder implements View.OnClickListener
 				Button textButton = LayoutHelper.createTextButton(context, view);
 				textButton.setVisibility(View.VISIBLE);
 				LayoutHelper.placeRightOf(flatButton, textButton);
-				LayoutHelper.setMargins2(textButton, 5, 0);
+				LayoutHelper.setHorizontalMargins(textButton, 5, 0);
 				textButton.setOnClickListener(clickListener);
 			}
 			
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 
 			return view;
@@ -1102,7 +1102,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 		
 			LayoutHelper.createTitleView(context, view);
@@ -1110,14 +1110,14 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 			
 			// actionButton starts hidden and takes this builder as listener, yet onClick acts only
 			// on ids 108 and 107.
 			Button actionButton = LayoutHelper.createActionButton(context, view);
 			LayoutHelper.placeLeftOf(actionButton, secondaryButton);
-			LayoutHelper.setMargins2(actionButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(actionButton, 0, 5);
 			actionButton.setVisibility(View.GONE);
 			actionButton.setOnClickListener(this);
 			return view;
@@ -1126,7 +1126,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 		{
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 			
 			TextView titleView = (TextView)view.findViewById(100);
@@ -1136,7 +1136,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 			
 			if (titleView != null)
@@ -1166,7 +1166,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			// it. The title is centred in the bar with no neighbours, so no placeBetween follows.
 			titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, view.getId());
 			titleView.setLayoutParams(titleParams);
-			LayoutHelper.setMargins2(titleView, 5, 5);
+			LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 			((RelativeLayout)view).addView(titleView);
 			
 			iconButton.setVisibility(View.GONE);
@@ -1177,7 +1177,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 		{
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 			
 			TextView titleView = (TextView)view.findViewById(100);
@@ -1185,7 +1185,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button textButton = LayoutHelper.createTextButton(context, view);
 			LayoutHelper.alignStart(textButton, view);
 			LayoutHelper.placeRightOf(flatButton, textButton);
-			LayoutHelper.setMargins2(textButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(textButton, 5, 0);
 			textButton.setOnClickListener(clickListener);
 			
 			Button iconButton = (Button)view.findViewById(106);
@@ -1193,7 +1193,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 			
 			if (titleView != null)
@@ -1218,13 +1218,13 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			// textButton is anchored again after its params were replaced above. The rules set
 			// when it was created do not carry over.
 			LayoutHelper.placeRightOf(flatButton, textButton);
-			LayoutHelper.setMargins2(textButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(textButton, 5, 0);
 			textButton.setVisibility(View.VISIBLE);
 			textButton.setOnClickListener(clickListener);
 			((RelativeLayout)view).addView(textButton);
 			
 			LayoutHelper.placeLeftOf(iconButton, secondaryButton);
-			LayoutHelper.setMargins2(iconButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(iconButton, 0, 5);
 			iconButton.setVisibility(View.VISIBLE);
 			iconButton.setOnClickListener(clickListener);
 			((RelativeLayout)view).addView(iconButton);
@@ -1236,7 +1236,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			// The title spans between textButton and iconButton, which are both shown in this
 			// case.
 			LayoutHelper.placeBetween(textButton, iconButton, titleView);
-			LayoutHelper.setMargins2(titleView, 5, 5);
+			LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 			((RelativeLayout)view).addView(titleView);
 			return view;
 			}
@@ -1244,7 +1244,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 		{
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 			
 			TextView titleView = (TextView)view.findViewById(100);
@@ -1254,7 +1254,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 			
 			if (titleView != null)
@@ -1280,14 +1280,14 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			// iconButton keeps its place left of secondaryButton but is hidden. The title below is
 			// centred in the bar rather than anchored to it.
 			LayoutHelper.placeLeftOf(iconButton, secondaryButton);
-			LayoutHelper.setMargins2(iconButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(iconButton, 0, 5);
 			iconButton.setVisibility(View.GONE);
 			((RelativeLayout)view).addView(iconButton);
 			
 			RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, view.getId());
 			titleView.setLayoutParams(titleParams);
-			LayoutHelper.setMargins2(titleView, 5, 5);
+			LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 			((RelativeLayout)view).addView(titleView);
 			return view;
 			}
@@ -1296,7 +1296,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 		
 			TextView titleView = LayoutHelper.createWideTitleView(context, view);
@@ -1304,18 +1304,18 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button textButton = LayoutHelper.createTextButton(context, view);
 			textButton.setVisibility(View.VISIBLE);
 			LayoutHelper.placeRightOf(flatButton, textButton);
-			LayoutHelper.setMargins2(textButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(textButton, 5, 0);
 			textButton.setOnClickListener(clickListener);
 
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 			
 			Button actionButton = LayoutHelper.createActionButton(context, view);
 			LayoutHelper.placeLeftOf(actionButton, secondaryButton);
-			LayoutHelper.setMargins2(actionButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(actionButton, 0, 5);
 			actionButton.setOnClickListener(clickListener);
 			actionButton.setVisibility(View.GONE);
 			
@@ -1328,7 +1328,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 		
 			TextView titleView = LayoutHelper.createWideTitleView(context, view);
@@ -1336,19 +1336,19 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button textButton = LayoutHelper.createTextButton(context, view);
 			textButton.setVisibility(View.VISIBLE);
 			LayoutHelper.placeRightOf(flatButton, textButton);
-			LayoutHelper.setMargins2(textButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(textButton, 5, 0);
 			textButton.setOnClickListener(clickListener);
 
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 			
 			Button actionButton = LayoutHelper.createActionButton(context, view);
 			actionButton.setVisibility(View.VISIBLE);
 			LayoutHelper.placeLeftOf(actionButton, secondaryButton);
-			LayoutHelper.setMargins2(actionButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(actionButton, 0, 5);
 			actionButton.setOnClickListener(clickListener);
 			
 			// The title stays anchored to actionButton even when a missing MT_TOP_RANK hides that
@@ -1368,7 +1368,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 		
 			LayoutHelper.createTitleView(context, view);
@@ -1376,13 +1376,13 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 			
 			Button actionButton = LayoutHelper.createActionButton(context, view);
 			actionButton.setVisibility(View.VISIBLE);
 			LayoutHelper.placeLeftOf(actionButton, secondaryButton);
-			LayoutHelper.setMargins2(actionButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(actionButton, 0, 5);
 			actionButton.setOnClickListener(clickListener);
 			
 			AppConfig.getInstance();
@@ -1399,7 +1399,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 			
 			Button iconButton;
@@ -1409,14 +1409,14 @@ public final class ButtonBarBuilder implements View.OnClickListener
 				iconButton = LayoutHelper.createIconButton(context, view);
 				iconButton.setVisibility(View.VISIBLE);
 				LayoutHelper.placeRightOf(flatButton, iconButton);
-				LayoutHelper.setMargins2(iconButton, 5, 0);
+				LayoutHelper.setHorizontalMargins(iconButton, 5, 0);
 				iconButton.setOnClickListener(clickListener);
 			}
 			else
 			{
 				iconButton = LayoutHelper.createIconButton(context, view);
 				iconButton.setVisibility(View.VISIBLE);
-				LayoutHelper.setMargins2(iconButton, 5, 0);
+				LayoutHelper.setHorizontalMargins(iconButton, 5, 0);
 				LayoutHelper.placeRightOf(flatButton, iconButton);
 				iconButton.setOnClickListener(clickListener);
 			}
@@ -1424,7 +1424,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 			
 			TextView titleView = LayoutHelper.createWideTitleView(context, view);
@@ -1447,7 +1447,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 			
 			TextView titleView = LayoutHelper.createWideTitleView(context, view);
@@ -1456,7 +1456,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.VISIBLE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 			
 			// When shortcut 8 is primary, no text button is created and the title spans from the
@@ -1470,7 +1470,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button textButton = LayoutHelper.createTextButton(context, view);
 			textButton.setVisibility(View.VISIBLE);
 			LayoutHelper.placeRightOf(flatButton, textButton);
-			LayoutHelper.setMargins2(textButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(textButton, 5, 0);
 			textButton.setOnClickListener(clickListener);
 			
 			LayoutHelper.placeBetween(textButton, secondaryButton, titleView);
@@ -1504,7 +1504,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 		
 			LayoutHelper.createTitleView(context, view).setText(context.getResources().getText(ActivityResources.string.flatButtonBarTitle));
@@ -1539,12 +1539,12 @@ public final class ButtonBarBuilder implements View.OnClickListener
 		{
 			Button flatButton = LayoutHelper.createFlatButton(context, view);
 			LayoutHelper.alignStart(flatButton, view);
-			LayoutHelper.setMargins2(flatButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(flatButton, 5, 0);
 			flatButton.setOnClickListener(this);
 			
 			Button labelButton = LayoutHelper.createLabelButton(context, view);
 			LayoutHelper.placeRightOf(flatButton, labelButton);
-			LayoutHelper.setMargins2(labelButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(labelButton, 5, 0);
 			labelButton.setText(ActivityResources.string.labelButtonText);
 			labelButton.setOnClickListener(clickListener);
 			
@@ -1553,7 +1553,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			
 			Button textButton = LayoutHelper.createTextButton(context, view);
 			LayoutHelper.placeRightOf(labelButton, textButton);
-			LayoutHelper.setMargins2(textButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(textButton, 5, 0);
 			textButton.setOnClickListener(clickListener);
 			
 			if (!ShortcutOrder.isPrimary(Short.valueOf((short) 2)))
@@ -1576,25 +1576,25 @@ public final class ButtonBarBuilder implements View.OnClickListener
 			{
 				LayoutHelper.placeRightOf(labelButton, iconButton);
 			}
-			LayoutHelper.setMargins2(iconButton, 5, 0);
+			LayoutHelper.setHorizontalMargins(iconButton, 5, 0);
 			iconButton.setOnClickListener(clickListener);
 			
 			Button secondaryButton = LayoutHelper.createSecondaryButton(context, view);
 			secondaryButton.setVisibility(View.GONE);
 			LayoutHelper.alignEnd(secondaryButton, view);
-			LayoutHelper.setMargins2(secondaryButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(secondaryButton, 0, 5);
 			secondaryButton.setOnClickListener(this);
 			
 			Button plainButton = LayoutHelper.createPlainButton(context, view);
 			plainButton.setVisibility(View.GONE);
 			LayoutHelper.placeLeftOf(plainButton, secondaryButton);
-			LayoutHelper.setMargins2(plainButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(plainButton, 0, 5);
 			plainButton.setOnClickListener(clickListener);
 			
 			Button actionButton = LayoutHelper.createActionButton(context, view);
 			actionButton.setVisibility(View.GONE);
 			LayoutHelper.placeLeftOf(actionButton, secondaryButton);
-			LayoutHelper.setMargins2(actionButton, 0, 5);
+			LayoutHelper.setHorizontalMargins(actionButton, 0, 5);
 			actionButton.setOnClickListener(clickListener);
 			
 			AppConfig.getInstance();
@@ -1606,22 +1606,22 @@ public final class ButtonBarBuilder implements View.OnClickListener
 				if (textButton.getVisibility() == View.VISIBLE)
 				{
 					LayoutHelper.placeBetween(textButton, secondaryButton, titleView);
-					LayoutHelper.setMargins2(titleView, 5, 5);
+					LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 					return view;
 				}
 				LayoutHelper.placeBetween(labelButton, secondaryButton, titleView);
-				LayoutHelper.setMargins2(titleView, 5, 5);
+				LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 				return view;
 			}
 			
 			if (textButton.getVisibility() == View.VISIBLE)
 			{
 				LayoutHelper.placeBetween(textButton, secondaryButton, titleView);
-				LayoutHelper.setMargins2(titleView, 5, 5);
+				LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 				return view;
 			}
 			LayoutHelper.placeBetween(iconButton, secondaryButton, titleView);
-			LayoutHelper.setMargins2(titleView, 5, 5);
+			LayoutHelper.setHorizontalMargins(titleView, 5, 5);
 			return view;
 			}
 		default:
@@ -1636,7 +1636,7 @@ public final class ButtonBarBuilder implements View.OnClickListener
 		// Types 24, 26 and 29 create no flat button, so this text button takes the start edge of
 		// the bar.
 		LayoutHelper.alignStart(textButton, view);
-		LayoutHelper.setMargins2(textButton, 5, 0);
+		LayoutHelper.setHorizontalMargins(textButton, 5, 0);
 		textButton.setOnClickListener(clickListener);
 		
 		return view;

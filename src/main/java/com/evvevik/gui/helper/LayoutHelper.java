@@ -201,7 +201,7 @@ public final class LayoutHelper {
 	 * Sets only the horizontal margins and resets top and bottom to 0. Any failure, such as params
 	 * of another type, is swallowed.
 	 */
-	public static void setMargins2(View view, int left, int right) {
+	public static void setHorizontalMargins(View view, int left, int right) {
 		try { 
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)view.getLayoutParams();
 			params.setMargins(left, 0, right, 0);
