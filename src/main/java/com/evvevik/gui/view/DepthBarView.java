@@ -132,8 +132,7 @@ public final class DepthBarView extends View {
     	}
     	
     	try{
-    		barWidth =  (new Float((Long.valueOf(capacity)).floatValue()) / new Float((Long.valueOf(totalVolume)).floatValue()) ) *
-    				new Float((Long.valueOf(quantity)).floatValue()) ;
+    		barWidth = ((float) capacity / (float) totalVolume) * (float) quantity;
     	}
     	catch (Exception e){ 
     		barWidth = 0f; 
