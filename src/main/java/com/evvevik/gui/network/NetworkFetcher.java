@@ -48,7 +48,7 @@ public final class NetworkFetcher implements Runnable {
 		Message msg = Message.obtain();
 		
         try {
-			NewsFeed result = NetworkFetcher.fetchConfig();
+			NewsFeed result = NetworkFetcher.fetchNews();
 			// A null feed sends nothing, so neither handler hears back.
 			if(result != null) {
                 msg.obj = result;
@@ -60,7 +60,7 @@ public final class NetworkFetcher implements Runnable {
 		}
 	}
 
-	private static NewsFeed fetchConfig() throws FetchException {
+	private static NewsFeed fetchNews() throws FetchException {
         URL url = null;
         HttpURLConnection in = null;
         HttpClient httpclient = new DefaultHttpClient();
