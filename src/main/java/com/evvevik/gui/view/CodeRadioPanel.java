@@ -327,13 +327,13 @@ public final class CodeRadioPanel implements View.OnTouchListener, ScrollListene
 					radioGroup.addView(radioButton);
 					// A repeated code adds a second button, but its map entry points at the later
 					// position.
-					positionByCode.put((short)code, position);
+					positionByCode.put(code, position);
 					position++;
 				}
 			}
 			else{
 				radioGroup.addView(radioButton);
-				positionByCode.put((short)code, position);
+				positionByCode.put(code, position);
 				position++;
 			}	
 		}
