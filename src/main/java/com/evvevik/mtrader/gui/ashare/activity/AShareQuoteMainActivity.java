@@ -136,7 +136,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		quoteFlipper = (CustomViewFlipper) findViewById(R.id.dqb_index);
 		quoteFlipper.setAnimateFirstView(false);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// The SH quota views exist only when MT_CCOG is held. refreshLabels and QuoteDisplayTask
+		// The SH quota views exist only when MT_CCOG is held. refreshLabels and QuotaDisplayTask
 		// test the same code before using them, so these checks must stay in step or those calls
 		// hit null fields.
 		if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")) {
@@ -170,7 +170,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		// A single thread means quota requests never overlap. onPause cancels only the future, so
 		// the same executor is reused on every resume; onDestroy shuts it down.
 		refreshScheduler = Executors.newSingleThreadScheduledExecutor();
-		refreshTask = new QuoteRefreshTask(this);
+		refreshTask = new QuotaRequestTask(this);
 
 	}
 
@@ -425,13 +425,13 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		if (quoteSummary != null) {
 			// Null summaries are dropped. Others are posted because push callbacks are not assumed
 			// to arrive on the UI thread.
-			handler.post(new QuoteDisplayTask(this, quoteSummary));
+			handler.post(new QuotaDisplayTask(this, quoteSummary));
 		}
 	}
 
 	@Override
 	public final void onQuoteItemUpdate(QuoteItem quoteItem) {
-		handler.post(new QuoteRefreshTask2(this, quoteItem));
+		handler.post(new SectorUpdateTask(this, quoteItem));
 	}
 
 	@JavascriptInterface

@@ -5,11 +5,11 @@ import com.evvevik.quote.data.response.QuoteItem;
 /**
  * Pushes a single quote into the activity's ranking tab when run.
  */
-final class QuoteRefreshTask2 implements Runnable {
+final class SectorUpdateTask implements Runnable {
 	
 	private final QuoteItem quote;
 	
-	QuoteRefreshTask2(AShareQuoteMainActivity activity, QuoteItem quote) {
+	SectorUpdateTask(AShareQuoteMainActivity activity, QuoteItem quote) {
 		this.activity = activity;
 		this.quote = quote;
 	}

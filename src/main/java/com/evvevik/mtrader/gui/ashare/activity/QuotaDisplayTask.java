@@ -7,11 +7,11 @@ import com.evvevik.core.account.AccountInfo;
  * Posted to the UI thread. Each market's fields are written only when its module code is held,
  * matching the views created in onCreate; otherwise those TextViews are null.
  */
-final class QuoteDisplayTask implements Runnable {
+final class QuotaDisplayTask implements Runnable {
     final AShareQuoteMainActivity activity;
     private final QuoteSummary summary;
 
-    QuoteDisplayTask(AShareQuoteMainActivity activity, QuoteSummary summary) {
+    QuotaDisplayTask(AShareQuoteMainActivity activity, QuoteSummary summary) {
         this.activity = activity;
         this.summary = summary;
     }

@@ -11,10 +11,10 @@ import com.evvevik.southchina.R;
  * Runs every 5000 ms on the activity's scheduler thread. The three listed exceptions are logged,
  * so one failed request does not stop later runs.
  */
-final class QuoteRefreshTask implements Runnable {
+final class QuotaRequestTask implements Runnable {
     final AShareQuoteMainActivity activity;
 
-    QuoteRefreshTask(AShareQuoteMainActivity activity) {
+    QuotaRequestTask(AShareQuoteMainActivity activity) {
         this.activity = activity;
     }
 
