@@ -457,8 +457,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
         // Futures were subscribed only with this entitlement; hsifId may still be 0 if no contract
         // was found.
         if(AppConfig.getFeatures().contains("MT_INDEX_FUTURES")) {
-            int id = hsifId;
-            try { QuoteRequest.getInstance().unsubscribeFutures(streamerWidgetId, id); }
+            try { QuoteRequest.getInstance().unsubscribeFutures(streamerWidgetId, hsifId); }
             catch(QuoteRequestException e) { e.printStackTrace(); }
         }
 
@@ -523,16 +522,14 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 					        if(contract.getCode().contains("HSIF")) {
 						        hsifId = contract.getId();
 
-						        int id = hsifId;
 						        try {
-							        QuoteRequest.getInstance().requestFuturesSnapshot(streamerWidgetId, id);
+							        QuoteRequest.getInstance().requestFuturesSnapshot(streamerWidgetId, hsifId);
 						        } catch(QuoteRequestException ex) {
 							        ex.printStackTrace();
 						        }
 
-						        int id2 = hsifId;
 						        try {
-							        QuoteRequest.getInstance().subscribeFutures(streamerWidgetId, id2);
+							        QuoteRequest.getInstance().subscribeFutures(streamerWidgetId, hsifId);
 						        } catch(QuoteRequestException ex) {
 							        ex.printStackTrace();
 						        }
@@ -702,7 +699,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         if(view.isFocused()) {
             view.performClick();
             // Focus is requested back after the click so it stays on the chosen button.
@@ -870,7 +867,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
      * differs from before.
      */
     final void showChange(TextView tv, int id, float newLastPrice, boolean showChange) {
-        float lastPrice;
+        float change;
         float preClose;
 
         String oldText = tv.getText().toString();
@@ -879,24 +876,24 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
             preClose  = previousCloses.get(id);
 
             if(newLastPrice > 0 && preClose > 0)
-                lastPrice = newLastPrice - preClose;
-            else lastPrice = 0;
+                change = newLastPrice - preClose;
+            else change = 0;
 
-            float last = 0;
+            float changePercent = 0;
 
             if(newLastPrice > 0 && preClose > 0)
-                last = (lastPrice / preClose * 100);
+                changePercent = (change / preClose * 100);
 
             if(showChange) {
-                tv.setText(new StringBuilder(String.valueOf(NumberFormatter.getInstance().format(44, lastPrice))).append("(").append(NumberFormatter.getInstance().format(45, last)).append("%)").toString());
+                tv.setText(new StringBuilder(String.valueOf(NumberFormatter.getInstance().format(44, change))).append("(").append(NumberFormatter.getInstance().format(45, changePercent)).append("%)").toString());
             }
             else {
-                tv.setText(new StringBuilder(String.valueOf(NumberFormatter.getInstance().format(45, last))).append("%").toString());
+                tv.setText(new StringBuilder(String.valueOf(NumberFormatter.getInstance().format(45, changePercent))).append("%").toString());
             }
 
-            if(lastPrice > 0)
+            if(change > 0)
                 tv.setTextColor(Color.parseColor(PriceColors.upColor));
-            else if(lastPrice<0)
+            else if(change<0)
                 tv.setTextColor(Color.parseColor(PriceColors.downColor));
             else tv.setTextColor(Color.parseColor(PriceColors.unchangedColor));
         }
@@ -1015,7 +1012,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
     }
 
     @Override
-    public void onTabChanged(String s) {
+    public void onTabChanged(String tabId) {
         // Only a hint to the runtime; collection is not guaranteed.
         System.gc();
 
@@ -1054,6 +1051,6 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
         com.evvevik.ayers.manager.ConnectionManager.getInstance().logout();
         ConnectionManager.getInstance().cancelReconnect();
         ConnectionManager.getInstance().disconnect();
-        EventBroadcaster.getInstance().sendEvent(this, (short) 3);
+        EventBroadcaster.getInstance().sendEvent(this, exitCode);
     }
 }
