@@ -5,7 +5,6 @@ import android.view.View;
 import com.evvevik.push.data.response.QuoteSnapshot;
 import com.evvevik.push.model.QuoteDetail;
 import com.evvevik.southchina.R;
-import com.evvevik.util.ui.DensityUtils;
 import com.evvevik.util.StockCodeValidator;
 
 /**
@@ -24,8 +23,8 @@ final class StockCodeLookupTask implements Runnable {
 
     public final void run() {
 
-        QuoteDetail detail = (QuoteDetail) this.snapshot.getQuotes().get(this.activity.stockCode);
-        // A missing map entry, a null or empty code, or one rejected by DensityUtils.isValid all
+        QuoteDetail detail = this.snapshot.getQuotes().get(this.activity.stockCode);
+        // A missing map entry, a null or empty code, or one rejected by StockCodeValidator.isValid all
         // count as invalid.
         if(detail != null && detail.getCode() != null && detail.getCode().length() > 0 && StockCodeValidator.isValid(detail.getCode())) {
             if(this.activity.subMenuText != null) {

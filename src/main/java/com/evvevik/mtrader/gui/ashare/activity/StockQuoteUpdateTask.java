@@ -6,11 +6,9 @@ import android.widget.Toast;
 
 import com.evvevik.push.data.response.QuoteSnapshot;
 import com.evvevik.push.model.QuoteDetail;
-import com.evvevik.quote.model.StockQuoteAgent;
 import com.evvevik.core.account.AccountInfo;
 import com.evvevik.southchina.R;
 import com.evvevik.util.NumberFormatter;
-import com.evvevik.util.ui.DensityUtils;
 import com.evvevik.util.StockCodeValidator;
 
 /**
@@ -29,7 +27,7 @@ final class StockQuoteUpdateTask implements Runnable {
     }
 
     public final void run() {
-        QuoteDetail quoteData = (QuoteDetail) this.snapshot.getQuotes().get(this.activity.stockCode);
+        QuoteDetail quoteData = this.snapshot.getQuotes().get(this.activity.stockCode);
         if(quoteData != null && quoteData.getCode() != null && quoteData.getCode().length() > 0 && StockCodeValidator.isValid(quoteData.getCode())) {
             this.activity.startBoardTask();
             this.activity.quoteData = quoteData;
@@ -50,30 +48,30 @@ final class StockQuoteUpdateTask implements Runnable {
                 // Shows the price followed by the top-of-queue size in parentheses. The size is
                 // left off when the queue is empty or the size empty or "0". Any exception here
                 // blanks only this field instead of stopping the whole update.
-                String e = AShareNativeQuoteActivity.formatPrice(quoteData.getBuyPrice());
+                String bidText = AShareNativeQuoteActivity.formatPrice(quoteData.getBuyPrice());
                 if(quoteData.getBidQueue() != null && !quoteData.getBidQueue().isEmpty() && quoteData.getBidQueue().get(0) != null) {
-                    String e1 = AShareNativeQuoteActivity.formatVolume(((StockQuoteAgent)quoteData.getBidQueue().get(0)).getQuantity());
-                    if(e1 != null && !"".equalsIgnoreCase(e1) && !"0".equalsIgnoreCase(e1)) {
-                        e = e + "(" + e1 + ")";
+                    String bidSize = AShareNativeQuoteActivity.formatVolume(quoteData.getBidQueue().get(0).getQuantity());
+                    if(bidSize != null && !"".equalsIgnoreCase(bidSize) && !"0".equalsIgnoreCase(bidSize)) {
+                        bidText = bidText + "(" + bidSize + ")";
                     }
                 }
 
-                this.activity.bidPriceWithShares.setText(e);
+                this.activity.bidPriceWithShares.setText(bidText);
             } catch (Exception ex) {
                 this.activity.bidPriceWithShares.setText("");
             }
 
             try {
                 // Same rules as the bid field, using the ask queue.
-                String e2 = AShareNativeQuoteActivity.formatPrice(quoteData.getSellPrice());
+                String askText = AShareNativeQuoteActivity.formatPrice(quoteData.getSellPrice());
                 if(quoteData.getAskQueue() != null && !quoteData.getAskQueue().isEmpty() && quoteData.getAskQueue().get(0) != null) {
-                    String e3 = AShareNativeQuoteActivity.formatVolume(((StockQuoteAgent)quoteData.getAskQueue().get(0)).getQuantity());
-                    if(e3 != null && !"".equalsIgnoreCase(e3) && !"0".equalsIgnoreCase(e3)) {
-                        e2 = e2 + "(" + e3 + ")";
+                    String askSize = AShareNativeQuoteActivity.formatVolume(quoteData.getAskQueue().get(0).getQuantity());
+                    if(askSize != null && !"".equalsIgnoreCase(askSize) && !"0".equalsIgnoreCase(askSize)) {
+                        askText = askText + "(" + askSize + ")";
                     }
                 }
 
-                this.activity.askPriceWithShares.setText(e2);
+                this.activity.askPriceWithShares.setText(askText);
             } catch (Exception ex) {
                 this.activity.askPriceWithShares.setText("");
             }
@@ -107,7 +105,7 @@ final class StockQuoteUpdateTask implements Runnable {
             }
 
             // Further tasks are cancelled only for accounts holding one of these modules.
-            // onQuoteLoadFailed runs in either case.
+            // clearStockCode runs in either case.
             if(AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG") || AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ") || AccountInfo.getInstance().getMarketTypes().contains("MT_CIIS_6_ST")) {
                 this.activity.cancelTasks();
             }
