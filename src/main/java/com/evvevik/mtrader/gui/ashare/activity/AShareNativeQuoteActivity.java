@@ -210,10 +210,10 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
             this.sessionType = QuoteWidgetIdManager.getInstance().allocate();
 
         PushManager.getInstance().addQuoteCallback(
-                this.sessionType, (QuoteCallback) this);
+                this.sessionType, this);
         PushManager.getInstance()
                 .addSnapshotCallback(this.sessionType,
-                        (SnapshotCallback) this);
+                        this);
         ChartStatusListenerManager.getInstance().register(this.sessionType, this);
         ChartImageListenerManager.getInstance().register(this.sessionType, this);
 
@@ -261,9 +261,9 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
         // The watched code may be stored as a String or an Integer. Any other type is ignored.
         if (watchingStockCodeObject != null) {
             if (watchingStockCodeObject instanceof String)
-                watchingStockCode = String.valueOf((String) watchingStockCodeObject);
+                watchingStockCode = String.valueOf(watchingStockCodeObject);
             else if (watchingStockCodeObject instanceof Integer)
-                watchingStockCode = String.valueOf((Integer) watchingStockCodeObject);
+                watchingStockCode = String.valueOf(watchingStockCodeObject);
         }
         if (watchingStockCode != null && this.stockCodeInput != null) {
             // Only the part before the first dot is kept, so "123.X" gives "123". It must be
@@ -422,15 +422,15 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
 
     @Override
     protected final void initButtonBar() {
-        View temp = this.parentTab.getContentView();
-        ((RelativeLayout) temp).removeAllViewsInLayout();
-        ButtonBarBuilder.getInstance().buildButtons(this, temp,
+        View contentView = this.parentTab.getContentView();
+        ((RelativeLayout) contentView).removeAllViewsInLayout();
+        ButtonBarBuilder.getInstance().buildButtons(this, contentView,
                 (short) 30,
                 this);
 
-        this.subMenuText = ((TextView) temp.findViewById(100));
+        this.subMenuText = ((TextView) contentView.findViewById(100));
         this.subMenuText.setTextColor(Color.WHITE);
-        this.orderButton = ((Button) temp.findViewById(1109));
+        this.orderButton = ((Button) contentView.findViewById(1109));
         this.orderButton.setOnClickListener(this);
     }
 
@@ -639,13 +639,13 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
             VirtualKeyboardManager.getInstance().hide();
 
             try {
-                String tempStockCode = this.stockCodeInput.getText().toString();
+                String inputCode = this.stockCodeInput.getText().toString();
 
                 // The previous code's state is cleared and its polling is cancelled before the new
                 // code is parsed. This keeps a late response or a scheduled request from acting on
                 // the old code.
-                if ((tempStockCode != null)
-                        && (!"".equalsIgnoreCase(tempStockCode))) {
+                if ((inputCode != null)
+                        && (!"".equalsIgnoreCase(inputCode))) {
                     clearStockCode();
                     clearQuoteDisplay();
 
@@ -656,7 +656,7 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
                     // already been cleared.
                     this.stockCode = getString(
                             R.string.formatter_a_share_stock,
-                            Integer.valueOf(tempStockCode));
+                            Integer.valueOf(inputCode));
                     this.stockCodeInput.setText(this.stockCode);
 
                     this.quoteData = null;
@@ -856,8 +856,8 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
      * Six-digit codes are routed to SH and everything else to SZ. For example, "600000" gives "SH"
      * and "1234" gives "SZ". Snapshot, quote and chart requests all use this mapping.
      */
-    private static String getMarketCode(String paramString) {
-        if (StockCodeValidator.isSixDigitCode(paramString)) {
+    private static String getMarketCode(String code) {
+        if (StockCodeValidator.isSixDigitCode(code)) {
             return "SH";
         }
         return "SZ";
