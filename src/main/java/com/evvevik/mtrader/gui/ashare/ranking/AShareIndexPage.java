@@ -41,10 +41,10 @@ public final class AShareIndexPage implements JavaScriptListener {
 	 * The container must hold wv_ashare_index_page. The markets list is a snapshot taken here, so
 	 * later account changes are not seen.
 	 */
-	public AShareIndexPage(AShareQuoteMainActivity parentActivity, LinearLayout ll, CopyPriceListener listener) {
+	public AShareIndexPage(AShareQuoteMainActivity parentActivity, LinearLayout layout, CopyPriceListener listener) {
 		bridge = listener;
 		activity = parentActivity;
-		container = ll;
+		container = layout;
 		
 		// get a list of markets excluding MT_A_SHARE
 		markets = new ArrayList<String>();
@@ -126,7 +126,7 @@ public final class AShareIndexPage implements JavaScriptListener {
 	}
 	
 	@Override
-	public void playVideo(String arg0) {
+	public void playVideo(String url) {
 		
 	}
 
@@ -137,7 +137,7 @@ public final class AShareIndexPage implements JavaScriptListener {
 
 	@Override
 	@JavascriptInterface
-	public void setStockCodeFromWeb(String arg0) {
+	public void setStockCodeFromWeb(String stockCode) {
 		
 	}
 

@@ -35,11 +35,11 @@ public final class AShareNewsPage {
 	 * Same setup as the index page, except this page has no JavaScript interface and no handler.
 	 * The container must hold wv_ashare_news_page.
 	 */
-	public AShareNewsPage(AShareQuoteMainActivity parentActivity, LinearLayout ll, CopyPriceListener listener) {
+	public AShareNewsPage(AShareQuoteMainActivity parentActivity, LinearLayout layout, CopyPriceListener listener) {
 		bridge = listener;
 		
 		activity = parentActivity;
-		container = ll;
+		container = layout;
 		
 		// get a list of markets excluding MT_A_SHARE
 		markets = new ArrayList<String>();

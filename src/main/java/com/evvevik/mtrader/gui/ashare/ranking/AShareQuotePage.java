@@ -2,7 +2,6 @@ package com.evvevik.mtrader.gui.ashare.ranking;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.view.MotionEvent;
@@ -48,9 +47,9 @@ public final class AShareQuotePage implements View.OnClickListener, View.OnTouch
 	private ArrayList<String> markets = null;
 	private CopyPriceListener bridge = null;
 	
-	public AShareQuotePage(AShareQuoteMainActivity parentActivity, LinearLayout ll, CopyPriceListener listener) {
+	public AShareQuotePage(AShareQuoteMainActivity parentActivity, LinearLayout layout, CopyPriceListener listener) {
 		activity = parentActivity;
-		container = ll;
+		container = layout;
 		bridge = listener;
 		
 		// The markets snapshot leaves out MT_A_SHARE and is taken once here.
@@ -120,8 +119,8 @@ public final class AShareQuotePage implements View.OnClickListener, View.OnTouch
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.equals(quoteButton)) {
+	public void onClick(View v) {
+		if (v.equals(quoteButton)) {
 			// Empty input is ignored. The keyboard is hidden before the symbol is checked.
 			if (symbolInput != null && !"".equals(symbolInput.getText().toString())) {
 				VirtualKeyboardManager.getInstance().hide();
@@ -146,7 +145,7 @@ public final class AShareQuotePage implements View.OnClickListener, View.OnTouch
 				} else {
 					// An invalid symbol blanks the page as well as showing the message.
 					webView.loadUrl("about:blank");
-					DensityUtils.showMessage((Context) activity, activity.getText(R.string.invalid_stock_symbol_message).toString());
+					DensityUtils.showMessage(activity, activity.getText(R.string.invalid_stock_symbol_message).toString());
 				}
 			}
 		}

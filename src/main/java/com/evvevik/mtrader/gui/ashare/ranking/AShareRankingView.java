@@ -47,7 +47,7 @@ public final class AShareRankingView implements View.OnClickListener, View.OnTou
 	private RadioGroup sectorGroup = null;
 	private RadioGroup categoryGroup = null;
 	
-	private RadioButton _1stSectorButton = null;
+	private RadioButton sectorButton = null;
 	private RadioButton gainButton = null;
 	private RadioButton lossButton = null;
 	private RadioButton gainPctButton = null;
@@ -153,15 +153,15 @@ public final class AShareRankingView implements View.OnClickListener, View.OnTou
 		// users entitled to MT_CCOG or MT_CCOG_SZ get the extended sector list
 		for (String sectorCode : !AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")
 				&& !AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG_SZ") ? quoteItem.getSectorCodes() : quoteItem.getExtendedSectorCodes()) {
-			_1stSectorButton = (RadioButton) activity.getLayoutInflater().inflate(R.layout.layout_sub_menu_radiobutton, null);
-			_1stSectorButton.setLayoutParams(params);
+			sectorButton = (RadioButton) activity.getLayoutInflater().inflate(R.layout.layout_sub_menu_radiobutton, null);
+			sectorButton.setLayoutParams(params);
 			// Ids restart at 0 on every rebuild, so the sector buttons get 0, 1, 2, and so on.
-			_1stSectorButton.setId(buttonId++);
-			_1stSectorButton.setTag(sectorCode);
+			sectorButton.setId(buttonId++);
+			sectorButton.setTag(sectorCode);
 			
 			// Every listed code needs an entry in getSectorNames; a missing one makes sectorName
 			// null and the label lookup throws.
-			LocalizedName sectorName = (LocalizedName) quoteItem.getSectorNames().get(sectorCode);
+			LocalizedName sectorName = quoteItem.getSectorNames().get(sectorCode);
 			String label;
 			// Only "tc" and "sc" pick Chinese names; any other language code falls back to
 			// English.
@@ -171,11 +171,11 @@ public final class AShareRankingView implements View.OnClickListener, View.OnTou
 				label = sectorName.getScName();
 			else
 				label = sectorName.getEnName();
-			_1stSectorButton.setText(label);
+			sectorButton.setText(label);
 			
 			if (sectorGroup == null)
 				sectorGroup = (RadioGroup) rootView.findViewById(R.id.hsv_sub_menu_bar_ranking_sector).findViewById(R.id.custom_sub_menu_radio_group);
-			sectorGroup.addView(_1stSectorButton);
+			sectorGroup.addView(sectorButton);
 		}
 	}
 	
@@ -279,7 +279,7 @@ public final class AShareRankingView implements View.OnClickListener, View.OnTou
 	@Override
 	public final void onScrollChanged(HorizontalScrollView view) {
 		// A HorizontalScrollView holds a single child, so this is the scrolled content itself.
-		View rightView = (View) view.getChildAt(view.getChildCount() -1);
+		View rightView = view.getChildAt(view.getChildCount() -1);
 		
 		if (view.equals(sectorScrollView)) {
 			// At either end, that end's arrow is hidden and the other shown (a reset or a fast
