@@ -1,6 +1,5 @@
 package com.evvevik.mtrader.gui.setting.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -688,13 +687,13 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 					incompletedPasswordMessage += this.getText(StringRes.CONFIRM_PASSWORD_HINT).toString();
 				}
 
-				DensityUtils.showMessage((Context) this, incompletedPasswordMessage);
+				DensityUtils.showMessage(this, incompletedPasswordMessage);
 			}
 			else
 			{
 				if(!newPassword.equals(confirmPassword))
 				{
-					DensityUtils.showMessage((Context) this, this.getText(StringRes.PASSWORD_MISMATCH).toString());
+					DensityUtils.showMessage(this, this.getText(StringRes.PASSWORD_MISMATCH).toString());
 				}
 				else
 				{
@@ -761,7 +760,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	@Override

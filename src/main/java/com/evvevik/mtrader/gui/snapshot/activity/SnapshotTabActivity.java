@@ -66,7 +66,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 	private TabHost tabHost;
 
 	private RadioGroup radioGroup;
-	private com.evvevik.gui.view.IconRadioPanel radioGroupHelper;
+	private IconRadioPanel radioGroupHelper;
 	private int language;
 	private byte languageId;
 	private TextView titleView;
@@ -108,8 +108,8 @@ public class SnapshotTabActivity extends MTTabActivity implements
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		radioGroupHelper = new IconRadioPanel(this, radioGroup, display.getWidth());
 
-		View verticalMenuView = (View) findViewById(R.id.vertical_menu);
-		View indexView = (View) findViewById(R.id.index_bar);
+		View verticalMenuView = findViewById(R.id.vertical_menu);
+		View indexView = findViewById(R.id.index_bar);
 		titleView = (TextView) indexView.findViewById(R.id.index_title);
 		hsiPriceView = (TextView) indexView.findViewById(R.id.hsi_price);
 		hsiChangeView = (TextView) indexView.findViewById(R.id.hsi_change);
@@ -157,40 +157,40 @@ public class SnapshotTabActivity extends MTTabActivity implements
 			Intent includedIntent = null;
 
 			tabSpec = tabHost.newTabSpec("streaming_quote");
-			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.getIntent(this, Short.valueOf((short) 202))
+			includedIntent = EventBroadcaster.getInstance()
+					.getIntent(this, (short) 202)
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("Quote");
 			tabHost.addTab(tabSpec);
 
 			tabSpec = tabHost.newTabSpec("streaming_watchlist");
-			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.getIntent(this, Short.valueOf((short) 203))
+			includedIntent = EventBroadcaster.getInstance()
+					.getIntent(this, (short) 203)
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("Watchlist");
 			tabHost.addTab(tabSpec);
 
 			tabSpec = tabHost.newTabSpec("streaming_news");
-			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.getIntent(this, Short.valueOf((short) 103))
+			includedIntent = EventBroadcaster.getInstance()
+					.getIntent(this, (short) 103)
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("News");
 			tabHost.addTab(tabSpec);
 
 			tabSpec = tabHost.newTabSpec("streaming_market_information");
-			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.getIntent(this, Short.valueOf((short) 204))
+			includedIntent = EventBroadcaster.getInstance()
+					.getIntent(this, (short) 204)
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("Market Information");
 			tabHost.addTab(tabSpec);
 
 			tabSpec = tabHost.newTabSpec("streaming_fundamental");
-			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.getIntent(this, Short.valueOf((short) 205))
+			includedIntent = EventBroadcaster.getInstance()
+					.getIntent(this, (short) 205)
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("Fundamental");
@@ -198,16 +198,16 @@ public class SnapshotTabActivity extends MTTabActivity implements
 
 			// add the FX to Snapshot mode
 			tabSpec = tabHost.newTabSpec("streaming_fx");
-			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.getIntent(this, Short.valueOf((short) 106))
+			includedIntent = EventBroadcaster.getInstance()
+					.getIntent(this, (short) 106)
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("FX");
 			tabHost.addTab(tabSpec);
 
 			tabSpec = tabHost.newTabSpec("inside_settings");
-			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.getIntent(this, Short.valueOf((short) 107))
+			includedIntent = EventBroadcaster.getInstance()
+					.getIntent(this, (short) 107)
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("Inside Settings");
@@ -215,8 +215,8 @@ public class SnapshotTabActivity extends MTTabActivity implements
 			tabHost.addTab(tabSpec);
 
 			tabSpec = tabHost.newTabSpec("about_evvevik");
-			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.getIntent(this, Short.valueOf((short) 108))
+			includedIntent = EventBroadcaster.getInstance()
+					.getIntent(this, (short) 108)
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("About Examplesoft");
@@ -224,8 +224,8 @@ public class SnapshotTabActivity extends MTTabActivity implements
 			tabHost.addTab(tabSpec);
 
 			tabSpec = tabHost.newTabSpec("more");
-			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.getIntent(this, Short.valueOf((short) 109))
+			includedIntent = EventBroadcaster.getInstance()
+					.getIntent(this, (short) 109)
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("More");
@@ -233,8 +233,8 @@ public class SnapshotTabActivity extends MTTabActivity implements
 
 			// add trade tab
 			tabSpec = tabHost.newTabSpec("trade");
-			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.getIntent(this, Short.valueOf((short) 302))
+			includedIntent = EventBroadcaster.getInstance()
+					.getIntent(this, (short) 302)
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("Trade");
@@ -242,8 +242,8 @@ public class SnapshotTabActivity extends MTTabActivity implements
 
 			// add account tab
 			tabSpec = tabHost.newTabSpec("account");
-			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.getIntent(this, Short.valueOf((short) 303))
+			includedIntent = EventBroadcaster.getInstance()
+					.getIntent(this, (short) 303)
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("Account");
@@ -251,16 +251,16 @@ public class SnapshotTabActivity extends MTTabActivity implements
 
 			// add A share quote tab
 			tabSpec = tabHost.newTabSpec("ashare_quote");
-			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.getIntent(this, Short.valueOf((short) 115))
+			includedIntent = EventBroadcaster.getInstance()
+					.getIntent(this, (short) 115)
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("AShareQuote");
 			tabHost.addTab(tabSpec);
 
 			tabSpec = tabHost.newTabSpec("ashare_native_quote");
-			includedIntent = (Intent) EventBroadcaster.getInstance()
-					.getIntent(this, Short.valueOf((short) 207))
+			includedIntent = EventBroadcaster.getInstance()
+					.getIntent(this, (short) 207)
 					.putExtras(parentTabInfoBundle);
 			tabSpec.setContent(includedIntent);
 			tabSpec.setIndicator("AShareNativeQuote");
