@@ -90,7 +90,6 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
 		tabHost = parentTab.getTabActivity().getTabHost();
 		parentTab.getTeletextView().setVisibility(View.GONE);
 		
-        AppConfig.getInstance();
         if (!AppConfig.getFeatures().contains("MT_TELETEXT"))
         	parentTab.getTeletextView().setVisibility(View.GONE);
 	}
@@ -139,8 +138,6 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
         			labelResId = MenuLabelIds.streamingQuote;
         			iconResId = MenuIconIds.streamingQuote;
         			
-        			// The config is reloaded before each feature check.
-        			AppConfig.getInstance();
         	        if (!AppConfig.getFeatures().contains("MT_TELETEXT"))
         	        	notInsert = true;
         			break;
@@ -165,7 +162,6 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
         			labelResId = MenuLabelIds.watchlist;
         			iconResId = MenuIconIds.watchlist;
         			
-        			AppConfig.getInstance();
         	        if (!AppConfig.getFeatures().contains("MT_STOCK_WATCH"))
         	        	notInsert = true;
         			break;
@@ -174,7 +170,6 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
         			labelResId = MenuLabelIds.news;
         			iconResId = MenuIconIds.news;
         			
-        			AppConfig.getInstance();
         	        if (!AppConfig.getFeatures().contains("MT_NEWS_BUTTON"))
         	        	notInsert = true;
                 	break;
@@ -187,7 +182,6 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
                 case 7:
                 	labelResId = MenuLabelIds.fundamental;
                 	iconResId = MenuIconIds.fundamental;
-                	AppConfig.getInstance();
                 	if(!AppConfig.getFeatures().contains("MT_COMPANY_PROFILE")) 
                 		notInsert = true;
                 	break;
@@ -196,7 +190,6 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
                 	labelResId = MenuLabelIds.fx;
         			iconResId = MenuIconIds.fx;
         			
-        			AppConfig.getInstance();
         	        if (!AppConfig.getFeatures().contains("MT_FX"))
         	        	notInsert = true;
         			break;

@@ -697,9 +697,8 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 				}
 				else
 				{
-					// getInstance() runs before every change request. The fields are cleared once
+					// The fields are cleared once
 					// the request is issued; this code does not wait for a result.
-					AccountUtils.getInstance();
 					AccountUtils.changePassword(oldPassword, newPassword);
 					oldPasswordField.setText("");
 					newPasswordField.setText("");

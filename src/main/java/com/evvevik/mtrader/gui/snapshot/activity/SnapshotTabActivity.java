@@ -122,7 +122,6 @@ public class SnapshotTabActivity extends MTTabActivity implements
 		hsceiChangeView = (TextView) indexView.findViewById(R.id.hscei_change);
 
 		// hide the index area
-		AppConfig.getInstance();
 		// The index bar is shown only when the app attributes contain MT_SNAPSHOT_I; the same
 		// check gates the index quote requests in onResume and onConnected.
 		if (!AppConfig.getFeatures().contains("MT_SNAPSHOT_I")) {
@@ -459,7 +458,6 @@ public class SnapshotTabActivity extends MTTabActivity implements
 		QuoteWidgetIdManager.getInstance().release(streamerWidgetId);
 		TradeSessionManager.getInstance().removeListener(streamerSessionId);
 		streamerWidgetId = -1;
-		TradeWidgetIdManager.getInstance();
 		TradeWidgetIdManager.getInstance().release(streamerSessionId);
 		streamerSessionId = -1;
 		super.onPause();
@@ -718,7 +716,6 @@ public class SnapshotTabActivity extends MTTabActivity implements
 
 	@Override
 	public final void onConnected() {
-		AppConfig.getInstance();
 		if (AppConfig.getFeatures()
 				.contains("MT_SNAPSHOT_I")) {
 			requestIndexQuotes();

@@ -42,7 +42,6 @@ import com.evvevik.gui.listeners.LanguageChangeListener;
 import com.evvevik.gui.listeners.TabBarHost;
 import com.evvevik.southchina.R;
 import com.evvevik.gui.view.IconRadioPanel;
-import com.evvevik.quote.config.QuoteServerConfig;
 import com.evvevik.quote.exception.QuoteRequestException;
 import com.evvevik.quote.listener.ConnectionListener;
 import com.evvevik.quote.listener.IndexListListener;
@@ -959,12 +958,8 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
             ConnectionManager.getInstance().openFuturesConnection();
 
             try {
-                QuoteRequest.getInstance();
-                QuoteServerConfig.getInstance();
                 int loginId = AppConfig.getInstance().getUserId();
-                QuoteServerConfig.getInstance();
                 String loginName = AppConfig.getInstance().getLoginId();
-                QuoteServerConfig.getInstance();
                 QuoteRequest.loginFutures(loginId, loginName, AppConfig.getInstance().getSessionToken());
             }
             catch (QuoteRequestException ex) {}
