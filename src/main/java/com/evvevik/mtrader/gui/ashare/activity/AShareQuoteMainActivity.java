@@ -378,8 +378,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		if (v.equals(leftScrollButton)) {
 			if (subMenuScrollView != null) {
 				if (subMenuScrollView.getScrollX() > 0) {
-					int dif = 15;
-					subMenuScrollView.scrollTo(subMenuScrollView.getScrollX() - dif, subMenuScrollView.getScrollY());
+					subMenuScrollView.scrollTo(subMenuScrollView.getScrollX() - 15, subMenuScrollView.getScrollY());
 
 				}
 			}
@@ -389,8 +388,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 				// Example: group right 800, width 480, scrollX 300 gives 780 < 800, so it scrolls
 				// to 315.
 				if (menuRadioGroup.getRight() > subMenuScrollView.getScrollX() + subMenuScrollView.getMeasuredWidth()) {
-					int dif = 15;
-					subMenuScrollView.scrollTo(subMenuScrollView.getScrollX() + dif, subMenuScrollView.getScrollY());
+					subMenuScrollView.scrollTo(subMenuScrollView.getScrollX() + 15, subMenuScrollView.getScrollY());
 				}
 			}
 		}
@@ -437,15 +435,14 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 	@JavascriptInterface
 	@Override
 	public void copyAskFromWeb(String stockCode, String price, String edge) {
-		// Ask copies use the task without the flag and bid copies the one with it. edge is not
-		// used.
-		handler.post(new CopyPriceWithoutFlagTask(this, stockCode, price));
+		// edge is not used.
+		handler.post(new CopyAskPriceTask(this, stockCode, price));
 	}
 
 	@JavascriptInterface
 	@Override
 	public void copyBidFromWeb(String stockCode, String price, String edge) {
-		handler.post(new CopyPriceWithFlagTask(this, stockCode, price));
+		handler.post(new CopyBidPriceTask(this, stockCode, price));
 	}
 
 	/**

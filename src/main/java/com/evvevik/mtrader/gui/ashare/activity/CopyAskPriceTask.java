@@ -4,14 +4,11 @@ import com.evvevik.gui.helper.ShortcutOrder;
 import com.evvevik.gui.view.keyboard.manager.VirtualKeyboardManager;
 import com.evvevik.util.common.SharedDataStore;
 
-/**
- * Same as CopyPriceWithoutFlagTask except that slot 1 carries true.
- */
-final class CopyPriceWithFlagTask implements Runnable {
+final class CopyAskPriceTask implements Runnable {
 	private final String stockCode;
 	private final String price;
 	
-	CopyPriceWithFlagTask(AShareQuoteMainActivity activity, String stockCode, String price) {
+	CopyAskPriceTask(AShareQuoteMainActivity activity, String stockCode, String price) {
 		this.activity = activity;
 		this.stockCode = stockCode;
 		this.price = price;
@@ -22,16 +19,20 @@ final class CopyPriceWithFlagTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
+			// Nothing happens unless both the code and the price are non-empty. Any exception is
+			// only printed, so the tab switch can be skipped without notice.
 			if (stockCode!=null&&stockCode.length()>0&&price!=null&&price.length()>0) {
 				// Hands the stock code and price over to the A-share trade tab
 				final Object[] objs = new Object[5];
-				// The market part is cut off, e.g. "600000.SH" becomes "600000".
+				// Cuts the market part off the code, e.g. "000001.SZ" becomes "000001".
 				objs[0] = stockCode.split("\\.")[0];
-				objs[1] = true;
+				// False here is the only difference from CopyBidPriceTask. Slots 3 and 4 stay
+				// null.
+				objs[1] = false;
 				objs[2] = price;
 				SharedDataStore.getInstance().put("ASHARE_TRADE_COPY_PRICE_OBJ_FROM_WEB", objs);
-	            // Runs after the store entry is written, so the trade tab can find it once it
-	            // opens.
+	            // The store entry is written before this click, so it is already in place when the
+	            // trade tab opens.
 	            activity.parentTab.getTabActivity().getTabBar().getChildAt(ShortcutOrder.indexOfPrimary((short) 11)).performClick();
 	            VirtualKeyboardManager.getInstance().hide();
 			}
