@@ -268,11 +268,11 @@ public class AShareNativeQuoteActivity extends MTActivity implements View.OnClic
         if (watchingStockCode != null && this.stockCodeInput != null) {
             // Only the part before the first dot is kept, so "123.X" gives "123". It must be
             // non-empty and numeric to be used.
-            String tempCode = watchingStockCode.split("\\.")[0];
+            String plainCode = watchingStockCode.split("\\.")[0];
 
-            if (tempCode != null && !"".equalsIgnoreCase(tempCode)
-                    && DensityUtils.isNumeric(tempCode)) {
-                this.stockCodeInput.setText(tempCode);
+            if (plainCode != null && !"".equalsIgnoreCase(plainCode)
+                    && DensityUtils.isNumeric(plainCode)) {
+                this.stockCodeInput.setText(plainCode);
 
                 // The global code is cleared only after the quote click fires, so it is consumed
                 // once and does not re-trigger on the next resume.

@@ -132,8 +132,8 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
         while (itr.hasNext()) {
         	notInsert = false;
         	
-        	Short winId = itr.next();
-        	switch (winId.shortValue()) {
+        	Short shortcutId = itr.next();
+        	switch (shortcutId.shortValue()) {
         		case 2:
         			labelResId = MenuLabelIds.streamingQuote;
         			iconResId = MenuIconIds.streamingQuote;
@@ -221,15 +221,15 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
         	}
         	
         	if (!notInsert) {
-                HashMap<String, Object> itemData1 = new HashMap<String, Object>();
-                itemData1.put("more_page_menu_row_item", getResources().getText(labelResId).toString());
+                HashMap<String, Object> rowData = new HashMap<String, Object>();
+                rowData.put("more_page_menu_row_item", getResources().getText(labelResId).toString());
                 // The icon id is stored as text, not as an int.
-                itemData1.put("more_page_menu_row_icon", Integer.toString(iconResId));
-                listData.add(itemData1);
+                rowData.put("more_page_menu_row_icon", Integer.toString(iconResId));
+                listData.add(rowData);
                 
                 // Rows are keyed by their shown text, so two ids with the same label keep only the
                 // later id.
-                tabKeyByLabel.put(getResources().getText(labelResId).toString(), winId);
+                tabKeyByLabel.put(getResources().getText(labelResId).toString(), shortcutId);
         	}
         }
         
