@@ -34,8 +34,7 @@ public class AboutEvveVikPageActivity extends MTActivity implements View.OnClick
 	private ParentTabInfo parentTab;
 		
 	public AboutEvveVikPageActivity() {
-		// Page id 108 must match the id used in onResume and onPause, or the listener is
-		// registered under another key.
+		// Page id 108, the key that onResume and onPause register and unregister under.
 		super((short) 108);
 	}
 	
@@ -51,7 +50,7 @@ public class AboutEvveVikPageActivity extends MTActivity implements View.OnClick
 	public void onResume() {
 		// Registered on resume and unregistered on pause, so messages only arrive while this page
 		// is in front.
-		EventBroadcaster.getInstance().register(Short.valueOf((short) 108), this);
+		EventBroadcaster.getInstance().register(pageId, this);
 		// Labels are reapplied on every resume, before the base class resumes.
 		refreshLabels();
 		super.onResume();
@@ -60,7 +59,7 @@ public class AboutEvveVikPageActivity extends MTActivity implements View.OnClick
 	@Override
 	public void onPause() {
 		// Removal is by key alone, so it drops whatever listener holds id 108.
-		EventBroadcaster.getInstance().unregister(Short.valueOf((short) 108));
+		EventBroadcaster.getInstance().unregister(pageId);
 		super.onPause();
 	}
 	@Override

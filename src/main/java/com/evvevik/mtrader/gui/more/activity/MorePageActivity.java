@@ -55,7 +55,7 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
     public void onResume() {
     	// Registered on resume and unregistered on pause under the same id 109, so this page only
     	// receives events while it is in front.
-    	EventBroadcaster.getInstance().register(Short.valueOf((short) 109), this);
+    	EventBroadcaster.getInstance().register(pageId, this);
         // The menu is rebuilt on every resume, so feature changes since the last visit show up.
         initViews();    	
     	super.onResume();
@@ -63,7 +63,7 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
     
     @Override
     public void onPause() {
-    	EventBroadcaster.getInstance().unregister(Short.valueOf((short) 109));
+    	EventBroadcaster.getInstance().unregister(pageId);
     	super.onPause();
     }
     

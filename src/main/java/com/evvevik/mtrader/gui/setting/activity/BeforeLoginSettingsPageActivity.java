@@ -38,7 +38,7 @@ public class BeforeLoginSettingsPageActivity extends MTActivity implements View.
     
     @Override
     public void onResume() {    	
-        EventBroadcaster.getInstance().register(Short.valueOf((short) 4), this);
+        EventBroadcaster.getInstance().register(pageId, this);
     	super.onResume();
 
     	// The saved language is checked again on each return to the page. It is 0 when none is

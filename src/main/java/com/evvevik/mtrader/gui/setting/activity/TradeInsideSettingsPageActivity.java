@@ -83,8 +83,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 
 	public TradeInsideSettingsPageActivity()
 	{
-		// Page id 107; onResume registers with EventBroadcaster under the same value, so change
-		// both together.
+		// Page id 107; onResume registers with EventBroadcaster under it.
 		super((short) 107);
 	}
 
@@ -128,7 +127,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 		}
 
 		EventBroadcaster.getInstance().register(
-				(short) 107, this);
+				pageId, this);
 
 		ArrayList<Portfolio> portfolioList = PortfolioManager
 				.getInstance().getPortfolios();

@@ -380,7 +380,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 		// Register SnapshotTabActivity into SharedDataStore Object
 		SharedDataStore.getInstance().put("STREAMER_TAB_ACTIVITY_CONTEXT", this);
 
-		EventBroadcaster.getInstance().register(Short.valueOf((short) 201), this);
+		EventBroadcaster.getInstance().register(pageId, this);
 
 		// The ids are acquired only while they are -1. onPause releases them and sets them back to
 		// -1, so each resume starts with fresh ids.

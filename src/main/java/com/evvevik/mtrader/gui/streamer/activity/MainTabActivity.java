@@ -399,7 +399,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
                 break;
         }
 
-        EventBroadcaster.getInstance().register((short) 100, this);
+        EventBroadcaster.getInstance().register(pageId, this);
 
         // -1 means no id is held. onPause releases both ids and resets them to -1, so every resume
         // allocates fresh ones before any listener is registered under them.
