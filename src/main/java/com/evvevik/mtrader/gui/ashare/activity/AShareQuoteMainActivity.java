@@ -75,7 +75,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 
 	AutoResizeTextView shQuotaLabel, szQuotaLabel;
 	TextView shDailyQuotaText, shRemainingQuotaText, szDailyQuotaText, szRemainingQuotaText;
-	CustomViewFlipper quoteFlipper;
+	CustomViewFlipper quotaFlipper;
 
 	/**
 	 * Set only in onResume from the module codes. It keeps its previous value when the account
@@ -133,8 +133,8 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		shIndexRadio = (RadioButton) findViewById(R.id.rbtn_china_connect_sh_index);
 		shIndexRadio.setOnClickListener(this);
 
-		quoteFlipper = (CustomViewFlipper) findViewById(R.id.dqb_index);
-		quoteFlipper.setAnimateFirstView(false);
+		quotaFlipper = (CustomViewFlipper) findViewById(R.id.dqb_index);
+		quotaFlipper.setAnimateFirstView(false);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The SH quota views exist only when MT_CCOG is held. refreshLabels and QuotaDisplayTask
 		// test the same code before using them, so these checks must stay in step or those calls
@@ -145,7 +145,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 			shQuotaLabel.setText(R.string.ashare_china_connect_sh_quota);
 			shDailyQuotaText = (TextView) shLayoutChinaConnectDQBLayout.findViewById(R.id.tv_value_daily_available_quota);
 			shRemainingQuotaText = (TextView) shLayoutChinaConnectDQBLayout.findViewById(R.id.tv_value_today_remaining_quota);
-			quoteFlipper.addView(shLayoutChinaConnectDQBLayout);
+			quotaFlipper.addView(shLayoutChinaConnectDQBLayout);
 		}
 
 		// Same rule for SZ and MT_CCOG_SZ. The flipper can end up with 0, 1 or 2 panels.
@@ -155,12 +155,12 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 			szQuotaLabel.setText(R.string.ashare_china_connect_sz_quota);
 			szDailyQuotaText = (TextView) szLayoutChinaConnectDQBLayout.findViewById(R.id.tv_value_daily_available_quota);
 			szRemainingQuotaText = (TextView) szLayoutChinaConnectDQBLayout.findViewById(R.id.tv_value_today_remaining_quota);
-			quoteFlipper.addView(szLayoutChinaConnectDQBLayout);
+			quotaFlipper.addView(szLayoutChinaConnectDQBLayout);
 		}
-		quoteFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_slide_in_bottom));
-		quoteFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_slide_out_top));
+		quotaFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_slide_in_bottom));
+		quotaFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_slide_out_top));
 		// Each quota panel stays for 3000 ms before the next slides in.
-		quoteFlipper.setFlipInterval(3000);
+		quotaFlipper.setFlipInterval(3000);
 
 		quoteTab = new AShareQuotePage(this, (LinearLayout) chinaConnectTabHost.findViewById(R.id.layout_tab_china_connect_quote), this);
 		rankingTab = new AShareRankingView(this, (LinearLayout) chinaConnectTabHost.findViewById(R.id.layout_tab_china_connect_ranking), this);
@@ -179,8 +179,8 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		super.onResume();
 
 		// Rotating needs at least two panels. onPause uses the same test before stopFlipping.
-		if (quoteFlipper.getChildCount() > 1) {
-			quoteFlipper.startFlipping();
+		if (quotaFlipper.getChildCount() > 1) {
+			quotaFlipper.startFlipping();
 		}
 
 		// onPause resets every tab, so each resume returns to the index tab and reloads only that
@@ -220,8 +220,8 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (quoteFlipper.getChildCount() > 1) {
-			quoteFlipper.stopFlipping();
+		if (quotaFlipper.getChildCount() > 1) {
+			quotaFlipper.stopFlipping();
 		}
 
 		quoteTab.clear();

@@ -72,8 +72,8 @@ public class AShareQuoteMainActivityTest {
 	@Test
 	public void quotaBarShowsEachHeldMarketsDailyAndRemainingQuota() throws Exception {
 		await(() -> page.shRemainingQuotaText.length() > 0 && page.szRemainingQuotaText.length() > 0);
-		assertEquals(2, page.quoteFlipper.getChildCount());
-		assertTrue(page.quoteFlipper.isFlipping());
+		assertEquals(2, page.quotaFlipper.getChildCount());
+		assertTrue(page.quotaFlipper.isFlipping());
 		assertEquals(page.getString(R.string.ashare_china_connect_sz_quota), page.szQuotaLabel.getText().toString());
 		assertEquals("500", page.shDailyQuotaText.getText().toString());
 		assertEquals("500", page.szDailyQuotaText.getText().toString());
