@@ -300,11 +300,11 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
             // and the tab is then picked directly by tag.
             radioGroup.getChildAt(ShortcutOrder.indexOfPrimary((short) 12)).performClick();
 
-            for(short s : ShortcutSelection.getInstance().getSecondary()) {
+            for(short id : ShortcutSelection.getInstance().getSecondary()) {
 
-                if(defaultPage.shortValue() == s)
+                if(defaultPage.shortValue() == id)
                 {
-                    switch(s) {
+                    switch(id) {
                         case 2: tabHost.setCurrentTabByTag("streaming_quote"); break;
                         case 4: tabHost.setCurrentTabByTag("streaming_watchlist"); break;
                         case 5: tabHost.setCurrentTabByTag("streaming_news"); break;
@@ -921,7 +921,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 
     @Override
     public final void onSessionTimeout() {
-        refreshAll();
+        endSession();
     }
 
     @Override
@@ -943,7 +943,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
     public final void onTradeDisconnected() {
         if(GuiFlags.tradingEnabled) {
             SharedDataStore.getInstance().put("NETWORK_PROBLEM", Byte.valueOf((byte)1));
-            refreshAll();
+            endSession();
         }
     }
 
@@ -977,9 +977,9 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 
     @Override
     public final void onStreamerDisconnected() {
-        // The flag is stored before refreshAll, so it is already set when event 3 is launched.
+        // The flag is stored before endSession, so it is already set when event 3 is launched.
         SharedDataStore.getInstance().put("NETWORK_PROBLEM", Byte.valueOf((byte)1));
-        refreshAll();
+        endSession();
     }
 
     @Override
@@ -1022,7 +1022,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 
     @Override
     public final void onLoggedOut() {
-        refreshAll();
+        endSession();
     }
 
     @Override
@@ -1034,14 +1034,14 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
     @Override
     public final void onFuturesDisconnected() {
         SharedDataStore.getInstance().put("NETWORK_PROBLEM", Byte.valueOf((byte)1));
-        refreshAll();
+        endSession();
     }
 
     /**
      * Tears down in this order: session cleared, trading logged out, pending reconnect cancelled,
      * connection dropped, and only then event 3 is launched.
      */
-    private void refreshAll() {
+    private void endSession() {
         AppConfig.getInstance().reset();
         com.evvevik.ayers.manager.ConnectionManager.getInstance().logout();
         ConnectionManager.getInstance().cancelReconnect();
