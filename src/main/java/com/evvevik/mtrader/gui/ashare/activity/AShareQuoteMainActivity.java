@@ -194,8 +194,8 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 
 		// Registered under the same key that onPause unsubscribes and removes, so each resume adds
 		// one pair and each pause drops it.
-		PushManager.getInstance().addUpdateListener(Byte.valueOf((byte) 80), this);
-		PushManager.getInstance().addStatusListener(Byte.valueOf((byte) 80), this);
+		PushManager.getInstance().addUpdateListener((byte) 80, this);
+		PushManager.getInstance().addStatusListener((byte) 80, this);
 		// The initial delay of 0 requests quota at once, then every 5000 ms. At a fixed rate a
 		// slow run delays the next one instead of overlapping it.
 		refreshFuture = refreshScheduler.scheduleAtFixedRate(refreshTask, 0, 5000, TimeUnit.MILLISECONDS);
@@ -235,7 +235,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 			refreshFuture.cancel(true);
 		}
 
-		PushManager.getInstance().unsubscribe(Byte.valueOf((byte) 80));
+		PushManager.getInstance().unsubscribe((byte) 80);
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class BeforeLoginSettingsPageActivity extends MTActivity implements View.
 			String languageCode = LanguageCodes.codes.get(selectedLanguage);
 			PreferenceHelper.putString(this, PrefFileNames.fileName, "SNAPSHOT_REQUEST_LANGUAGE", languageCode);
 			// Broadcast only after both preferences are written, so listeners read the new values.
-			EventBroadcaster.getInstance().sendEvent(this, Short.valueOf((short) 3));
+			EventBroadcaster.getInstance().sendEvent(this, (short) 3);
     	}
 	}
     

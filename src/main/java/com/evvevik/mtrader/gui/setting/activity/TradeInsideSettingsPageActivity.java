@@ -408,11 +408,11 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 		// Parent content is cleared before the button bar is built into it. View 102 is what
 		// onClick treats as the back button.
 		parentContentView.removeAllViewsInLayout();
-		View savedViewGroup = ButtonBarBuilder.getInstance().buildButtons(
+		View buttonBar = ButtonBarBuilder.getInstance().buildButtons(
 				this, contentView, (short) 24, this);
-		titleView = (TextView) savedViewGroup
+		titleView = (TextView) buttonBar
 				.findViewById(100);
-		backButton = (Button) savedViewGroup
+		backButton = (Button) buttonBar
 				.findViewById(102);
 	}
 

@@ -725,7 +725,7 @@ public class SnapshotTabActivity extends MTTabActivity implements
 	private void stopStreaming() {
 		com.evvevik.ayers.manager.ConnectionManager.getInstance().logout();
 		EventBroadcaster.getInstance().sendEvent(this,
-				Short.valueOf((short) 3));
+				(short) 3);
 	}
 
 	@Override
