@@ -3,10 +3,10 @@ package com.evvevik.mtrader.gui.ashare.activity;
 /**
  * Swallows all exceptions, because one escaping a repeating scheduled task stops its later runs.
  */
-final class NativeQuoteReloadTask implements Runnable {
+final class NativeChartReloadTask implements Runnable {
 	final AShareNativeQuoteActivity activity;
 
-	NativeQuoteReloadTask(AShareNativeQuoteActivity acti) {
+	NativeChartReloadTask(AShareNativeQuoteActivity acti) {
 		activity = acti;
 	}
 

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-final class OrderBookImageTask implements Runnable {
+final class ChartImageTask implements Runnable {
     final AShareNativeQuoteActivity activity;
     private final byte type;
     private final Bitmap bitmap;
 
-    OrderBookImageTask(AShareNativeQuoteActivity activity, byte type, Bitmap bitmap) {
+    ChartImageTask(AShareNativeQuoteActivity activity, byte type, Bitmap bitmap) {
         this.activity = activity;
         this.type = type;
         this.bitmap = bitmap;
