@@ -75,7 +75,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 
 	AutoResizeTextView shQuotaLabel, szQuotaLabel;
 	TextView shDailyQuotaText, shRemainingQuotaText, szDailyQuotaText, szRemainingQuotaText;
-	CustomViewFlipper quoteFlipper;
+	CustomViewFlipper quotaFlipper;
 
 	/**
 	 * Set only in onResume from the module codes. It keeps its previous value when the account
@@ -133,10 +133,10 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		shIndexRadio = (RadioButton) findViewById(R.id.rbtn_china_connect_sh_index);
 		shIndexRadio.setOnClickListener(this);
 
-		quoteFlipper = (CustomViewFlipper) findViewById(R.id.dqb_index);
-		quoteFlipper.setAnimateFirstView(false);
+		quotaFlipper = (CustomViewFlipper) findViewById(R.id.dqb_index);
+		quotaFlipper.setAnimateFirstView(false);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// The SH quota views exist only when MT_CCOG is held. refreshLabels and QuoteDisplayTask
+		// The SH quota views exist only when MT_CCOG is held. refreshLabels and QuotaDisplayTask
 		// test the same code before using them, so these checks must stay in step or those calls
 		// hit null fields.
 		if (AccountInfo.getInstance().getMarketTypes().contains("MT_CCOG")) {
@@ -145,7 +145,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 			shQuotaLabel.setText(R.string.ashare_china_connect_sh_quota);
 			shDailyQuotaText = (TextView) shLayoutChinaConnectDQBLayout.findViewById(R.id.tv_value_daily_available_quota);
 			shRemainingQuotaText = (TextView) shLayoutChinaConnectDQBLayout.findViewById(R.id.tv_value_today_remaining_quota);
-			quoteFlipper.addView(shLayoutChinaConnectDQBLayout);
+			quotaFlipper.addView(shLayoutChinaConnectDQBLayout);
 		}
 
 		// Same rule for SZ and MT_CCOG_SZ. The flipper can end up with 0, 1 or 2 panels.
@@ -155,12 +155,12 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 			szQuotaLabel.setText(R.string.ashare_china_connect_sz_quota);
 			szDailyQuotaText = (TextView) szLayoutChinaConnectDQBLayout.findViewById(R.id.tv_value_daily_available_quota);
 			szRemainingQuotaText = (TextView) szLayoutChinaConnectDQBLayout.findViewById(R.id.tv_value_today_remaining_quota);
-			quoteFlipper.addView(szLayoutChinaConnectDQBLayout);
+			quotaFlipper.addView(szLayoutChinaConnectDQBLayout);
 		}
-		quoteFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_slide_in_bottom));
-		quoteFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_slide_out_top));
+		quotaFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_slide_in_bottom));
+		quotaFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_slide_out_top));
 		// Each quota panel stays for 3000 ms before the next slides in.
-		quoteFlipper.setFlipInterval(3000);
+		quotaFlipper.setFlipInterval(3000);
 
 		quoteTab = new AShareQuotePage(this, (LinearLayout) chinaConnectTabHost.findViewById(R.id.layout_tab_china_connect_quote), this);
 		rankingTab = new AShareRankingView(this, (LinearLayout) chinaConnectTabHost.findViewById(R.id.layout_tab_china_connect_ranking), this);
@@ -170,7 +170,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		// A single thread means quota requests never overlap. onPause cancels only the future, so
 		// the same executor is reused on every resume; onDestroy shuts it down.
 		refreshScheduler = Executors.newSingleThreadScheduledExecutor();
-		refreshTask = new QuoteRefreshTask(this);
+		refreshTask = new QuotaRequestTask(this);
 
 	}
 
@@ -179,8 +179,8 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		super.onResume();
 
 		// Rotating needs at least two panels. onPause uses the same test before stopFlipping.
-		if (quoteFlipper.getChildCount() > 1) {
-			quoteFlipper.startFlipping();
+		if (quotaFlipper.getChildCount() > 1) {
+			quotaFlipper.startFlipping();
 		}
 
 		// onPause resets every tab, so each resume returns to the index tab and reloads only that
@@ -194,8 +194,8 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 
 		// Registered under the same key that onPause unsubscribes and removes, so each resume adds
 		// one pair and each pause drops it.
-		PushManager.getInstance().addUpdateListener(Byte.valueOf((byte) 80), (QuoteUpdateListener) this);
-		PushManager.getInstance().addStatusListener(Byte.valueOf((byte) 80), (QuoteStatusListener) this);
+		PushManager.getInstance().addUpdateListener((byte) 80, this);
+		PushManager.getInstance().addStatusListener((byte) 80, this);
 		// The initial delay of 0 requests quota at once, then every 5000 ms. At a fixed rate a
 		// slow run delays the next one instead of overlapping it.
 		refreshFuture = refreshScheduler.scheduleAtFixedRate(refreshTask, 0, 5000, TimeUnit.MILLISECONDS);
@@ -220,8 +220,8 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (quoteFlipper.getChildCount() > 1) {
-			quoteFlipper.stopFlipping();
+		if (quotaFlipper.getChildCount() > 1) {
+			quotaFlipper.stopFlipping();
 		}
 
 		quoteTab.clear();
@@ -235,7 +235,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 			refreshFuture.cancel(true);
 		}
 
-		PushManager.getInstance().unsubscribe(Byte.valueOf((byte) 80));
+		PushManager.getInstance().unsubscribe((byte) 80);
 	}
 
 	@Override
@@ -378,8 +378,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		if (v.equals(leftScrollButton)) {
 			if (subMenuScrollView != null) {
 				if (subMenuScrollView.getScrollX() > 0) {
-					int dif = 15;
-					subMenuScrollView.scrollTo(subMenuScrollView.getScrollX() - dif, subMenuScrollView.getScrollY());
+					subMenuScrollView.scrollTo(subMenuScrollView.getScrollX() - 15, subMenuScrollView.getScrollY());
 
 				}
 			}
@@ -389,8 +388,7 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 				// Example: group right 800, width 480, scrollX 300 gives 780 < 800, so it scrolls
 				// to 315.
 				if (menuRadioGroup.getRight() > subMenuScrollView.getScrollX() + subMenuScrollView.getMeasuredWidth()) {
-					int dif = 15;
-					subMenuScrollView.scrollTo(subMenuScrollView.getScrollX() + dif, subMenuScrollView.getScrollY());
+					subMenuScrollView.scrollTo(subMenuScrollView.getScrollX() + 15, subMenuScrollView.getScrollY());
 				}
 			}
 		}
@@ -425,27 +423,26 @@ public class AShareQuoteMainActivity extends MTActivity implements OnClickListen
 		if (quoteSummary != null) {
 			// Null summaries are dropped. Others are posted because push callbacks are not assumed
 			// to arrive on the UI thread.
-			handler.post(new QuoteDisplayTask(this, quoteSummary));
+			handler.post(new QuotaDisplayTask(this, quoteSummary));
 		}
 	}
 
 	@Override
 	public final void onQuoteItemUpdate(QuoteItem quoteItem) {
-		handler.post(new QuoteRefreshTask2(this, quoteItem));
+		handler.post(new SectorUpdateTask(this, quoteItem));
 	}
 
 	@JavascriptInterface
 	@Override
 	public void copyAskFromWeb(String stockCode, String price, String edge) {
-		// Ask copies use the task without the flag and bid copies the one with it. edge is not
-		// used.
-		handler.post(new CopyPriceWithoutFlagTask(this, stockCode, price));
+		// edge is not used.
+		handler.post(new CopyAskPriceTask(this, stockCode, price));
 	}
 
 	@JavascriptInterface
 	@Override
 	public void copyBidFromWeb(String stockCode, String price, String edge) {
-		handler.post(new CopyPriceWithFlagTask(this, stockCode, price));
+		handler.post(new CopyBidPriceTask(this, stockCode, price));
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
     public void onResume() {
     	// Registered on resume and unregistered on pause under the same id 109, so this page only
     	// receives events while it is in front.
-    	EventBroadcaster.getInstance().register(Short.valueOf((short) 109), this);
+    	EventBroadcaster.getInstance().register(pageId, this);
         // The menu is rebuilt on every resume, so feature changes since the last visit show up.
         initViews();    	
     	super.onResume();
@@ -63,7 +63,7 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
     
     @Override
     public void onPause() {
-    	EventBroadcaster.getInstance().unregister(Short.valueOf((short) 109));
+    	EventBroadcaster.getInstance().unregister(pageId);
     	super.onPause();
     }
     
@@ -90,7 +90,6 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
 		tabHost = parentTab.getTabActivity().getTabHost();
 		parentTab.getTeletextView().setVisibility(View.GONE);
 		
-        AppConfig.getInstance();
         if (!AppConfig.getFeatures().contains("MT_TELETEXT"))
         	parentTab.getTeletextView().setVisibility(View.GONE);
 	}
@@ -133,14 +132,12 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
         while (itr.hasNext()) {
         	notInsert = false;
         	
-        	Short winId = itr.next();
-        	switch (winId.shortValue()) {
+        	Short shortcutId = itr.next();
+        	switch (shortcutId.shortValue()) {
         		case 2:
         			labelResId = MenuLabelIds.streamingQuote;
         			iconResId = MenuIconIds.streamingQuote;
         			
-        			// The config is reloaded before each feature check.
-        			AppConfig.getInstance();
         	        if (!AppConfig.getFeatures().contains("MT_TELETEXT"))
         	        	notInsert = true;
         			break;
@@ -165,7 +162,6 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
         			labelResId = MenuLabelIds.watchlist;
         			iconResId = MenuIconIds.watchlist;
         			
-        			AppConfig.getInstance();
         	        if (!AppConfig.getFeatures().contains("MT_STOCK_WATCH"))
         	        	notInsert = true;
         			break;
@@ -174,7 +170,6 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
         			labelResId = MenuLabelIds.news;
         			iconResId = MenuIconIds.news;
         			
-        			AppConfig.getInstance();
         	        if (!AppConfig.getFeatures().contains("MT_NEWS_BUTTON"))
         	        	notInsert = true;
                 	break;
@@ -187,7 +182,6 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
                 case 7:
                 	labelResId = MenuLabelIds.fundamental;
                 	iconResId = MenuIconIds.fundamental;
-                	AppConfig.getInstance();
                 	if(!AppConfig.getFeatures().contains("MT_COMPANY_PROFILE")) 
                 		notInsert = true;
                 	break;
@@ -196,7 +190,6 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
                 	labelResId = MenuLabelIds.fx;
         			iconResId = MenuIconIds.fx;
         			
-        			AppConfig.getInstance();
         	        if (!AppConfig.getFeatures().contains("MT_FX"))
         	        	notInsert = true;
         			break;
@@ -228,15 +221,15 @@ public class MorePageActivity extends MTActivity implements View.OnClickListener
         	}
         	
         	if (!notInsert) {
-                HashMap<String, Object> itemData1 = new HashMap<String, Object>();
-                itemData1.put("more_page_menu_row_item", getResources().getText(labelResId).toString());
+                HashMap<String, Object> rowData = new HashMap<String, Object>();
+                rowData.put("more_page_menu_row_item", getResources().getText(labelResId).toString());
                 // The icon id is stored as text, not as an int.
-                itemData1.put("more_page_menu_row_icon", Integer.toString(iconResId));
-                listData.add(itemData1);
+                rowData.put("more_page_menu_row_icon", Integer.toString(iconResId));
+                listData.add(rowData);
                 
                 // Rows are keyed by their shown text, so two ids with the same label keep only the
                 // later id.
-                tabKeyByLabel.put(getResources().getText(labelResId).toString(), winId);
+                tabKeyByLabel.put(getResources().getText(labelResId).toString(), shortcutId);
         	}
         }
         

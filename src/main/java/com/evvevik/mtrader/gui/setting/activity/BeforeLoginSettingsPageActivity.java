@@ -38,7 +38,7 @@ public class BeforeLoginSettingsPageActivity extends MTActivity implements View.
     
     @Override
     public void onResume() {    	
-        EventBroadcaster.getInstance().register(Short.valueOf((short) 4), this);
+        EventBroadcaster.getInstance().register(pageId, this);
     	super.onResume();
 
     	// The saved language is checked again on each return to the page. It is 0 when none is
@@ -96,7 +96,7 @@ public class BeforeLoginSettingsPageActivity extends MTActivity implements View.
 			String languageCode = LanguageCodes.codes.get(selectedLanguage);
 			PreferenceHelper.putString(this, PrefFileNames.fileName, "SNAPSHOT_REQUEST_LANGUAGE", languageCode);
 			// Broadcast only after both preferences are written, so listeners read the new values.
-			EventBroadcaster.getInstance().sendEvent(this, Short.valueOf((short) 3));
+			EventBroadcaster.getInstance().sendEvent(this, (short) 3);
     	}
 	}
     

@@ -1,6 +1,5 @@
 package com.evvevik.mtrader.gui.setting.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -84,8 +83,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 
 	public TradeInsideSettingsPageActivity()
 	{
-		// Page id 107; onResume registers with EventBroadcaster under the same value, so change
-		// both together.
+		// Page id 107; onResume registers with EventBroadcaster under it.
 		super((short) 107);
 	}
 
@@ -129,7 +127,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 		}
 
 		EventBroadcaster.getInstance().register(
-				(short) 107, this);
+				pageId, this);
 
 		ArrayList<Portfolio> portfolioList = PortfolioManager
 				.getInstance().getPortfolios();
@@ -410,11 +408,11 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 		// Parent content is cleared before the button bar is built into it. View 102 is what
 		// onClick treats as the back button.
 		parentContentView.removeAllViewsInLayout();
-		View savedViewGroup = ButtonBarBuilder.getInstance().buildButtons(
+		View buttonBar = ButtonBarBuilder.getInstance().buildButtons(
 				this, contentView, (short) 24, this);
-		titleView = (TextView) savedViewGroup
+		titleView = (TextView) buttonBar
 				.findViewById(100);
-		backButton = (Button) savedViewGroup
+		backButton = (Button) buttonBar
 				.findViewById(102);
 	}
 
@@ -688,19 +686,18 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 					incompletedPasswordMessage += this.getText(StringRes.CONFIRM_PASSWORD_HINT).toString();
 				}
 
-				DensityUtils.showMessage((Context) this, incompletedPasswordMessage);
+				DensityUtils.showMessage(this, incompletedPasswordMessage);
 			}
 			else
 			{
 				if(!newPassword.equals(confirmPassword))
 				{
-					DensityUtils.showMessage((Context) this, this.getText(StringRes.PASSWORD_MISMATCH).toString());
+					DensityUtils.showMessage(this, this.getText(StringRes.PASSWORD_MISMATCH).toString());
 				}
 				else
 				{
-					// getInstance() runs before every change request. The fields are cleared once
+					// The fields are cleared once
 					// the request is issued; this code does not wait for a result.
-					AccountUtils.getInstance();
 					AccountUtils.changePassword(oldPassword, newPassword);
 					oldPasswordField.setText("");
 					newPasswordField.setText("");
@@ -761,7 +758,7 @@ public class TradeInsideSettingsPageActivity extends MTActivity implements
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	@Override

@@ -42,7 +42,6 @@ import com.evvevik.gui.listeners.LanguageChangeListener;
 import com.evvevik.gui.listeners.TabBarHost;
 import com.evvevik.southchina.R;
 import com.evvevik.gui.view.IconRadioPanel;
-import com.evvevik.quote.config.QuoteServerConfig;
 import com.evvevik.quote.exception.QuoteRequestException;
 import com.evvevik.quote.listener.ConnectionListener;
 import com.evvevik.quote.listener.IndexListListener;
@@ -301,11 +300,11 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
             // and the tab is then picked directly by tag.
             radioGroup.getChildAt(ShortcutOrder.indexOfPrimary((short) 12)).performClick();
 
-            for(short s : ShortcutSelection.getInstance().getSecondary()) {
+            for(short id : ShortcutSelection.getInstance().getSecondary()) {
 
-                if(defaultPage.shortValue() == s)
+                if(defaultPage.shortValue() == id)
                 {
-                    switch(s) {
+                    switch(id) {
                         case 2: tabHost.setCurrentTabByTag("streaming_quote"); break;
                         case 4: tabHost.setCurrentTabByTag("streaming_watchlist"); break;
                         case 5: tabHost.setCurrentTabByTag("streaming_news"); break;
@@ -400,7 +399,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
                 break;
         }
 
-        EventBroadcaster.getInstance().register((short) 100, this);
+        EventBroadcaster.getInstance().register(pageId, this);
 
         // -1 means no id is held. onPause releases both ids and resets them to -1, so every resume
         // allocates fresh ones before any listener is registered under them.
@@ -457,8 +456,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
         // Futures were subscribed only with this entitlement; hsifId may still be 0 if no contract
         // was found.
         if(AppConfig.getFeatures().contains("MT_INDEX_FUTURES")) {
-            int id = hsifId;
-            try { QuoteRequest.getInstance().unsubscribeFutures(streamerWidgetId, id); }
+            try { QuoteRequest.getInstance().unsubscribeFutures(streamerWidgetId, hsifId); }
             catch(QuoteRequestException e) { e.printStackTrace(); }
         }
 
@@ -523,16 +521,14 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 					        if(contract.getCode().contains("HSIF")) {
 						        hsifId = contract.getId();
 
-						        int id = hsifId;
 						        try {
-							        QuoteRequest.getInstance().requestFuturesSnapshot(streamerWidgetId, id);
+							        QuoteRequest.getInstance().requestFuturesSnapshot(streamerWidgetId, hsifId);
 						        } catch(QuoteRequestException ex) {
 							        ex.printStackTrace();
 						        }
 
-						        int id2 = hsifId;
 						        try {
-							        QuoteRequest.getInstance().subscribeFutures(streamerWidgetId, id2);
+							        QuoteRequest.getInstance().subscribeFutures(streamerWidgetId, hsifId);
 						        } catch(QuoteRequestException ex) {
 							        ex.printStackTrace();
 						        }
@@ -702,7 +698,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         if(view.isFocused()) {
             view.performClick();
             // Focus is requested back after the click so it stays on the chosen button.
@@ -870,7 +866,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
      * differs from before.
      */
     final void showChange(TextView tv, int id, float newLastPrice, boolean showChange) {
-        float lastPrice;
+        float change;
         float preClose;
 
         String oldText = tv.getText().toString();
@@ -879,24 +875,24 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
             preClose  = previousCloses.get(id);
 
             if(newLastPrice > 0 && preClose > 0)
-                lastPrice = newLastPrice - preClose;
-            else lastPrice = 0;
+                change = newLastPrice - preClose;
+            else change = 0;
 
-            float last = 0;
+            float changePercent = 0;
 
             if(newLastPrice > 0 && preClose > 0)
-                last = (lastPrice / preClose * 100);
+                changePercent = (change / preClose * 100);
 
             if(showChange) {
-                tv.setText(new StringBuilder(String.valueOf(NumberFormatter.getInstance().format(44, lastPrice))).append("(").append(NumberFormatter.getInstance().format(45, last)).append("%)").toString());
+                tv.setText(new StringBuilder(String.valueOf(NumberFormatter.getInstance().format(44, change))).append("(").append(NumberFormatter.getInstance().format(45, changePercent)).append("%)").toString());
             }
             else {
-                tv.setText(new StringBuilder(String.valueOf(NumberFormatter.getInstance().format(45, last))).append("%").toString());
+                tv.setText(new StringBuilder(String.valueOf(NumberFormatter.getInstance().format(45, changePercent))).append("%").toString());
             }
 
-            if(lastPrice > 0)
+            if(change > 0)
                 tv.setTextColor(Color.parseColor(PriceColors.upColor));
-            else if(lastPrice<0)
+            else if(change<0)
                 tv.setTextColor(Color.parseColor(PriceColors.downColor));
             else tv.setTextColor(Color.parseColor(PriceColors.unchangedColor));
         }
@@ -925,7 +921,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 
     @Override
     public final void onSessionTimeout() {
-        refreshAll();
+        endSession();
     }
 
     @Override
@@ -947,7 +943,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
     public final void onTradeDisconnected() {
         if(GuiFlags.tradingEnabled) {
             SharedDataStore.getInstance().put("NETWORK_PROBLEM", Byte.valueOf((byte)1));
-            refreshAll();
+            endSession();
         }
     }
 
@@ -962,12 +958,8 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
             ConnectionManager.getInstance().openFuturesConnection();
 
             try {
-                QuoteRequest.getInstance();
-                QuoteServerConfig.getInstance();
                 int loginId = AppConfig.getInstance().getUserId();
-                QuoteServerConfig.getInstance();
                 String loginName = AppConfig.getInstance().getLoginId();
-                QuoteServerConfig.getInstance();
                 QuoteRequest.loginFutures(loginId, loginName, AppConfig.getInstance().getSessionToken());
             }
             catch (QuoteRequestException ex) {}
@@ -985,9 +977,9 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 
     @Override
     public final void onStreamerDisconnected() {
-        // The flag is stored before refreshAll, so it is already set when event 3 is launched.
+        // The flag is stored before endSession, so it is already set when event 3 is launched.
         SharedDataStore.getInstance().put("NETWORK_PROBLEM", Byte.valueOf((byte)1));
-        refreshAll();
+        endSession();
     }
 
     @Override
@@ -1015,7 +1007,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
     }
 
     @Override
-    public void onTabChanged(String s) {
+    public void onTabChanged(String tabId) {
         // Only a hint to the runtime; collection is not guaranteed.
         System.gc();
 
@@ -1030,7 +1022,7 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
 
     @Override
     public final void onLoggedOut() {
-        refreshAll();
+        endSession();
     }
 
     @Override
@@ -1042,18 +1034,18 @@ public class MainTabActivity extends MTTabActivity implements OnClickListener, O
     @Override
     public final void onFuturesDisconnected() {
         SharedDataStore.getInstance().put("NETWORK_PROBLEM", Byte.valueOf((byte)1));
-        refreshAll();
+        endSession();
     }
 
     /**
      * Tears down in this order: session cleared, trading logged out, pending reconnect cancelled,
      * connection dropped, and only then event 3 is launched.
      */
-    private void refreshAll() {
+    private void endSession() {
         AppConfig.getInstance().reset();
         com.evvevik.ayers.manager.ConnectionManager.getInstance().logout();
         ConnectionManager.getInstance().cancelReconnect();
         ConnectionManager.getInstance().disconnect();
-        EventBroadcaster.getInstance().sendEvent(this, (short) 3);
+        EventBroadcaster.getInstance().sendEvent(this, exitCode);
     }
 }
